@@ -1,0 +1,7 @@
+package com.calrero;
+
+/**
+ * Pusta aktywnosc
+ */
+public class EmptyActivity extends BaseActivity {
+}

@@ -1,0 +1,7 @@
+package com.calrero.contacts;
+
+/**
+ * Has no members.
+ */
+class ContactPlaceholder {
+}

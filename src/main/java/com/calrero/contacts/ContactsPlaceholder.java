@@ -1,0 +1,8 @@
+package com.calrero.contacts;
+
+/**
+ * Empty class with no members.
+ */
+class ContactsPlaceholder {
+
+}

@@ -1,0 +1,24 @@
+package com.calrero.contacts;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * List entry that can be pooled and rebound to new data instead of being recreated.
+ */
+public abstract class RecyclableEntry 
+{
+	public abstract String getKey();
+	public abstract Long getTimestamp();
+	public abstract void setExpanded(boolean expanded);
+	public abstract boolean isRemovable();
+	public abstract boolean matches(String query, int mode);
+
+	public abstract View newView(Context context, LayoutInflater inflater,
+			View convertView, boolean expanded, int mode, int version,
+			ViewGroup parent);
+	public abstract ContactClickListener getDetails();
+	public abstract ContactMenuListener getDisplayItem();
+}

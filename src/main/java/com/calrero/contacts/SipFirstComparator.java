@@ -1,0 +1,38 @@
+package com.calrero.contacts;
+
+import com.calrero.VippieApplication;
+import com.calrero.sip.ContactUtils;
+import com.voipswitch.contacts.ContactNumber;
+
+import java.util.Comparator;
+
+/**
+ * Orders contact numbers so that ones the SIP contacts list recognizes come first.
+ */
+class SipFirstComparator
+    implements Comparator
+{
+
+    SipFirstComparator()
+    {
+    }
+
+    @Override
+    public int compare(Object obj, Object obj1)
+    {
+        return compareItems((ContactNumber)obj, (ContactNumber)obj1);
+    }
+
+    /**
+     * Returns -1 whenever the first is a SIP number, even if both are, so the ordering is not
+     * symmetric for two SIP numbers.
+     */
+    public int compareItems(ContactNumber first, ContactNumber second)
+    {
+        String s = ContactUtils.normalizeNumber(first.getUri().getUser());
+        String s1 = ContactUtils.normalizeNumber(second.getUri().getUser());
+        if (VippieApplication.getSipManager().getContacts().isSipNumber(s))
+            return -1;
+        return !VippieApplication.getSipManager().getContacts().isSipNumber(s1) ? 0 : 1;
+    }
+}

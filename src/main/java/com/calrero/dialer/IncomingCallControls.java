@@ -1,0 +1,47 @@
+package com.calrero.dialer;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.calrero.R;
+import com.voipswitch.sip.Call;
+import com.voipswitch.sip.SipAccount;
+import com.voipswitch.sip.SipService;
+
+/**
+ * Despite the name, these controls apply to failed outgoing calls: retry and close.
+ */
+class IncomingCallControls extends CallActionsBase {
+	private View root;
+	private ImageButton acceptButton;
+	private ImageButton closeButton;
+
+	public IncomingCallControls(View root, SipAccount sipAccount, SipService sipService) {
+		super(sipAccount, sipService);
+		this.root = root;
+	}
+
+	@Override
+	protected View[] findViews() {
+		View state = root;
+		
+		acceptButton = (ImageButton) state.findViewById(R.id.call_incoming_accept);
+
+		// The close button uses the outgoing layout's id.
+		closeButton = (ImageButton) state.findViewById(R.id.call_outgoing_close);
+
+		return new View[]{acceptButton, closeButton};
+	}
+	
+	@Override
+	protected boolean canShowControls(Call call) {
+		// A positive error code marks a failed call, matching the "failed" status text.
+		return call.isOutgoing() && call.getErrorCode() > 0;
+	}
+	
+	@Override
+	protected void bindListeners(Call call) {
+		acceptButton.setOnClickListener(new RetryCallClickListener(this, call));
+		closeButton.setOnClickListener(new CloseCallClickListener(this, call));
+	}
+}

@@ -1,0 +1,8 @@
+package com.calrero.dialer;
+
+/**
+ * Empty; holds no state or behaviour.
+ */
+class ProximityHelper {
+
+}

@@ -1,0 +1,10 @@
+package com.calrero.features.geolocation;
+
+import android.location.Location;
+
+/**
+ * Callback for location fixes delivered by LocationService.
+ */
+public interface OnLocationReceivedListener {
+	public void onLocationReceived(Location location);
+}

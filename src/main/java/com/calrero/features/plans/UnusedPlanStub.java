@@ -1,0 +1,8 @@
+package com.calrero.features.plans;
+
+/**
+ * Empty class.
+ */
+class UnusedPlanStub
+{
+}

@@ -1,0 +1,19 @@
+package com.calrero.features.profile;
+
+import android.view.View;
+
+class DetailsSaveClickListener implements View.OnClickListener {
+
+	final DetailsActivity activity;
+	
+	DetailsSaveClickListener(DetailsActivity ctx) {
+		this.activity = ctx;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Marks the details as edited before the sex buttons are bound to the clicked view.
+		activity.onDetailsEdited();
+		activity.bindSexButtons(v);
+	}
+}

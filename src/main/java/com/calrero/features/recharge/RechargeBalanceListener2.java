@@ -1,0 +1,34 @@
+package com.calrero.features.recharge;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.calrero.features.balance.BalanceInfo;
+import com.calrero.features.balance.BalanceListener;
+
+/**
+ * Balance callbacks may arrive off the UI thread, so each update is posted to the activity's
+ * handler.
+ */
+class RechargeBalanceListener2 implements BalanceListener
+{
+
+    final RechargeActivity activity;
+
+    RechargeBalanceListener2(RechargeActivity rechargeactivity)
+    {
+        activity = rechargeactivity;
+    }
+
+    @Override
+    public void onBalanceChanged(BalanceInfo balanceinfo)
+    {
+        activity.handler.post(new RechargeBalanceRunnable(this, balanceinfo));
+    }
+
+    @Override
+    public void onBonusChanged(CopyOnWriteArrayList copyonwritearraylist)
+    {
+        activity.handler.post(new RechargeListRunnable(this, copyonwritearraylist));
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.calrero.features.recharge;
+
+import com.calrero.features.rates.PlanData;
+
+/**
+ * Shows the loaded rates on the UI thread through a static helper.
+ */
+class RechargePlanRunnable
+    implements Runnable
+{
+    final PlanData plan;
+    final RechargeDataListener holder;
+
+    RechargePlanRunnable(RechargeDataListener  rechargedatalistener, PlanData plandata)
+    {
+        holder = rechargedatalistener;
+        plan = plandata;
+    }
+
+    @Override
+    public void run()
+    {
+        RechargeActivity.showRates(holder.activity, plan);
+    }
+}

@@ -1,0 +1,24 @@
+package com.calrero.features.recharge;
+
+import android.view.View;
+
+/**
+ * Despite its name, this click listener opens the voucher top-up screen.
+ */
+class RechargeRefreshClickListener
+    implements View.OnClickListener
+{
+
+    final RechargeActivity activity;
+
+    RechargeRefreshClickListener(RechargeActivity rechargeactivity)
+    {
+        activity = rechargeactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.openVoucherTopUp();
+    }
+}

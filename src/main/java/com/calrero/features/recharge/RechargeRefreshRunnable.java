@@ -1,0 +1,21 @@
+package com.calrero.features.recharge;
+
+/**
+ * Scrolls the recharge view down by one screen when run.
+ */
+class RechargeRefreshRunnable
+    implements Runnable
+{
+    final RechargeActivity activity;
+
+    RechargeRefreshRunnable(RechargeActivity rechargeactivity)
+    {
+        activity = rechargeactivity;
+    }
+
+    @Override
+    public void run()
+    {
+        activity.scrollDownByScreen();
+    }
+}

@@ -1,0 +1,5 @@
+package com.calrero.features.resource;
+
+public interface ResourceListener {
+    void onResourceLoaded(String value);
+}

@@ -1,0 +1,51 @@
+package com.calrero.features.search;
+
+import com.calrero.VippieApplication;
+import com.calrero.features.rates.ContactsFeature;
+import com.calrero.registration.CountryLookup;
+import com.calrero.settings.AppAccess;
+import com.calrero.sip.ContactUtils;
+import com.voipswitch.sip.SipTarget;
+import com.voipswitch.util.Uri;
+
+/**
+ * Clears the user fields, requests rates for a number and binds the internal call and SMS actions
+ * to it.
+ */
+class RateLookupTask implements Runnable
+{
+	final SearchResultDispatcher activity;
+	final String number;
+	RateLookupTask(SearchResultDispatcher activity1, String number1) {
+		this.activity = activity1;
+		this.number = number1;
+	}
+	@Override
+	public void run() {
+		this.activity.activity.firstNameField.setText("");
+		this.activity.activity.lastNameField.setText("");
+		this.activity.activity.foundCountry.setText("");
+		// The request is asynchronous; the rate fields update later through RateCallback.
+		lookupRates(this.number);
+		this.activity.activity.userInfoText.setText("");
+
+		openContactAction();
+	}
+	private void openContactAction() {
+		// The target is built from the raw number, not the normalized one used for rates.
+		SipTarget t = new SipTarget(new Uri(number, null), 3);
+		activity.activity.setupIntCallActions(t);
+		activity.activity.setupIntSmsActions(t);
+	}
+
+	private void lookupRates(String number) {
+		CountryLookup r = new CountryLookup(this.activity.activity.context);
+		String rateNumber = ContactUtils.normalize(number);
+		ContactsFeature rateFeature = VippieApplication.getFeatures().getContactsFeature();
+		rateFeature.addListener(new RateCallback(this, r, rateNumber, rateFeature));
+		AppAccess s = VippieApplication.getSettings();
+		// The requested destination is the normalized number with an "int" prefix, so "4812345"
+		// becomes "int4812345".
+		rateFeature.requestRates(s.getLogin(), s.getPassword(), "int" + rateNumber);
+	}
+}

@@ -1,0 +1,7 @@
+package com.calrero.features.search;
+
+/**
+ * Empty class with no members.
+ */
+class SearchPlaceholder {
+}

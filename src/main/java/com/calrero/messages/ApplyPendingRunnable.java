@@ -1,0 +1,18 @@
+package com.calrero.messages;
+
+/**
+ * When run, calls the fragment's onEmpty.
+ */
+class ApplyPendingRunnable implements Runnable {
+
+    final MessagesFragment fragment;
+
+    ApplyPendingRunnable(MessagesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.onEmpty();
+    }
+};

@@ -1,0 +1,23 @@
+/*
+ * Confirming the join dialog's decline calls presenter.deleteGroup for the open group as the
+ * current user, then closes the dialog.
+ */
+package com.calrero.messages;
+
+import com.calrero.ui.dialog.DialogCallback;
+import com.calrero.ui.dialog.RegistrationDialog;
+
+class GroupChatPauseConfirm implements DialogCallback {
+
+    final Session groupChat;
+
+    GroupChatPauseConfirm(Session groupChat) {
+        this.groupChat = groupChat;
+    }
+
+    @Override
+    public void onConfirm(RegistrationDialog dialog, Object... refresh) {
+        groupChat.presenter.deleteGroup(groupChat.cropImage(), Session.clearInput());
+        dialog.dismiss();
+    }
+}

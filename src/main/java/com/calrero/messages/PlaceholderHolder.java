@@ -1,0 +1,7 @@
+package com.calrero.messages;
+
+/**
+ * Holds no state.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,41 @@
+package com.calrero.messages;
+
+import com.voipswitch.util.Logger;
+
+/**
+ * Resolves a login to an address, then loads that thread with the remembered resend flag.
+ */
+class SipAddressResolveCallback implements AddressCallback {
+
+    final MessagesFragment fragment;
+    private boolean resendFlag;
+    private final AddressResolver resolver;
+
+    SipAddressResolveCallback(MessagesFragment fragment) {
+        this.fragment = fragment;
+        resolver = new AddressResolver();
+    }
+
+    /**
+     * Synchronized so the flag and resolve request are set together; a later call overwrites the
+     * flag.
+     */
+    public synchronized void resolve(String login, boolean resendFlag) {
+
+        this.resendFlag = resendFlag;
+
+        resolver.resolve(login, this);
+    }
+
+    @Override
+    public void onResolved(String status) {
+        Logger.debug("MessagesActivity handle as sip address");
+        fragment.loadThread(fragment.getMessagesType(), status, resendFlag);
+    }
+
+    @Override
+    public void onUnresolved(String address) {
+        // Unresolved addresses are only logged; no thread is loaded.
+        Logger.error("MessagesActivity - unresolved address: " + address);
+    }
+}

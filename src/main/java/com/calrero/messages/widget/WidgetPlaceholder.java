@@ -1,0 +1,7 @@
+package com.calrero.messages.widget;
+
+/**
+ * Empty class with no members.
+ */
+class WidgetPlaceholder {
+}

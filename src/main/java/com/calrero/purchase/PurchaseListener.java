@@ -1,0 +1,8 @@
+package com.calrero.purchase;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface PurchaseListener {
+	
+}

@@ -1,0 +1,22 @@
+package com.calrero.push.widget;
+
+import android.view.View;
+
+/**
+ * Forwards the call tap; requires the listener to be set before clicks.
+ */
+class VoiceMailCallClickListener implements View.OnClickListener {
+
+	final PushVoiceMailContent own;
+	
+	VoiceMailCallClickListener(PushVoiceMailContent caller) {
+		own = caller;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		own.listener.call(own.address, own.displayName);
+		
+	}
+	
+}

@@ -1,0 +1,11 @@
+package com.calrero.registration;
+
+public interface RegistrationListener {
+    void onAction();
+
+    void onSecondaryAction();
+
+    void onCancel();
+
+    void onDismiss();
+}

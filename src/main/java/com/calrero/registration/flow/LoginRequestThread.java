@@ -1,0 +1,49 @@
+package com.calrero.registration.flow;
+
+import com.calrero.VippieApplication;
+import com.calrero.net.FormPoster;
+import com.calrero.util.StringUtils;
+import com.voipswitch.util.Logger;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Login variant of the first step. It always posts to the register endpoint with a plain
+ * FormPoster.
+ */
+class LoginRequestThread extends Thread {
+    final String phone;
+    final String udid;
+    final RegistrationHandler handler;
+
+    LoginRequestThread(RegistrationHandler handler, String phone, String udid) {
+        this.handler = handler;
+        this.phone = phone;
+        this.udid = udid;
+    }
+
+
+    @Override
+    public void run() {
+        // "0" is passed in the email position of the step-one parameters.
+        List<NameValuePair> params = handler.buildStepOneParams(phone, udid, handler.sessionToken, "0");
+        Logger.debug("RegistrationHandler: login" + params.toString());
+
+        FormPoster posterClient = new FormPoster();
+        String url = VippieApplication.getServerConfig().getServerUrl("/register.ashx");
+        String response;
+        try {
+            response = posterClient.post(params, url);
+            // An empty reply becomes "001", as in the registration thread.
+            if (StringUtils.isEmpty(response)) response = "001";
+        } catch (Exception e) {
+            Logger.error("Error sending login set one request ", e);
+            // A failed post falls back to the region code as the result string.
+            String regionCode = handler.getRegionCode();
+            response = regionCode;
+        }
+        handler.handleStepOneResult(phone, udid, response);
+    }
+}

@@ -1,0 +1,64 @@
+package com.calrero.registration.flow;
+
+import com.calrero.VippieApplication;
+import com.calrero.net.HeaderFormPoster;
+import com.calrero.net.FormPoster;
+import com.calrero.util.StringUtils;
+import com.voipswitch.util.Logger;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Background thread that sends the first registration request and hands the server reply to the
+ * handler. The spn flag picks both the poster type and the endpoint.
+ */
+class RegisterRequestThread extends Thread {
+    final String phone;
+    final String udid;
+    final String email;
+    final RegistrationHandler handler;
+    final boolean spn;
+
+    RegisterRequestThread(RegistrationHandler handler, String phone, String udid, String email, boolean spn) {
+        this.handler = handler;
+        this.phone = phone;
+        this.udid = udid;
+        this.email = email;
+        this.spn = spn;
+    }
+
+    @Override
+    public void run() {
+        // The session token is read from the handler when the thread runs, not when it is
+        // constructed.
+        List<NameValuePair> params = handler.buildStepOneParams(phone, udid, handler.sessionToken, email);
+        Logger.debug("RegistrationHandler: step 1" + params.toString());
+
+        FormPoster posterClient;
+        String url;
+        if (spn) {
+            posterClient = new HeaderFormPoster();
+            url = VippieApplication.getServerConfig().getServerUrl("/spn.ashx");
+        } else {
+            posterClient = new FormPoster();
+            url = VippieApplication.getServerConfig().getServerUrl("/register.ashx");
+        }
+        String response;
+        try {
+            response = posterClient.post(params, url);
+            // An empty reply becomes "001", so the handler never sees an empty result.
+            if (StringUtils.isEmpty(response)) response = "001";
+        } catch (Exception e) {
+            Logger.error("Error sending registration set one request ", e);
+            // On any send failure the handler's region code is passed on in place of a server
+            // reply.
+            String regionCode = handler.getRegionCode();
+            response = regionCode;
+        }
+        // Always reached, so handleStepOneResult runs once per thread whether the post succeeded
+        // or not.
+        handler.handleStepOneResult(phone, udid, response);
+    }
+}

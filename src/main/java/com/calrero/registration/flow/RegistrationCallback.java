@@ -1,0 +1,24 @@
+package com.calrero.registration.flow;
+
+/**
+ * Carries the request details so each poll result goes back to handleTestResult with the number it
+ * was for.
+ */
+class RegistrationCallback implements SmsStateCallback {
+	RegistrationCallback(RegistrationHandler parent, String countryCode, String phoneNumber, String deviceId) {
+		this.parent = parent;
+		this.countryCode = countryCode;
+		this.phoneNumber = phoneNumber;
+		this.deviceId = deviceId;
+	}
+
+	final RegistrationHandler parent;
+	final String countryCode;
+	final String phoneNumber;
+	final String deviceId;
+
+	@Override
+	public void onStateResult(String phoneCode, SmsStateResult result) {
+		parent.handleTestResult(phoneCode, result, countryCode, phoneNumber, deviceId);
+	}
+}

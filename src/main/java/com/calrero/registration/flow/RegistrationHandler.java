@@ -1,0 +1,522 @@
+package com.calrero.registration.flow;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+
+import com.calrero.VippieApplication;
+import com.calrero.util.StringUtils;
+import com.voipswitch.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Drives the phone-number registration. It saves the last server code per country code plus number
+ * in private preferences and polls the SMS state with growing delays.
+ */
+public class RegistrationHandler {
+	private SharedPreferences prefs;
+	
+	String sessionToken;
+
+	private SharedPreferences.Editor prefsEditor;
+	RegistrationListener callbacks;
+
+	private Context context;
+	private String phoneNumber;
+	private String countryCode;
+	private String deviceId;
+	/**
+	 * Poll delay goes 1, 2, 5 and then 10 seconds. elapsedDelay adds them up to limit the polling
+	 * window.
+	 */
+	private int retryDelay = 1 * 1000;
+
+	private int elapsedDelay = 0;
+	private Handler handler = new RegistrationMessageHandler(this);
+
+	public RegistrationHandler(Context context) {
+		this.context = context;
+		this.callbacks = createDefaultCallbacks();
+	}
+
+	public RegistrationHandler(Context context, RegistrationListener callbacks) {
+		this.context = context;
+		this.callbacks = callbacks;
+	}
+
+	private boolean isWithinRetryWindow() {
+		// Polling stops once about two minutes of scheduled delay have been used; the check is
+		// made before each new schedule.
+		return (elapsedDelay <= 2 * 60 * 1000);
+	}
+
+	private void resetRetry() {
+		// Drops any pending poll, message what=1, so a new register call does not overlap an old
+		// poll.
+		handler.removeMessages(1);
+
+		elapsedDelay = 0;
+		retryDelay = 1 * 1000;
+	}
+	
+	private void resetDelay() {
+		retryDelay = 1 * 1000;
+	}
+	
+	// Steps the delay up from 1 to 10 seconds; once at the top it stays at 10 seconds
+	private int nextDelay() {
+		// Example: successive calls return 2, 5, 10 and then 10 seconds, because the first step
+		// moves past the initial 1 second.
+		int next = 10 * 1000;
+		
+		switch (retryDelay) {
+		case (1 * 1000):
+			retryDelay = 2 * 1000;
+			break;
+		case (2 * 1000):
+			retryDelay = 5 * 1000;
+			break;
+		case (5 * 1000):
+			retryDelay = 10 * 1000;
+			break;
+		default:
+			return next;
+		}
+		
+		next = retryDelay;
+		return next;
+	}
+
+	public void startSession(String sessionToken) {
+
+		// Must be called before register, commitAndReset or clearSavedState, because prefs and
+		// prefsEditor are null until then.
+		prefs = context.getSharedPreferences("registration_prefs_vippie", Context.MODE_PRIVATE);
+		prefsEditor = prefs.edit();
+		this.sessionToken = sessionToken;
+		
+	}
+
+	public void commitAndReset() {
+		prefsEditor.commit();
+		resetRetry();
+	}
+
+	public Boolean clearSavedState() {
+		prefsEditor.clear();
+		return prefsEditor.commit();
+	}
+
+	private String getSavedState(String phoneNumber) {
+		// "-1" stands for no saved state for this key.
+		return prefs.getString(phoneNumber, "-1");
+	}
+
+	public boolean wasCreated(String phoneNumber) {
+		// Throws NumberFormatException if the saved value is not numeric.
+		return 201 == Integer.parseInt(getSavedState(phoneNumber));
+	}
+
+	/**
+	 * On first registration step you need to provide phone number and call this
+	 * method with your number. If there is something saved before for this
+	 * number, the flow continues from the saved state.
+	 */
+	public void register(String phoneNumber, String countryCode, String deviceId, boolean retry) {
+		resetRetry();
+		this.phoneNumber = phoneNumber;
+		this.countryCode = countryCode;
+		this.deviceId = deviceId;
+
+		// The saved state key is the country code followed by the number, matching saveState in
+		// step one.
+		String phoneId = countryCode + phoneNumber;
+
+		String savedState = getSavedState(phoneId);
+		Boolean register = false;
+
+		if ("-1".equals(savedState)) {
+			register = true;
+			resetDelay();
+		} else if (deviceId.equals("-2")) {
+			register = resumeFromSavedCode(savedState);
+		} else {
+			register = resumeFromSavedState(savedState);
+		}
+
+		if (register) {
+			startRegistrationThread(phoneNumber, countryCode, deviceId, retry);
+		}
+	}
+
+	/**
+	 * Decides from the saved state whether the registration request should be
+	 * sent again.
+	 */
+	private Boolean resumeFromSavedCode(String state) {
+		int code = 0;
+
+		try {
+			// A value that cannot be parsed leaves code 0, which falls to default and sends the
+			// request again.
+			code = Integer.valueOf(state);
+		} catch (Exception e) {
+			Logger.error("RegistrationHandler: error parsing saved state (int convertison error): " + state);
+		}
+
+		switch (code) {
+		// 421, failed earlier: nothing is sent and there is no callback on this path.
+		case 421:
+			return false;
+		case 202:
+			callbacks.onAcceptedBefore();
+			return false;
+		default:
+			Logger.error("RegistrationHandler: starting callback, last state was: " + state);
+			return true;
+		}
+	}
+
+	/**
+	 * Replays the callback for the saved code. Only unknown codes send the request again.
+	 */
+	private boolean resumeFromSavedState(String state) {
+		boolean retry = true;
+		int code = 0;
+		try {
+			code = Integer.parseInt(state);
+			Logger.debug("RegistrationActivity: on saved state " + code);
+		} catch (Exception e) {
+			// ignore exception on error info
+			e.printStackTrace();
+		}
+
+		switch (code) {
+		case 201:
+			callbacks.onCreated();
+			// 201, created: polling resumes instead of sending again. retryIfAllowed always
+			// returns false.
+			return retryIfAllowed();
+		case 421:
+			onRegistrationFailed();
+			return false;
+		case 422:
+			onCodeStepDone();
+			return false;
+		case 414:
+			onNumberInvalid();
+			return false;
+		}
+		return retry;
+	}
+
+	private boolean retryIfAllowed() {
+		
+		if (isWithinRetryWindow()) {
+			SmsStateCallback callback = createCallback(countryCode, phoneNumber, deviceId);
+			int delay = nextDelay();
+			scheduleRequest(callback, delay);
+		}
+		
+		// Always false, so callers never start another registration thread from this path.
+		return false;
+	}
+
+	private SmsStateCallback createCallback(String countryCode, String phoneNumber, String deviceId) {
+		return new RegistrationCallback(this, countryCode, phoneNumber, deviceId);
+	}
+
+	void handleTestResult(String phoneCode, SmsStateResult result, String countryCode, String phoneNumber,
+			String deviceId) {
+		Logger.error("Registration test: " + phoneCode + " " + result.toString());
+
+		// 0 means activated; 4 or 6 means not activated; 9, 11 or 15 means failure. Anything else
+		// keeps polling until the window closes.
+		switch (result.code) {
+		case 0:
+			callbacks.onActivationResult(Boolean.TRUE);
+			break;
+		case 4:
+		case 6:
+			callbacks.onActivationResult(Boolean.FALSE);
+			break;
+		case 9:
+		case 11:
+		case 15:
+			onRegistrationFailed();
+			break;
+		default:
+			retryIfAllowed();
+		    break;
+		}
+	}
+
+	private void onForbidden() {
+		callbacks.onForbidden();
+	}
+
+	private void onCodeStepDone() {
+		callbacks.onCodeStepDone();
+	}
+
+	private void onNumberInvalid() {
+		callbacks.onNumberInvalid();
+	}
+
+	private void onRegistrationFailed() {
+		callbacks.onRegistrationFailed();
+	}
+
+	private void scheduleRequest(SmsStateCallback callback, int delay) {
+		// elapsedDelay grows when a poll is scheduled, not when it runs.
+		Message msg = handler.obtainMessage(1, callback);
+		elapsedDelay += delay;
+		handler.sendMessageDelayed(msg, delay);
+	}
+
+	private void startRegistrationThread(String phoneNumber, String countryCode, String deviceId, boolean retry) {
+		RegisterRequestThread registerThread = new RegisterRequestThread(this, phoneNumber, countryCode, deviceId,
+				retry);
+		registerThread.start();
+	}
+
+	public void startLoginThread(String phoneNumber, String udid) {
+		LoginRequestThread loginThread = new LoginRequestThread(this, phoneNumber, udid);
+		loginThread.start();
+	}
+
+	final void handleStepOneResult(String phoneNumber, String countryCode, String result) {
+
+		// Replies longer than three characters are taken as JSON credentials, and shorter ones as
+		// a numeric status code.
+		if (result.length() > 3) {
+			handleJsonResponse(result, countryCode, phoneNumber);
+		} else {
+			handleStepOneCode(result, countryCode + phoneNumber);
+		}
+	}
+
+	List buildStepOneParams(String phoneNumber, String countryCode, String udid, String regionCode) {
+		List params = new ArrayList(5);
+		params.add(new BasicNameValuePair("os", "and"));
+		params.add(new BasicNameValuePair("udid", udid));
+		params.add(new BasicNameValuePair("cc", countryCode));
+		params.add(new BasicNameValuePair("pn", countryCode + phoneNumber));
+		params.add(new BasicNameValuePair("code", regionCode));
+		return params;
+	}
+
+	final String getRegionCode() {
+		return "001";
+	}
+
+	private void handleStepOneCode(String result, String databaseTag) {
+
+		int code = 0;
+
+		try {
+			// A reply that cannot be parsed leaves code 0 and ends in onUnknownError.
+			code = Integer.parseInt(result);
+			Logger.debug("RegistrationActivity: step 1 response code " + result);
+		} catch (Exception e) {
+			// ignore exception on error info
+			e.printStackTrace();
+		}
+
+		switch (code) {
+		case 202:
+			callbacks.onAccepted();
+			// Only some codes are saved: 202, 421, 422, 201 and 403. Temporary errors such as 427,
+			// 500 and 1 are not, so a retry starts fresh.
+			saveState(databaseTag, result);
+			break;
+		case 427:
+			callbacks.onTooManyRequests();
+			break;
+		    case 421:
+			onRegistrationFailed();
+			saveState(databaseTag, result);
+			break;
+		case 422:
+			onCodeStepDone();
+			saveState(databaseTag, result);
+			break;
+		case 201:
+			callbacks.onCreated();
+			// Now let's start a timer which will poll for new SMS state
+			retryIfAllowed();
+			saveState(databaseTag, result);
+            break;
+		case 414:
+			onNumberInvalid();
+			break;
+        case 403:
+            onForbidden();
+            saveState(databaseTag, result);
+            break;
+		case 500:
+			callbacks.onServerError();
+			break;
+		case 441:
+			callbacks.onAttemptsExpired();
+			break;
+		case 436:
+			callbacks.onActivationExpired();
+			break;
+		case 1:
+			callbacks.onConnectionError();
+			break;
+
+		default:
+			callbacks.onUnknownError();
+			break;
+		}
+
+	}
+
+	private void saveState(String phoneId, String state) {
+		prefsEditor.putString(phoneId, state);
+		// Commits right away, so the state is kept even if the flow stops afterwards.
+		prefsEditor.commit();
+	}
+
+	private void handleJsonResponse(String result, String countryCode, String phoneNumber) {
+		JSONObject jsonObject;
+
+		try {
+			jsonObject = new JSONObject(result);
+			String pass = jsonObject.getString("p");
+			String login = jsonObject.getString("l");
+			completeLogin(pass, login, countryCode, phoneNumber);
+		} catch (JSONException e) {
+			Logger.debug("Registration Activity: error or not a JsonObject " + result);
+			e.printStackTrace();
+		}
+	}
+
+	private void completeLogin(String pass, String login, String countryCode, String phoneNumber) {
+		if (!StringUtils.isEmpty(pass) && !StringUtils.isEmpty(login)) {
+
+			callbacks.onLogin(login, pass, countryCode, phoneNumber);
+			// 1100 marks a completed login. No resume branch handles it, so a later register sends
+			// the request again.
+			String state = String.valueOf(1100);
+			saveState(countryCode + phoneNumber, state);
+		} else {
+			callbacks.onMissingCredentials();
+			Logger.debug("RegistrationHandler: login:" + login + " pass:" + (StringUtils.isEmpty(pass) ? "" : "***"));
+		}
+	}
+
+	public void startVerification(String countryCode, String phoneNumber, String udid, boolean onCallStep) {
+		startVerificationThread(countryCode, phoneNumber, udid, onCallStep);
+	}
+
+	private void startVerificationThread(String countryCode, String phoneNumber, String udid, boolean onCallStep) {
+		RegisterStepTwoThread secondStep = new RegisterStepTwoThread(this, countryCode, phoneNumber, udid, onCallStep);
+		secondStep.start();
+	}
+
+	List buildRegistrationParams(String verificationCode, String deviceId, String phoneNumber,
+			String countryCode, String pushId) {
+		List params = new ArrayList(8);
+		params.add(new BasicNameValuePair("os", "and"));
+		params.add(new BasicNameValuePair("osvn", android.os.Build.VERSION.RELEASE));
+		params.add(new BasicNameValuePair("udid", deviceId));
+		params.add(new BasicNameValuePair("d", android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL));
+		params.add(new BasicNameValuePair("cc", countryCode));
+		params.add(new BasicNameValuePair("pn", countryCode + phoneNumber));
+		params.add(new BasicNameValuePair("p", verificationCode));
+		params.add(new BasicNameValuePair("code", pushId));
+		return params;
+	}
+
+	final void handleVerifyResponse(String result) {
+		int code = 0;
+		try {
+			code = Integer.parseInt(result);
+			Logger.debug("RegistrationActivity: step 2 response code " + result);
+		} catch (Exception e) {
+			// ignore exception on error info
+			e.printStackTrace();
+		}
+
+		// onVerifyResponse fires for every reply, before the code is checked.
+		callbacks.onVerifyResponse();
+
+		switch (code) {
+		case 405:
+			callbacks.onVerificationFailed();
+			break;
+		case 412:
+			callbacks.onVerificationRefused();
+			break;
+		case 436:
+			callbacks.onActivationExpired();
+			break;
+		case 441:
+			callbacks.onAttemptsExpired();
+			break;
+		case 500:
+			callbacks.onServerError();
+			break;
+		case 1:
+			callbacks.onConnectionError();
+			break;
+		default:
+			callbacks.onUnknownError();
+			break;
+		}
+
+	}
+
+	/**
+	 * When you get successful authorisation response with your password and
+	 * login you should call this method.
+	 */
+	void dispatchRegistration(String login, String pass, String phone, String udid) {
+		// Both login and password must be non-empty, otherwise onMissingCredentials is called.
+		boolean success = !(StringUtils.isEmpty(login) || StringUtils.isEmpty(pass));
+
+		if (success) {
+			sendRegistrationRequest(login, pass, phone, udid);
+		} else {
+			callbacks.onMissingCredentials();
+		}
+	}
+
+	final void registerWithStoredCredentials(String appToken, String udid) {
+		String countryCode = VippieApplication.getSettings().getCountryCode();
+		String phone = VippieApplication.getSettings().getPhoneNumber();
+
+		sendRegistrationRequest(phone, countryCode, appToken, udid);
+	}
+
+	private void sendRegistrationRequest(String login, String pass, String appToken, String deviceId) {
+		callbacks.onRegister(pass, login, appToken, deviceId);
+
+		String state = String.valueOf(1100);
+		// The key here joins the third and fourth arguments, not country code and number.
+		saveState(appToken + deviceId, state);
+	}
+
+	public void startSubmitThread(String emailAddress, String emailText, String phoneId) {
+		FeedbackSendThread thread = new FeedbackSendThread(this, emailAddress, emailText, phoneId);
+		thread.start();
+	}
+
+	/**
+	 * Creates instance object with default, emtpy completion block
+	 */
+	private RegistrationListener createDefaultCallbacks() {
+		return new EmptyRegistrationListener(this);
+	}
+}

@@ -1,0 +1,21 @@
+package com.calrero.registration.intro.promo;
+
+import android.view.View;
+
+import com.calrero.registration.intro.Intro;
+
+/**
+ * Ends the intro; the hosting activity must be an Intro or the cast fails.
+ */
+class InviteSkipListener implements View.OnClickListener {
+	final IntroInviteFragment fragment;
+
+	InviteSkipListener(IntroInviteFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		((Intro) fragment.getActivity()).finishIntro();
+	}
+}

@@ -1,0 +1,4 @@
+package com.calrero.settings;
+
+public class SettingsMarker {
+}

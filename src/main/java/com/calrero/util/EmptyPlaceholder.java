@@ -1,0 +1,8 @@
+package com.calrero.util;
+
+/**
+ * Has no members and is not used by any code here.
+ */
+class EmptyPlaceholder
+{
+}

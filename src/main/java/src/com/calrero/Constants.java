@@ -1,0 +1,8 @@
+package com.calrero;
+
+/**
+ * Empty holder with no members.
+ */
+public final class Constants
+{
+}

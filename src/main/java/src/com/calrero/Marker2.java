@@ -1,0 +1,8 @@
+package com.calrero;
+
+/**
+ * Empty class with no members.
+ */
+class Marker2
+{
+}
