@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment implements TitleProvider{
 	 */
 	public void setActionBarTitle(String title) {
 		if (title != null) {
-			SingleFragmentActivity.getActionBarFor(getActivity()).setTitle(title);
+			SingleFragmentActivity.getActionBarOf(getActivity()).setTitle(title);
 		}
 	}
 	

@@ -49,23 +49,23 @@ public class Main extends BaseActivity {
 
 		SettingsStore store = VippieApplication.getSettings().getSettingsStore();
 
-		if(!store.getEntry("feedback_request_shown").getBoolean()) {
+		if(!store.get("feedback_request_shown").getBoolean()) {
 
 			// A stored first launch date of 0 counts as never set. A value that is not a number
 			// makes parseLong throw and crashes onCreate.
-			if (Long.parseLong(store.getEntry("key_first_launch_date").getString()) == 0)  {
+			if (Long.parseLong(store.get("key_first_launch_date").getString()) == 0)  {
 				long currentTime = System.currentTimeMillis();
-				store.getEntry("key_first_launch_date").setString("" + currentTime);
+				store.get("key_first_launch_date").set("" + currentTime);
 				store.save();
 			}
 
 			// The counter only goes up once the first run flag is false, and it stops once the
 			// feedback request has been shown.
-			boolean firstRun = store.getEntry("settings_key_first_run").getBoolean();
+			boolean firstRun = store.get("settings_key_first_run").getBoolean();
 			if(!firstRun) {			
-				int counterVal = store.getEntry("launch_counter").getInt();
+				int counterVal = store.get("launch_counter").getInt();
 				counterVal += 1;
-				store.getEntry("launch_counter").setInt(counterVal);
+				store.get("launch_counter").setInt(counterVal);
 				store.save();
 
 				Logger.debug("App launch counter value: " + counterVal);
@@ -80,7 +80,7 @@ public class Main extends BaseActivity {
 
 			writeVconlistMarker(this);
 
-			ActivationStep activationStep = VippieApplication.getFeatures().getActivationStep();
+			ActivationStep activationStep = VippieApplication.getFeatures().getActivation();
 
 			if (activationStep.isActivated()) {
 

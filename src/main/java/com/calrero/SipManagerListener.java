@@ -29,7 +29,7 @@ class SipManagerListener implements SipManagerCallback {
 		
 		if (VippieApplication.isRegisterPossible()) {
 			Logger.debug("VippieApplication handleSipManagerRegister");
-			VippieApplication.appController.handleRegister();
+			VippieApplication.appController.postStartup();
 		}
 		NotificationHelper.showRegisterNotification(VippieApplication.appContext);
 	}

@@ -34,11 +34,11 @@ import com.calrero.features.FeatureProvider;
 import com.calrero.features.FeatureRegistry;
 import com.calrero.messages.MessagesFragment;
 import com.calrero.messages.MessagesFragmentActivity;
-import com.calrero.messages.MessageStoreProvider;
+import com.calrero.messages.MessagesRepository;
 import com.calrero.push.VippiePushReceiver;
 import com.calrero.push.PushIntentUtils;
 import com.calrero.push.PushTypeUtils;
-import com.calrero.push.registration.PushRegistrar;
+import com.calrero.push.c2dm.PushRegistrar;
 import com.calrero.service.CpuWakeLock;
 import com.calrero.settings.AppAccess;
 import com.calrero.settings.AppSettings;
@@ -46,6 +46,7 @@ import com.calrero.sip.CallTracker;
 import com.calrero.sip.ContactUtils;
 import com.calrero.sip.IncomingPushCall;
 import com.calrero.sip.SipDomainResolver;
+import com.calrero.sip.SipEventReceiver;
 import com.calrero.sip.SipManager;
 import com.calrero.util.NotificationHelper;
 import com.calrero.util.PreferenceStore;
@@ -252,6 +253,8 @@ public class VippieApplication extends Application {
         setupExceptionReporter();
 
         DatabaseHelper.initialize(this);
+        // The SIP engine's events arrive as broadcasts; this passes each to its handler.
+        SipEventReceiver.register(this);
 
         // appController is created last. Methods such as startServices, forceUnregister and
         // stopServices dereference it without a null check, so they must not run before onCreate
@@ -278,8 +281,8 @@ public class VippieApplication extends Application {
      * imageCacheSize().
      */
     private static void initImageLoader() {
-        com.a.a.b.h config = new com.a.a.b.j(appContext).a(new com.a.a.a.b.a.b_2(imageCacheSize())).a();
-        com.a.a.b.g.a().a(config);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(appContext).memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(imageCacheSize())).build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
 
     /**
@@ -395,8 +398,8 @@ public class VippieApplication extends Application {
         super.onLowMemory();
         Logger.warn("VippieApplication" + ".onLowMemory()");
         // The image memory cache is cleared only when the loader reports itself as set up.
-        if (com.a.a.b.g.a().b()) {
-            com.a.a.b.g.a().c();
+        if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
         }
     }
 
@@ -411,7 +414,7 @@ public class VippieApplication extends Application {
         SipEngine sipManager = getSipManager();
         sipManager.close();
         sipManager.removeListener(sipEventListener);
-        DatabaseHelper.close();
+        DatabaseHelper.closeDatabase();
         getFeatures().getGeolocation().stop();
 
         try {
@@ -474,8 +477,24 @@ public class VippieApplication extends Application {
         return ContactsRepository.getInstance();
     }
 
+    private static com.voipswitch.avatar.AvatarStore avatarStore;
+
+    /** Avatar files in the directory Main.createStorageDirectories makes. */
+    public static synchronized com.voipswitch.avatar.AvatarStore getAvatarStore() {
+        if (avatarStore == null) {
+            avatarStore = new com.voipswitch.avatar.AvatarStore(new java.io.File("/sdcard/SpaceVoIP/avatars/"));
+        }
+        return avatarStore;
+    }
+
+    /** The address without its ";..." parameter part, e.g. "sip:a@b;status=x" gives "sip:a@b". */
+    public static String stripStatus(String address) {
+        int cut = address == null ? -1 : address.indexOf(';');
+        return cut >= 0 ? address.substring(0, cut) : address;
+    }
+
     public static MessageStore getMessageStore() {
-        return MessageStoreProvider.getStore();
+        return MessagesRepository.getInstance();
     }
 
     public static CallLog getDialerHistory() {
@@ -512,6 +531,11 @@ public class VippieApplication extends Application {
             }
         }
         return result;
+    }
+
+    /** The looked-up contact name when it is not blank, else the fallback (e.g. the number). */
+    public static String resolveDisplayName(String name, String fallback) {
+        return name != null && name.trim().length() > 0 ? name : fallback;
     }
 
     public static String getDeviceIdentifier() {
@@ -892,7 +916,7 @@ public class VippieApplication extends Application {
     /**
      * This does nothing until initReregisterTimer() has run, and nothing again after shutdown.
      */
-    private static void scheduleReregister(long delay, boolean unregisterOnFirstTry) {
+    static void scheduleReregister(long delay, boolean unregisterOnFirstTry) {
         RegistrationScheduler scheduler = reregisterTimer;
         if (scheduler != null) {
             scheduler.schedule(delay, unregisterOnFirstTry);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrero.R;
-import com.voipswitch.calllog.CallLogItem;
+import com.voipswitch.calllog.CallsLogEntry;
 
 /**
  * Row binding for call log lists; subclasses decide what the per-row remove button does through
@@ -29,7 +29,7 @@ public abstract class CallLogAdapter extends CallLogListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        CallLogItem callLog = calls[position];
+        CallsLogEntry callLog = calls[position];
         CallLogRowHolder holder;
         if (convertView == null) {
             view = inflater.inflate(R.layout.contact_info_callslog_list_row, null);
@@ -77,7 +77,7 @@ public abstract class CallLogAdapter extends CallLogListAdapter {
      * Type 2 gets the missed colour; every other type, including unknown ones, gets the not-missed
      * colour.
      */
-    private int resolveRowTextColor(CallLogItem callLog, View view) {
+    private int resolveRowTextColor(CallsLogEntry callLog, View view) {
         int color;
         switch (callLog.getType()) {
             case 2:
@@ -90,5 +90,5 @@ public abstract class CallLogAdapter extends CallLogListAdapter {
         return color;
     }
 
-    public abstract View.OnClickListener createRemoveListener(CallLogItem callLog);
+    public abstract View.OnClickListener createRemoveListener(CallsLogEntry callLog);
 }

@@ -2,14 +2,14 @@ package com.calrero.calllog;
 
 import java.util.Date;
 
-import com.voipswitch.calllog.CallLogItem;
+import com.voipswitch.calllog.CallsLogEntry;
 import com.voipswitch.util.Logger;
 
 /**
- * Package-private setters fill the fields inherited from CallLogItem, so only code in this package
+ * Package-private setters fill the fields inherited from CallsLogEntry, so only code in this package
  * can build or change an entry.
  */
-public class CallLogEntry extends CallLogItem {
+public class CallLogEntry extends CallsLogEntry {
 
     /**
      * Package-private, so instances are created only inside this package.

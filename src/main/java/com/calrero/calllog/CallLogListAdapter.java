@@ -176,7 +176,7 @@ public abstract class CallLogListAdapter extends BaseAdapter {
 
 	private boolean loadAvatarFromFile(ImageView imageView, String string) {
 		boolean success = false;
-		String path = VippieApplication.getSipManager().getContactStore().getAvatarPath(string);
+		String path = VippieApplication.getSipManager().getAvatarLoader().getAvatarFile(string);
 		// The path is compared with the literal text "null", not with a null reference.
 		if(!"null".equals(path)) {
 			Bitmap bitmap = BitmapFactory.decodeFile("/sdcard/SampleDialer/avatars/" + string  + "_thumbnail.jpg");

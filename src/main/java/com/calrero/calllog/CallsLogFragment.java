@@ -28,7 +28,7 @@ import com.calrero.sip.SipDomainResolver;
 import com.calrero.util.AppConfig;
 import com.calrero.util.NotificationHelper;
 import com.voipswitch.calllog.CallLog;
-import com.voipswitch.calllog.CallLogItem;
+import com.voipswitch.calllog.CallsLogEntry;
 import com.voipswitch.calllog.CallLogObserver;
 import com.voipswitch.contacts.Contact;
 import com.voipswitch.contacts.ContactsObserver;
@@ -90,10 +90,10 @@ public class CallsLogFragment extends TrackedListFragment implements
     }
 
     /**
-     * Handler what=0: expects msg.obj to hold a CallLogItem array.
+     * Handler what=0: expects msg.obj to hold a CallsLogEntry array.
      */
     void applyLoadedEntries(Message msg) {
-        CallLogItem[] calls = (CallLogItem[]) msg.obj;
+        CallsLogEntry[] calls = (CallsLogEntry[]) msg.obj;
         adapter.setCalls(calls);
         restoreListState();
         updateEmptyMessage(calls);
@@ -109,7 +109,7 @@ public class CallsLogFragment extends TrackedListFragment implements
      * A non-empty list shows the contact name in per-contact mode and hides the message otherwise.
      * A null or empty list shows the empty-list text.
      */
-    private void updateEmptyMessage(CallLogItem[] calls) {
+    private void updateEmptyMessage(CallsLogEntry[] calls) {
         if (calls != null && calls.length > 0) {
             if (contactNumber != null) {
                 String contactName = VippieApplication.getContactName(contactNumber);
@@ -229,7 +229,7 @@ public class CallsLogFragment extends TrackedListFragment implements
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        CallLogItem call = adapter.getCall(position);
+        CallsLogEntry call = adapter.getCall(position);
         // In contact mode a row tap dials; otherwise it opens contact info, except for voicemail
         // rows.
         if (!showAll) {
@@ -241,7 +241,7 @@ public class CallsLogFragment extends TrackedListFragment implements
         }
     }
 
-    private boolean isVoicemail(CallLogItem call) {
+    private boolean isVoicemail(CallsLogEntry call) {
         // Voicemail is recognised by comparing the entry name with the localised voicemail display
         // name.
         return call.getName().equals(getText(R.string.call_voicemail_displayname));
@@ -257,7 +257,7 @@ public class CallsLogFragment extends TrackedListFragment implements
             Logger.logException(e);
             return;
         }
-        CallLogItem entry = (CallLogItem) getListAdapter().getItem(
+        CallsLogEntry entry = (CallsLogEntry) getListAdapter().getItem(
                 info.position);
         menu.setHeaderTitle(VippieApplication
                 .getContactName(entry.getName()));
@@ -292,7 +292,7 @@ public class CallsLogFragment extends TrackedListFragment implements
         // The visibility hint check stops a fragment in a pager that is not on screen from
         // handling menu items meant for another page.
         if (info != null && getUserVisibleHint()) {
-            CallLogItem entry = (CallLogItem) getListAdapter()
+            CallsLogEntry entry = (CallsLogEntry) getListAdapter()
                     .getItem(info.position);
             switch (item.getItemId()) {
                 case 1:
@@ -394,7 +394,7 @@ public class CallsLogFragment extends TrackedListFragment implements
         if (viewType != type) {
             viewType = type;
             if (needRefresh) {
-                adapter.setCalls((CallLogItem[]) null);
+                adapter.setCalls((CallsLogEntry[]) null);
                 messageView.setText(R.string.msg_loading);
                 messageView.setVisibility(View.VISIBLE);
             }
@@ -421,7 +421,7 @@ public class CallsLogFragment extends TrackedListFragment implements
         }
     }
 
-    private void openContactInfo(CallLogItem entry) {
+    private void openContactInfo(CallsLogEntry entry) {
         Contact contact = VippieApplication
                 .getContactStore().findContact(entry.getName(), true);
         Intent intent = new Intent(getActivity(),
@@ -446,11 +446,11 @@ public class CallsLogFragment extends TrackedListFragment implements
         return ret;
     }
 
-    private void deleteEntry(CallLogItem entry) {
+    private void deleteEntry(CallsLogEntry entry) {
         callLog.deleteEntry(entry);
     }
 
-    private void deleteAllForContact(CallLogItem entry) {
+    private void deleteAllForContact(CallsLogEntry entry) {
         callLog.deleteAllForContact(entry);
     }
 
@@ -463,7 +463,7 @@ public class CallsLogFragment extends TrackedListFragment implements
         loadEntries(oldViewType, showMessage, true);
     }
 
-    private void addToPhonebook(CallLogItem entry) {
+    private void addToPhonebook(CallsLogEntry entry) {
         if (entry != null ){
             String number = getDisplayNumber(entry);
             // 6 for internal numbers, 3 otherwise; these are the type codes passed to
@@ -476,7 +476,7 @@ public class CallsLogFragment extends TrackedListFragment implements
         }
     }
 
-    private String getDisplayNumber(CallLogItem entry) {
+    private String getDisplayNumber(CallsLogEntry entry) {
         String displayNumber = entry.getName();
         displayNumber = entry.getName();
         // For example, the name 4812345 of a type 0 or type 2 entry becomes +4812345. Internal
@@ -487,7 +487,7 @@ public class CallsLogFragment extends TrackedListFragment implements
         return displayNumber;
     }
 
-    private boolean needsPlusPrefix(CallLogItem entry) {
+    private boolean needsPlusPrefix(CallsLogEntry entry) {
         return isCallableType(entry.getType()) && !ContactUtils.isInternalNumber(entry.getName())&& !entry.getName().startsWith("+");
     }
 

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.calrero.R;
 import com.calrero.VippieApplication;
-import com.voipswitch.calllog.CallLogItem;
+import com.voipswitch.calllog.CallsLogEntry;
 import com.voipswitch.contacts.Contact;
 import com.voipswitch.util.Logger;
 
@@ -35,7 +35,7 @@ class CallsLogLoader implements Runnable {
             // Waits for the earlier load to finish, so two loaders never write loadedEntries at
             // the same time.
             joinPreviousThread();
-            CallLogItem[] calls = null;
+            CallsLogEntry[] calls = null;
             switch (filterType) {
                 case 0:
                     calls = owner.callLog.getEntries(owner.contactNumber);
@@ -88,10 +88,10 @@ class CallsLogLoader implements Runnable {
         }
     }
 
-    private long totalDuration(CallLogItem[] calls) {
+    private long totalDuration(CallsLogEntry[] calls) {
         long ret = 0;
         if (calls != null) {
-            for (CallLogItem call : calls) {
+            for (CallsLogEntry call : calls) {
                 ret += call.getDuration();
             }
         }
@@ -109,8 +109,8 @@ class CallsLogLoader implements Runnable {
     }
 
     // Collapses consecutive entries with the same number into one entry
-    private CallLogItem[] mergeAdjacent(CallLogItem[] calls) {
-        CallLogItem[] ret = new CallLogItem[calls.length];
+    private CallsLogEntry[] mergeAdjacent(CallsLogEntry[] calls) {
+        CallsLogEntry[] ret = new CallsLogEntry[calls.length];
         int src_index = 1;
         int dst_index = 0;
         ret[dst_index] = calls[0];
@@ -128,7 +128,7 @@ class CallsLogLoader implements Runnable {
         }
         // For example, numbers A,A,B,A give dst_index 2, so 3 rows result: A with count 2, B, and
         // A.
-        CallLogItem[] res = new CallLogItem[++dst_index];
+        CallsLogEntry[] res = new CallsLogEntry[++dst_index];
         for (int j = 0; j < dst_index; j++) {
             res[j] = ret[j];
         }

@@ -1,6 +1,6 @@
 package com.calrero.contacts;
 
-import com.calrero.features.operations.OperationListener;
+import com.calrero.features.avatar.OperationListener;
 import com.voipswitch.util.Logger;
 
 /**
@@ -16,13 +16,13 @@ class AvatarDownloadListener implements OperationListener
 	}
 	
 	@Override
-	public void onStarted(String uri) 
+	public void onUpdated(String uri) 
 	{
 	
 	}
 
 	@Override
-	public void onCancelled() 
+	public void onFailed(String uri) 
 	{
 	
 	}

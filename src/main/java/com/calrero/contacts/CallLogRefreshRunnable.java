@@ -32,7 +32,7 @@ class CallLogRefreshRunnable implements Runnable
     			activity.incomingEntries = activity.prepareEntries(activity.incomingEntries);
     	}
     	
-    	activity.incomingAdapter.setEntries(activity.incomingEntries);
+    	activity.incomingAdapter.setCalls(activity.incomingEntries);
     	activity.outgoingEntries = activity.callLog.getOutgoingEntries(activity.callLogFilter);
     	
     	if(activity.outgoingEntries != null)
@@ -43,7 +43,7 @@ class CallLogRefreshRunnable implements Runnable
     			activity.outgoingEntries = activity.prepareEntries(activity.outgoingEntries);
     	}   
     	
-    	activity.outgoingAdapter.setEntries(activity.outgoingEntries);    	
+    	activity.outgoingAdapter.setCalls(activity.outgoingEntries);    	
     	
     	// Finishes only when both lists are null; two empty arrays keep the screen open.
     	if ((activity.incomingEntries == null) && (activity.outgoingEntries == null)) 

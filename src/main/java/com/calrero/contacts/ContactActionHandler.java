@@ -28,7 +28,7 @@ class ContactActionHandler implements ContactMenuListener, ContactsAdapterCallba
 	@Override
 	public Bitmap getAvatar(final Contact contact) {
 		
-		return VippieApplication.getContactStore().loadAvatar(contact, fragment.avatarLoadCallback);
+		return VippieApplication.getContactStore().loadAvatar(contact, fragment.searchResultsListener);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ class ContactActionHandler implements ContactMenuListener, ContactsAdapterCallba
 			return;
 		}
 		
-		switch(fragment.pickMode) {
+		switch(fragment.mode) {
 			case PICK_PHONE_NUMBER_FOR_TELL_SMS:
 			case PICK_PHONE_NUMBER:
 			case PICK_PHONE_NUMBER_FOR_TELL:
@@ -89,10 +89,10 @@ class ContactActionHandler implements ContactMenuListener, ContactsAdapterCallba
 		Logger.info(String.format("Picked contact: %s",contact.getDisplayName()));
 		// With more than one matching number the user must choose one. With zero or one,
 		// findFirstUri picks the result, which may be nothing when no number matches.
-		if(PhoneNumberLabels.countMatching(contact,fragment.phoneTypeFilter) > 1) {
-			ContactPickerLauncher.showPhoneNumberChooser(fragment,fragment.getActivity(),contact);
+		if(PhoneNumberLabels.countMatching(contact,fragment.numberTypesFilter) > 1) {
+			fragment.showNumberChoices(fragment.getActivity(),contact);
 		} else {
-			ContactPickerLauncher.openFirstUri(fragment, PhoneNumberLabels.findFirstUri(contact,fragment.phoneTypeFilter));
+			ContactPickerLauncher.openFirstUri(fragment, PhoneNumberLabels.findFirstUri(contact,fragment.numberTypesFilter));
 		}		
 	}
 
@@ -105,7 +105,7 @@ class ContactActionHandler implements ContactMenuListener, ContactsAdapterCallba
 	
 	private void deleteContact(final Contact contact) {
 		
-		ContactPickerLauncher.showDeleteDialog(fragment, contact.getDisplayName(),new DeleteConfirmListener(this,contact));
+		fragment.showDeleteConfirmation(contact.getDisplayName(),new DeleteConfirmListener(this,contact));
 	}
 	
 	/**

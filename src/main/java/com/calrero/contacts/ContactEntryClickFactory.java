@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.calrero.calllog.CallLogAdapter;
-import com.voipswitch.calllog.CallLogEntry;
+import com.voipswitch.calllog.CallsLogEntry;
 
 /**
  * Call-log adapter whose row clicks are built by the activity, bound to its call log.
@@ -20,7 +20,7 @@ class ContactEntryClickFactory extends CallLogAdapter
 	}
 
 	@Override
-	public View.OnClickListener createClickListener(CallLogEntry entry)
+	public View.OnClickListener createRemoveListener(CallsLogEntry entry)
 	{
 		return activity.createEntryClickListener(entry, activity.callLog);
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.calrero.calllog.CallLogAdapter;
-import com.voipswitch.calllog.CallLogEntry;
+import com.voipswitch.calllog.CallsLogEntry;
 
 /**
  * Call log adapter whose per-entry click listener is supplied by the contact info activity for its
@@ -21,7 +21,7 @@ class ContactInfoClickListenerFactory extends CallLogAdapter {
 
 	
 	@Override
-	public View.OnClickListener  isInternal(CallLogEntry call) {
+	public View.OnClickListener  createRemoveListener(CallsLogEntry call) {
 		// Delegates to the activity, passing its contactData along with the call entry.
 		return this.activity.isInternal(call, this.activity.contactData);
 

@@ -24,6 +24,6 @@ class ContactInfoPageListener implements ViewSwitchListener
 		activity.updatePageContent();						
 		
 		if (activity.listAdapter != null)
-			activity.listAdapter.refresh();
+			activity.listAdapter.notifyDataSetChanged();
 	}       
 };

@@ -18,7 +18,7 @@ import android.widget.ViewSwitcher;
 import com.calrero.R;
 import com.calrero.VippieApplication;
 import com.calrero.features.balance.BalanceProvider;
-import com.calrero.features.rates.ContactsFeature;
+import com.calrero.features.contacts.ContactsFeature;
 import com.calrero.features.rates.RateInfo;
 import com.calrero.messages.MessagesFragment;
 import com.calrero.messages.MessagesFragmentActivity;
@@ -232,7 +232,7 @@ class ContactNumbersAdapter extends BaseAdapter {
 		String login = ContactUtils.getInstance(this.context).getLogin(fullNumber);
 		MessagesFragment.putAddress(pickPhoneNumber, fullNumber);
 		MessagesFragment.putLogin(pickPhoneNumber, login);
-		ContactPickerLauncher.putPickMode(ContactPickMode.PICK_PHONE_NUMBER_FOR_SHARE, pickPhoneNumber);
+		ContactPickerLauncher.applyModeToIntent(ContactPickMode.PICK_PHONE_NUMBER_FOR_SHARE, pickPhoneNumber);
 		ShareActionHelper.copyShareExtras(activity.getIntent(), pickPhoneNumber);
 		activity.startActivity(pickPhoneNumber);
 		activity.finish();
@@ -425,6 +425,14 @@ class ContactNumbersAdapter extends BaseAdapter {
 		this.returnResult(finalUri);
 	}
 
+	/**
+	 * The international number was already given its host by the caller; it goes back as is.
+	 */
+	protected void transferToGsm(SipUri uri) {
+		Logger.info("ContactInfoActivity: transfer to gsm: " + uri.toString());
+		this.returnResult(uri);
+	}
+
 	private void setSmsRowsVisible(ContactViewHolder holder,
 			boolean isVippie) {
 		this.setVisible(isVippie, holder.callLayout);
@@ -532,7 +540,7 @@ class ContactNumbersAdapter extends BaseAdapter {
 		try {
 			AppAccess settings = VippieApplication.getSettings();
 			
-			this.rateService.requestRate(
+			this.rateService.requestCheckrate(
 					settings.getUsername(),
 					settings.getPassword(),
 					fullNumber);

@@ -22,7 +22,7 @@ class ContactPhotoLoader implements ImageLoadCallback, Runnable {
 	}
 	
 	@Override
-	public void onLoaded(Object sender, Bitmap photo) {
+	public void onImageLoaded(Object sender, Bitmap photo) {
 		setPhoto((ContactNumber)sender, photo);
 	}
 

@@ -39,7 +39,7 @@ import android.widget.Toast;
 import com.calrero.BaseFragment;
 import com.calrero.R;
 import com.calrero.VippieApplication;
-import com.calrero.features.common.OperationListener;
+import com.calrero.features.avatar.OperationListener;
 import com.calrero.features.search.UserAddActivity;
 import com.calrero.messages.MessagesFragment;
 import com.calrero.sip.SipCallListener;
@@ -95,6 +95,10 @@ public class ContactPickerLauncher extends BaseFragment
 	 */
 	String filterText;
 	private FragmentScrollListener scrollListener;
+	/**
+	 * False while the user drags the list, true once it has come to rest.
+	 */
+	boolean scrollIdle = true;
 	/**
 	 * Keeps onCreate from starting more than one initial load; onDestroy resets it.
 	 */
@@ -426,7 +430,7 @@ public class ContactPickerLauncher extends BaseFragment
 			return;
 		}
 		RecyclableEntry entry = (RecyclableEntry) contactsList.getListAdapter().getItem(info.position);
-		entry.getDisplayItem().addContextItems(entry, menu, v, menuInfo);
+		entry.getDisplayItem().onCreateContextMenu2(entry, menu, v, menuInfo);
 	}
 
 	/**
@@ -482,7 +486,7 @@ public class ContactPickerLauncher extends BaseFragment
 		}
 		RecyclableEntry entry = (RecyclableEntry) contactsList.getListAdapter().getItem(
 				info.position);
-		return entry.getDisplayItem().onContextItemSelected(entry, item);
+		return entry.getDisplayItem().onContextMenuItemSelected(entry, item);
 	}
 	
 	/**
@@ -503,6 +507,23 @@ public class ContactPickerLauncher extends BaseFragment
 	@Override
 	public void onListChanged() {
 		handler.sendEmptyMessage(3);
+	}
+
+	/**
+	 * A finished operation (a contact sync, an avatar fetched) reloads the list; its start and
+	 * failure change nothing shown.
+	 */
+	@Override
+	public void onCompleted(String id) {
+		onListChanged();
+	}
+
+	@Override
+	public void onUpdated(String message) {
+	}
+
+	@Override
+	public void onFailed(String message) {
 	}
 
 	/**
@@ -633,6 +654,82 @@ public class ContactPickerLauncher extends BaseFragment
 	
 	void showToast(int resId) {
 		Toast.makeText(getActivity(), resId, Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * A tap in the plain contacts list opens the contact's details screen.
+	 */
+	void defaultContactAction(Contact contact) {
+		openContactInfo(contact);
+	}
+
+	/**
+	 * The details screen gets the share mode and extras, and shows a share button on each number
+	 * of an app user.
+	 */
+	void shareContact(Contact contact) {
+		openContactInfo(contact);
+	}
+
+	/**
+	 * The number chosen on the details screen comes back through onActivityResult and becomes
+	 * this screen's result.
+	 */
+	void transferContact(Contact contact) {
+		openContactInfoForResult(contact);
+	}
+
+	static void editContact(ContactPickerLauncher fragment, Contact contact) {
+		try {
+			fragment.startActivity(ContactsRepository.getInstance().getEditIntent(contact));
+		} catch (Exception e) {
+			fragment.showToast(R.string.no_activity);
+		}
+	}
+
+	/**
+	 * A contact with no number of the wanted types gives no uri, and the picker stays open.
+	 */
+	static void openFirstUri(ContactPickerLauncher fragment, Uri uri) {
+		if (uri != null) {
+			fragment.returnUri(uri);
+		} else {
+			Logger.warn("ContactsActivity: contact has no number of the requested types");
+		}
+	}
+
+	/**
+	 * Rebinding the rows shows the avatars loaded since they were drawn.
+	 */
+	void refreshAvatars() {
+		if (contactsList != null) {
+			contactsList.refresh();
+		}
+	}
+
+	static void setScrolling(ContactPickerLauncher fragment, boolean idle) {
+		fragment.scrollIdle = idle;
+	}
+
+	static void setProgressVisible(ContactPickerLauncher fragment, boolean visible) {
+		Activity activity = fragment.getActivity();
+		if (activity != null) {
+			activity.setProgressBarIndeterminateVisibility(visible);
+		}
+	}
+
+	/**
+	 * How many contacts the picker started with this intent should return.
+	 */
+	public static void setPickCount(Intent intent, int count) {
+		intent.putExtra("contact_pick_count", count);
+	}
+
+	/**
+	 * The list choice mode (ListView.CHOICE_MODE_*) for the picker started with this intent.
+	 */
+	public static void setSelectionMode(Intent intent, int choiceMode) {
+		intent.putExtra("contact_selection_mode", choiceMode);
 	}
 
 	private void setupFilterButtons() {

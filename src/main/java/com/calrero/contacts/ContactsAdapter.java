@@ -17,7 +17,7 @@ import java.util.List;
  * section.
  */
 @SuppressWarnings("rawtypes")
-public class ContactsAdapter extends com.applidium.headerlistview.f {
+public class ContactsAdapter extends com.applidium.headerlistview.SectionAdapter {
 
 	private ContactIndex index;
 	
@@ -151,14 +151,14 @@ public class ContactsAdapter extends com.applidium.headerlistview.f {
 	}
 
 	@Override
-	public int a() {
+	public int numberOfSections() {
 		// Section count. With no items set this is 0, so the row and header methods are never
 		// reached while index is null.
-		return index == null?0:index.size2();		
+		return index == null?0:index.sectionCount();		
 	}
 
 	@Override
-	public int a(int section) {
+	public int numberOfRows(int section) {
 		int result;
 		
 		if(index == null) {
@@ -172,9 +172,9 @@ public class ContactsAdapter extends com.applidium.headerlistview.f {
 	}
 
 	@Override
-	public View a(int section, int position, View convertView, ViewGroup parent) {
+	public View getRowView(int section, int position, View convertView, ViewGroup parent) {
 		
-		RecyclableEntry entry = (RecyclableEntry)a(section, position);
+		RecyclableEntry entry = (RecyclableEntry)getRowItem(section, position);
 		
 		applyChecked(entry);
 		
@@ -182,11 +182,11 @@ public class ContactsAdapter extends com.applidium.headerlistview.f {
 			entry.isRemovable();
 		}
 		
-		return entry.newView(context,inflater,convertView,checkable,maxItems,c(section, position),parent);
+		return entry.newView(context,inflater,convertView,checkable,maxItems,getRowPosition(section, position),parent);
 	}
 
 	@Override
-	public View a(int section, View convertView, ViewGroup parent) {
+	public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
 
 	   if (convertView == null) {
 	        convertView = inflater.inflate(R.layout.header_row, null);
@@ -209,29 +209,29 @@ public class ContactsAdapter extends com.applidium.headerlistview.f {
 	}
 	
 	@Override
-	public Object a(int section, int position) {
+	public Object getRowItem(int section, int position) {
 		Character character = index.keyAt(section);
 		List contacts = index.contactsFor(character);
 		return contacts.get(position);
 	}
 
 	@Override
-	public boolean b(int section) {
+	public boolean hasSectionHeaderView(int section) {
 		return true;
 	}
 
 	@Override
-	public int b() {
+	public int getRowViewTypeCount() {
 		return getTypeCount();
 	}
 
 	@Override
-	public int b(int section, int position) {		
-		return getTypeIndex((RecyclableEntry)a(section,position));
+	public int getRowItemViewType(int section, int position) {		
+		return getTypeIndex((RecyclableEntry)getRowItem(section,position));
 	}
 
 	@Override
-	public int c() {
+	public int getSectionHeaderViewTypeCount() {
 		return 1;
 	}
 

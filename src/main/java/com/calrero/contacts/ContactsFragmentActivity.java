@@ -15,7 +15,7 @@ public class ContactsFragmentActivity extends SingleFragmentActivity {
 	 * MultiPickFragment, every other mode gets ContactPickerLauncher.
 	 */
 	@Override
-	public Fragment disableHardwareMenuKey() {
+	public Fragment createFragment() {
 		Fragment fragment = null;
 		Intent intent = getIntent();
 		

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.ContactsContract;
 
 import com.calrero.DatabaseHelper;
 import com.calrero.VippieApplication;
@@ -56,7 +57,7 @@ public abstract class ContactsRepository implements ContactsProvider {
 			if(instance == null) {
 				// API level 5 or higher uses NewContactsRepository; anything older uses
 				// LegacyContactsRepository.
-				if(AppConfig.getApiLevel() >= 5) {
+				if(AppConfig.getSdkVersion() >= 5) {
 					instance = new NewContactsRepository();
 				} else {
 					instance = new LegacyContactsRepository();
@@ -427,6 +428,34 @@ public abstract class ContactsRepository implements ContactsProvider {
 			ContactsListener listener = (ContactsListener)it.next();
 			listener.onContactsChanged();		
 		}
+	}
+	
+	/**
+	 * The device owner's card is the provider's profile contact; null while the profile is empty.
+	 */
+	@Override
+	public Contact getCurrentUser() {
+		
+		ContactData user = null;
+		Cursor cursor;
+		try {
+			cursor = resolver.query(ContactsContract.Profile.CONTENT_URI,
+					new String[] {ContactsContract.Profile._ID, ContactsContract.Profile.DISPLAY_NAME}, null, null, null);
+		} catch(SecurityException e) {
+			// Without the READ_PROFILE permission the owner's card is unknown.
+			Logger.warn("ContactsRepository: profile not readable", e);
+			return null;
+		}
+		if(cursor != null) {
+			if(cursor.moveToFirst()) {
+				user = new ContactData();
+				user.setContactId(cursor.getLong(0));
+				user.setName(cursor.getString(1));
+			}
+			cursor.close();
+		}
+		
+		return user;
 	}
 	
 	@Override

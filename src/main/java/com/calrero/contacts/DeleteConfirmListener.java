@@ -24,7 +24,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		
 		if(!handler.tryDeleteContact(contact)) {
 			
-			ContactPickerLauncher.showErrorToast(handler.fragment, R.string.contact_delete_error);
+			handler.fragment.showToast(R.string.contact_delete_error);
 		}			
 	}
 	

@@ -22,12 +22,12 @@ public class GroupChatContactInputPanel extends BasePhoneNumberPicker {
 	}
 
 	@Override
-	protected void launchPicker(Bundle extras) {
+	protected void applyState(Bundle extras) {
 		Intent intent = new Intent(activity, ContactsFragmentActivity.class);
 		// Launches the picker in multi-select mode with the multiple-number pick mode; the result
 		// comes back to the activity under request code 10001.
 		ContactPickerLauncher.setSelectionMode(intent, 1);
-		ContactPickerLauncher.setPickMode(ContactPickMode.PICK_MULTIPLE_VIPPIE_NUMBER, intent);
+		ContactPickerLauncher.applyModeToIntent(ContactPickMode.PICK_MULTIPLE_VIPPIE_NUMBER, intent);
 		if (extras != null) {
 			MultiPickFragment.copyExtras(extras, intent);
 		}
@@ -36,7 +36,7 @@ public class GroupChatContactInputPanel extends BasePhoneNumberPicker {
 	}
 
 	@Override
-	protected void onContactsPicked(Intent data) {
+	protected void handlePickedContact(Intent data) {
 		// Each element is cast to ParacerableContactEntry below; a missing extra makes contacts
 		// null and fails at the log call.
 		ArrayList contacts = data.getParcelableArrayListExtra("key_multiple_contacts_picked");
@@ -51,7 +51,7 @@ public class GroupChatContactInputPanel extends BasePhoneNumberPicker {
 			if (i + 1 < size)
 				recipientName.append(", ");
 		}
-		recipientsText.setText(recipientName);
+		recipientField.setText(recipientName);
 		selectedContacts = contacts;
 	}
 

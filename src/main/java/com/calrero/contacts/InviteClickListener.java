@@ -18,7 +18,7 @@ class InviteClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		fragment.onContactsPicked(fragment.contactList.getPickedContacts());
+		fragment.onContactsPicked(fragment.contactsList.getPickedContacts());
 	}
 	
 }

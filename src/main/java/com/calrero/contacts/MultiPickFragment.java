@@ -45,7 +45,7 @@ public class MultiPickFragment extends ContactPickerLauncher
 		
 		inviteText.setText(getInviteButtonTextResId());
 		
-		contactList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		contactsList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		// Reads the caller's "contacts" extra, if present, as the ids to mark invalid.
 		readInvalidContacts(getActivity().getIntent());
 		
@@ -56,12 +56,12 @@ public class MultiPickFragment extends ContactPickerLauncher
 		if(intent != null && intent.hasExtra("contacts")) {
 			
 			long[] ids = intent.getLongArrayExtra("contacts");
-			contactList.setInvalidContactsId(ids);
+			contactsList.setInvalidContactsId(ids);
 		}
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutResource() {
 		
 		return R.layout.contacts_multiple_pick;
 	}

@@ -17,24 +17,24 @@ public class PhoneNumberPicker extends BasePhoneNumberPicker {
     }
 
     @Override
-    protected void launchPicker(Bundle savedInstanceState) {
+    protected void applyState(Bundle savedInstanceState) {
         final Intent intent = new Intent(activity, ContactsFragmentActivity.class);
-        ContactPickerLauncher.putPickMode(ContactPickMode.PICK_PHONE_NUMBER, intent);
+        ContactPickerLauncher.applyModeToIntent(ContactPickMode.PICK_PHONE_NUMBER, intent);
         // A filter of 0 leaves the extra unset, so the picker shows all number types.
-        if (typesFilter != 0) {
-            intent.putExtra("contact_number_types_filter", typesFilter);
+        if (numberTypesFilter != 0) {
+            intent.putExtra("contact_number_types_filter", numberTypesFilter);
         }
         // Request code 10001 must match the code the base class checks when the result comes back.
         activity.startActivityForResult(intent, 10001);
     }
 
     @Override
-    protected void handleResult(Intent data) {
+    protected void handlePickedContact(Intent data) {
         Uri uri = (Uri) data.getParcelableExtra("uri");
 
         // A result without a "uri" extra leaves the view text unchanged and only logs a warning.
         if (uri != null) {
-            resultView.setText(uri.getUser());
+            recipientField.setText(uri.getUser());
         } else {
             Logger.warn("No uri in activity result!");
         }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 public abstract class RecyclableEntry 
 {
 	public abstract String getKey();
+	public abstract String getLabel();
 	public abstract Long getTimestamp();
 	public abstract void setExpanded(boolean expanded);
 	public abstract boolean isRemovable();

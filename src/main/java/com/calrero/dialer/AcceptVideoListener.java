@@ -16,7 +16,7 @@ class AcceptVideoListener implements View.OnClickListener {
 	@Override
 	public void onClick(View src) {
 		((NewCallingActivity) owner.activity).showCallInfo();
-		owner.close();
+		owner.dismiss();
 	}
 
 }

@@ -17,7 +17,7 @@ class AvatarLoadCallback implements ImageLoadCallback {
 	}
 	
 	@Override
-	public void onBitmapLoaded(Object callbackObject, Bitmap bitmap) {
+	public void onImageLoaded(Object callbackObject, Bitmap bitmap) {
 		// The callback object must be a Contact, or the cast throws.
 		onAvatarLoaded((Contact) callbackObject, bitmap);
 	}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calrero.R;
 import com.calrero.VippieApplication;
-import com.calrero.contacts.AvatarCache;
+import com.calrero.contacts.BitmapCache;
 import com.calrero.features.profile.MyProfileActivity;
 import com.voipswitch.sip.Call;
 import com.voipswitch.sip.SipAccount;
@@ -20,11 +20,11 @@ import com.voipswitch.util.Logger;
  */
 class BaseCallListItemBinder {
 	private Context context;
-	private AvatarCache contacts;
+	private BitmapCache contacts;
 	private SipAccount sipAccount;
 	private SipService sipService;
 	
-	public BaseCallListItemBinder(Context context, SipAccount sipAccount, SipService sipService, AvatarCache contacts) {
+	public BaseCallListItemBinder(Context context, SipAccount sipAccount, SipService sipService, BitmapCache contacts) {
 		this.context = context;
 		this.contacts = contacts;
 		this.sipAccount = sipAccount;

@@ -36,7 +36,7 @@ class CallListItemBinder extends BaseCallListItemBinder {
 		try {
 			// The circular background is set before the load, so it shows until a picture arrives.
 			holder.avatar.setBackgroundDrawable(parent.context.getResources().getDrawable(R.drawable.avatar_bg_circle));
-			parent.avatarLoader.load(uri, null, holder.avatar, parent.context, parent.avatarListener);
+			parent.avatarLoader.loadIntoView(uri, null, holder.avatar, parent.context, parent.avatarListener);
 		} catch (final Exception e) {
 			Logger.d("ContentViewCallsList error loading avatar: " + e);
 		}

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.calrero.BasePlainActivity;
 import com.calrero.R;
 import com.calrero.VippieApplication;
-import com.calrero.features.checkrate.CheckrateListener;
-import com.calrero.features.checkrate.ContactsFeature;
+import com.calrero.features.rates.CheckrateListener;
+import com.calrero.features.contacts.ContactsFeature;
 import com.calrero.settings.AppAccess;
 import com.calrero.widget.Button;
 import com.voipswitch.util.Logger;
@@ -94,7 +94,7 @@ public class CheckrateActivity extends BasePlainActivity {
         	AppAccess settings = VippieApplication.getSettings();
         	// Uses the stored account credentials; errors are only logged, and results arrive
         	// through rateCallback.
-        	rateChecker.checkRate(settings.getUsername(), settings.getPassword(), prefix);
+        	rateChecker.requestCheckrate(settings.getUsername(), settings.getPassword(), prefix);
         } catch (Exception e) {
         	Logger.logException(e);
         }

@@ -3,7 +3,7 @@ package com.calrero.dialer;
 import android.os.Handler;
 import android.os.Message;
 
-import com.calrero.features.checkrate.RateInfo;
+import com.calrero.features.rates.RateInfo;
 
 /**
  * Message 1 carries a RateInfo and fills the three result views; other codes are ignored.

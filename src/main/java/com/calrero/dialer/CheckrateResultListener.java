@@ -1,7 +1,7 @@
 package com.calrero.dialer;
 
-import com.calrero.features.checkrate.CheckrateListener;
-import com.calrero.features.checkrate.RateInfo;
+import com.calrero.features.rates.CheckrateListener;
+import com.calrero.features.rates.RateInfo;
 
 /**
  * Posts rate results to the activity handler so views change on its thread.
@@ -15,7 +15,7 @@ class CheckrateResultListener implements CheckrateListener {
 	}
 
 	@Override
-	public void onRateReceived(RateInfo rate) {
+	public void onCheckrateUpdate(RateInfo rate) {
 
 		activity.handler.sendMessage(activity.handler.obtainMessage(
 				1, rate));

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import com.calrero.R;
 import com.calrero.VippieApplication;
+import com.calrero.contacts.ContactInfoActivity;
 import com.calrero.dialer.widget.Dialpad;
 import com.calrero.dialer.widget.StatusBar;
 import com.calrero.features.balance.BalanceEvent;
@@ -30,7 +31,8 @@ import com.calrero.features.recharge.AccountFragmentActivity;
 import com.calrero.util.ActivityLauncher;
 import com.calrero.util.StringUtils;
 import com.voipswitch.account.AccountInfo;
-import com.voipswitch.sip.Presence;
+import com.voipswitch.contacts.Contact;
+import com.voipswitch.sip.PresenceInfo;
 import com.voipswitch.sip.SipListener;
 import com.voipswitch.util.Logger;
 
@@ -95,7 +97,7 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
         clearNumberIcon.setOnClickListener(new DialerRefreshClickListener(this));
 
         // When already registered, the display is refreshed as if a call had just ended.
-        if(isAccountRegistered().isRegistered()) {
+        if(isRegistered()) {
         	onCallDisconnected();
         }
         
@@ -116,7 +118,7 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
 	 * A refresh is deferred while the activity is neither visible nor resumed; pendingRefresh
 	 * records that one is owed.
 	 */
-	private synchronized void onVisibilityChanged(boolean isVisible) {
+	synchronized void onVisibilityChanged(boolean isVisible) {
 		if (isVisible || resumed) {
 			pendingRefresh = false;
 			uiHandler.sendEmptyMessage(4);
@@ -139,7 +141,7 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
         AccountInfo settings = VippieApplication.getSettings();
         dialpad.setVibration(settings.isVibrationEnabled());
         dialpad.setSounds(settings.isSoundEnabled());
-        dialpad.setMuted(false);
+        dialpad.setPaused(false);
         
         showPendingCount();
         notifyRegistration();
@@ -165,7 +167,7 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
         // Feedback is turned off while paused, and onResume turns it back on from settings.
         dialpad.setVibration(false);
         dialpad.setSounds(false);
-        dialpad.setMuted(true);
+        dialpad.setPaused(true);
     }
 
 	private void unregisterSipListener() {
@@ -306,7 +308,7 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
         	openWebsite();
             break;
         case R.id.dialer_menu_collect_logs:
-			onVisibilityChanged(self.isVisible());
+			onVisibilityChanged(self.hasWindowFocus());
         	break;
         default:
             result = super.onOptionsItemSelected(item);
@@ -362,7 +364,7 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
     }
 
 	@Override
-	protected void onPresenceChanged(Presence presence) {
+	protected void onPresenceChanged(PresenceInfo presence) {
 		super.onPresenceChanged(presence);
 	}
 
@@ -391,6 +393,28 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
 		i.putExtra(ContactsContract.Intents.Insert.PHONE, number);
 		startActivity(i); 
 	}
+
+    final boolean isRegistered() {
+        return isSipRegistered();
+    }
+
+    final boolean isRegistering() {
+        return getSipService().isRegistering();
+    }
+
+    /**
+     * A paid call goes out as a SIP call to the number through the operator's gateway.
+     */
+    final void makePaidCall(String number) {
+        if (!StringUtils.isEmpty(number)) {
+            dialNumber(number);
+            dialpad.clearNumber();
+        }
+    }
+
+    final void openContact(Contact contact) {
+        startActivity(new Intent(this, ContactInfoActivity.class).putExtra("EXTRA_CONTACT_ID", contact.getId()));
+    }
 
     final void openAccount() {
         Intent intent = new Intent(getApplicationContext(), AccountFragmentActivity.class);

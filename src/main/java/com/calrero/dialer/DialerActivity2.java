@@ -199,7 +199,7 @@ public class DialerActivity2 extends BasePlainActivity {
 	protected final void allowBack(CallRecord call) {
 
 		if (!numberPickMode) {
-			VippieApplication.callBack(this, call, 1);
+			VippieApplication.handleUri(this, call.getRemoteParty().getAddress(), 1);
 		} else {
 			returnNumber(call.getRemoteParty().getAddress().getNumber());
 		}

@@ -40,7 +40,7 @@ class DialerCallActions implements SearchDialogCallback {
 
     @Override
     public void onInvite() {
-        new InviteSender(fragment.activity).invite(fragment.getNumber());
+        new InviteSender(fragment.activity).sendInvite(fragment.getNumber());
     }
 
 }

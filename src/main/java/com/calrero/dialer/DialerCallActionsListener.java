@@ -22,22 +22,22 @@ class DialerCallActionsListener implements SearchDialogCallback {
 	@Override
 	public void onFreeVideo() {
 		// make free call (mode 2)
-		SipUri sipUri = SipUri.create(activity.dialpad.getDisplayName(activity.getDialedNumber()), "",
+		SipUri sipUri = SipUri.create(activity.dialpad.resolveUserType(activity.getDialedNumber()), "",
 				activity.getDialedNumber(), "");
 		// Mode 2 is the free video call; the input is cleared only after the call is placed.
 		VippieApplication.makeCallWithMode(activity.self, sipUri, 2);
 
-		activity.dialpad.clearInput();
+		activity.dialpad.clearNumber();
 	}
 
 	@Override
 	public void onFreeAudio() {
 		// make free call (mode 1)
-		SipUri sipUri = SipUri.create(activity.dialpad.getDisplayName(activity.getDialedNumber()), "",
+		SipUri sipUri = SipUri.create(activity.dialpad.resolveUserType(activity.getDialedNumber()), "",
 				activity.getDialedNumber(), "");
 		VippieApplication.makeCallWithMode(activity.self, sipUri, 1);
 
-		activity.dialpad.clearInput();
+		activity.dialpad.clearNumber();
 	}
 	
 	@Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Refreshes the dialpad on click.
+ * Clears the dialed number on click (the clear icon).
  */
 class DialerRefreshClickListener implements OnClickListener {
 	final DialerActivity activity;
@@ -15,6 +15,6 @@ class DialerRefreshClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.dialpad.refresh();
+		activity.dialpad.clearNumber();
 	}
 }

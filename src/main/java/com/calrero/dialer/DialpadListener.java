@@ -17,7 +17,7 @@ class DialpadListener implements DialpadCallback {
 	}
 
 	@Override
-	public void onTextChanged(String text, int mode) {
+	public void onNumberChanged(String text, int mode) {
 		// Non-empty text shows the number icons (7); empty text hides them (9).
 		if (text.length() > 0) {
 			activity.uiHandler.sendEmptyMessage(7);
@@ -28,16 +28,16 @@ class DialpadListener implements DialpadCallback {
 	}
 
 	@Override
-	public void onDigitsCleared() {
+	public void onDialpadClosed() {
 		activity.onStateReset();
 	}
 
 	@Override
-	public void onDialpadReset() {
+	public void onVoicemailRequested() {
 	}
 
 	@Override
-	public void onButtonClick(int buttonID) {
+	public void onButtonPressed(int buttonID) {
 		// Only the call button acts; other buttons are ignored.
 		if (buttonID == R.id.dialpad_btn_dialer_call) {
 			activity.callFromDialpad();
@@ -45,7 +45,7 @@ class DialpadListener implements DialpadCallback {
 	}
 
 	@Override
-	public void onRateInfo(RateInfo info) {
+	public void onCheckrateReceived(RateInfo info) {
 		// The rate alert is built only while a free-call dialog exists.
 		if (activity.freeCallDialog != null) {
 			// show non vippie number alert

@@ -3,13 +3,13 @@ package com.calrero.dialer;
 import android.os.Message;
 
 import com.calrero.R;
-import com.calrero.dialer.widget.DialpadListener;
+import com.calrero.dialer.widget.DialpadCallback;
 import com.calrero.features.rates.RateInfo;
 
 /**
  * Turns dialpad events into handler messages and popup updates for the dialer fragment.
  */
-class DialpadListener2 implements DialpadListener {
+class DialpadListener2 implements DialpadCallback {
     final DialerFragment fragment;
 
     DialpadListener2(DialerFragment caller) {
@@ -27,7 +27,7 @@ class DialpadListener2 implements DialpadListener {
     }
 
     @Override
-    public void onDialpadShown() {
+    public void onVoicemailRequested() {
     }
 
     @Override
@@ -36,7 +36,7 @@ class DialpadListener2 implements DialpadListener {
     }
 
     @Override
-    public void onDialpadButton(int id) {
+    public void onButtonPressed(int id) {
         switch (id) {
             case R.id.dialpad_btn_dialer_call:
                 fragment.callFromDialpad();
@@ -46,7 +46,7 @@ class DialpadListener2 implements DialpadListener {
     }
 
     @Override
-    public void onNonVippieUser(RateInfo info) {
+    public void onCheckrateReceived(RateInfo info) {
         if (fragment.callPopup != null) {
             // The rate is shown with a "$" prefix and the rate suffix. The second format with no
             // arguments runs the text through the formatter again, so a "%" left in the text can
@@ -63,7 +63,7 @@ class DialpadListener2 implements DialpadListener {
     }
 
     @Override
-    public void onCallStateChanged(boolean open) {
+    public void onHintVisibility(boolean open) {
         // Message 1 switches an open popup to its free-call state.
         if (open)
             if (fragment.callPopup != null)

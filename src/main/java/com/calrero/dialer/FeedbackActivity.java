@@ -16,6 +16,7 @@ import com.calrero.VippieApplication;
 import com.calrero.features.profile.ProfileManager;
 import com.calrero.util.AccountUtils;
 import com.calrero.util.StringUtils;
+import com.voipswitch.util.Logger;
 
 /**
  * Feedback screen: a text field plus a send row, and email verification when the profile has no
@@ -57,7 +58,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
      * feedback goes out directly.
      */
     final void onSendClicked() {
-        if ("".equals(VippieApplication.getSettings().getStore().get("my_profile_email").getValue()))
+        if ("".equals(VippieApplication.getSettings().getSettingsStore().get("my_profile_email").getString()))
             showEmailDialog();
         else
             sendFeedback();
@@ -115,6 +116,14 @@ public class FeedbackActivity extends BaseActionBarActivity {
 
     protected void onFeedbackFailed() {
         handler.post(new FeedbackErrorToast(this));
+    }
+
+    /**
+     * Runs on the prepare thread once the e-mail is verified and stored as the profile e-mail, so
+     * later feedback is sent without asking again.
+     */
+    final void onProfileEmailSubmitted() {
+        Logger.info("FeedbackActivity: profile e-mail saved");
     }
 
     /**

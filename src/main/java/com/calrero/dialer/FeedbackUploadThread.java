@@ -3,7 +3,7 @@ package com.calrero.dialer;
 import android.os.Build;
 
 import com.calrero.VippieApplication;
-import com.calrero.http.HttpClient2;
+import com.calrero.net.HttpClient2;
 import com.voipswitch.settings.AccountInfo;
 import com.voipswitch.util.Logger;
 
@@ -43,7 +43,7 @@ class FeedbackUploadThread extends Thread {
         // A thrown exception is only logged; neither onFeedbackSent nor onFeedbackFailed is called
         // then, so the user gets no result.
         try {
-            String result = client.post(params, VippieApplication.getServerConfig().buildUrl("/feedback.ashx"));
+            String result = client.post(params, VippieApplication.getPreferenceStore().buildUrl("/feedback.ashx"));
             if ("200".equals(result))
                 activity.onFeedbackSent();
             else

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import com.calrero.R;
 import com.calrero.VippieApplication;
 import com.calrero.contacts.AvatarLoader;
-import com.calrero.sip.SipCall;
+import com.voipswitch.sip.SipCall;
 import com.voipswitch.sip.Call;
 import com.voipswitch.sip.SipEvent;
 import com.voipswitch.sip.SipException;

@@ -15,7 +15,7 @@ class RejectVideoListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View src) {
-		owner.close();
+		owner.dismiss();
 	}
 
 }

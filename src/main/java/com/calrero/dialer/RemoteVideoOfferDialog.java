@@ -26,11 +26,11 @@ public class RemoteVideoOfferDialog extends BaseDialog {
 
 	private void initViews() {
 
-		setTitleResource(R.string.remote_video_offer_title_text);
+		setTitle(R.string.remote_video_offer_title_text);
 
 		// Accept, reject and avatar views are looked up in this inflated layout, not the dialog
 		// root.
-		View content = setContentLayout(R.layout.new_calling_video_offer_dialog);
+		View content = inflateContent(R.layout.new_calling_video_offer_dialog);
 
 		ImageButton accept = (ImageButton) content
 				.findViewById(R.id.remote_video_offer_video_accept);

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import com.calrero.BasePlainActivity;
 import com.calrero.Main;
 import com.calrero.VippieApplication;
-import com.calrero.features.splash.SplashLayout;
+import com.calrero.features.splash.SplashEventManager;
 
 /**
  * Shows the splash for 3000 ms, or until the first touch, and then opens Main.
@@ -30,7 +30,7 @@ public class SplashActivity extends BasePlainActivity {
     }
 
     protected void showSplashLayout() {
-        setContentView(SplashLayout.create());
+        setContentView(SplashEventManager.layoutOrDefault());
     }
 
     @Override

@@ -16,9 +16,9 @@ public interface FeatureProvider {
 
 	LocationService getGeolocation();
 
-	BalanceProvider getBalance();
+	BalanceProvider getBalanceProvider();
 
-	ContactsFeature getContacts();
+	ContactsFeature getContactsFeature();
 
 	/**
 	 * Takes a Context because the handler is created on first request rather than at construction.

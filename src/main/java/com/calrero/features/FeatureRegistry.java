@@ -171,12 +171,12 @@ public class FeatureRegistry implements FeatureProvider {
 	 * @return implementation of {@link BalanceProvider} or null if none provided
 	 */
 	@Override
-	public BalanceProvider getBalance() {
+	public BalanceProvider getBalanceProvider() {
 		return balance;
 	}
 
 	@Override
-	public ContactsFeature getContacts() {
+	public ContactsFeature getContactsFeature() {
 		return contacts;
 	}
 

@@ -1,10 +1,10 @@
 /*
- * Listener that is told which address was added or removed.
+ * Listener that is told the address an AddressResolver resolved, or that it could not resolve one.
  */
 package com.calrero.messages;
 
 public interface AddressCallback {
-	void onEntryAdded(String address);
+	void onResolved(String address);
 
-	void onEntryRemoved(String address);
+	void onUnresolved(String address);
 }

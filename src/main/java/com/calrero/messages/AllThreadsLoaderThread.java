@@ -3,7 +3,7 @@ package com.calrero.messages;
 import android.os.Handler;
 
 import com.calrero.VippieApplication;
-import com.voipswitch.messaging.ChatThread;
+import com.voipswitch.messages.MessageThread;
 
 import java.util.Vector;
 
@@ -23,7 +23,7 @@ class AllThreadsLoaderThread extends Thread {
 
         Vector allThreads = new Vector();
 
-        int[] accIds = ConversationController.getAccountIds();
+        int[] accIds = ConversationController.getThreadTypes();
         for (int accId : accIds) {
 
             Vector accountThreads = loadThreadsFor(accId);
@@ -46,7 +46,7 @@ class AllThreadsLoaderThread extends Thread {
 
         if (threads != null) {
             for (Object obj : threads) {
-                ChatThread thread = (ChatThread) obj;
+                MessageThread thread = (MessageThread) obj;
                 thread.setContact(VippieApplication.getContactStore()
                         .getContactByNumber(thread.getNumber(), true));
             }

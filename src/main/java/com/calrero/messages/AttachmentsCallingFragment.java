@@ -30,10 +30,10 @@ public class AttachmentsCallingFragment extends MessagesActivity {
      */
     public static Intent createIntent(Context context, Uri uri) {
         Intent intent = new Intent(context, MessagesFragmentActivityAttachmentsCalling.class);
-        MessageIntentExtras.putType(intent, uri.getType());
-        MessageIntentExtras.putAddress(intent, MessageEntry.getAddress(uri));
-        MessageIntentExtras.putLogin(intent, uri.getUserName());
-        MessageIntentExtras.putAttachment(intent);
+        MessagesFragment.putType(intent, uri.getType());
+        MessagesFragment.putAddress(intent, MessageEntry.getAddress(uri));
+        MessagesFragment.putLogin(intent, uri.getUserName());
+        MessagesFragment.putAttachmentFlag(intent);
         return intent;
     }
 
@@ -55,12 +55,12 @@ public class AttachmentsCallingFragment extends MessagesActivity {
     }
 
     @Override
-    protected void showEmptyResource(int empty) {
+    protected void showMessageResId(int empty) {
 
     }
 
     @Override
-    protected void showEmptyText(String empty) {
+    protected void showMessage(String empty) {
 
     }
 }

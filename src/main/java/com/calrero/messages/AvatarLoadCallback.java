@@ -20,7 +20,7 @@ class AvatarLoadCallback implements ImageLoadCallback<AvatarKey> {
     }
 
     @Override
-    public void avatarLoaded(AvatarKey key, Bitmap avatar) {
+    public void onImageLoaded(AvatarKey key, Bitmap avatar) {
         // Once cancel() is called, later loads are dropped, so a callback outliving its screen
         // posts no message.
         if (!cancelled && avatar != null) {

@@ -44,9 +44,9 @@ public class CallingFragment extends MessagesActivity {
      */
     public static Intent createIntent(Context context, Uri uri) {
         Intent intent = new Intent(context, MessagesFragmentActivityCalling.class);
-        MessageIntentExtras.putType(intent, uri.getType());
-        MessageIntentExtras.putAddress(intent, MessageEntry.getAddress(uri));
-        MessageIntentExtras.putLogin(intent, uri.getUserName());
+        MessagesFragment.putType(intent, uri.getType());
+        MessagesFragment.putAddress(intent, MessageEntry.getAddress(uri));
+        MessagesFragment.putLogin(intent, uri.getUserName());
         return intent;
     }
 
@@ -56,12 +56,12 @@ public class CallingFragment extends MessagesActivity {
     }
 
     @Override
-    protected void showEmptyResource(int empty) {
+    protected void showMessageResId(int empty) {
 
     }
 
     @Override
-    protected void showEmptyText(String empty) {
+    protected void showMessage(String empty) {
 
     }
 }

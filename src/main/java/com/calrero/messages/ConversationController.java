@@ -32,7 +32,7 @@ import com.calrero.VippieApplication;
 import com.calrero.contacts.ContactData;
 import com.calrero.contacts.addcontact.PhoneBookHandler;
 import com.calrero.contacts.addcontact.PhoneBookHandlerFactory;
-import com.calrero.messages.chat.ChatManager;
+import com.calrero.messages.groupchat.ChatManager;
 import com.calrero.messages.widget.MessageThreadsList;
 import com.calrero.sip.ContactUtils;
 import com.voipswitch.contacts.ContactsListener;
@@ -449,16 +449,16 @@ public class ConversationController extends BaseFragment implements
     protected void openThread(MessageThread thread) {
         if (thread != null) {
             Intent intent = new Intent(getActivity(), MessagesFragmentActivity.class);
-            MessageIntentExtras.putType(intent, thread.getType());
+            MessagesFragment.putType(intent, thread.getType());
             switch (thread.getType()) {
                 case 0: {
-                    MessageIntentExtras.putLogin(intent, thread.getAccount().getLogin());
-                    MessageIntentExtras.putAddress(intent, thread.getAddress());
+                    MessagesFragment.putLogin(intent, thread.getAccount().getLogin());
+                    MessagesFragment.putAddress(intent, thread.getAddress());
                     break;
                 }
                 case 2: {
                     GroupChatThread gcThread = (GroupChatThread) thread;
-                    MessageIntentExtras.putAddress(intent, String.valueOf(gcThread.getChatId()));
+                    MessagesFragment.putAddress(intent, String.valueOf(gcThread.getChatId()));
                     break;
                 }
                 default: {
@@ -505,7 +505,7 @@ public class ConversationController extends BaseFragment implements
      */
     private void openCompose(int kind) {
         Intent intent = new Intent(getActivity(), MessagesFragmentActivity.class);
-        MessageIntentExtras.putType(intent, kind);
+        MessagesFragment.putType(intent, kind);
         startActivity(intent);
     }
 
@@ -588,7 +588,7 @@ public class ConversationController extends BaseFragment implements
     }
 
     @Override
-    public String getPageTitle(Context context) {
+    public String getTitle(Context context) {
         return context.getString(R.string.messages_threads_title);
     }
 }

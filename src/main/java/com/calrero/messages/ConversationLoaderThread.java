@@ -1,6 +1,6 @@
 package com.calrero.messages;
 
-import com.voipswitch.messaging.MessageEntry;
+import com.voipswitch.messages.MessageEntry;
 
 import java.util.ArrayList;
 import java.util.Vector;

@@ -2,8 +2,8 @@ package com.calrero.messages;
 
 import android.database.Cursor;
 
-import com.voipswitch.messaging.ChatThread;
-import com.voipswitch.messaging.MessageEntry;
+import com.voipswitch.messages.MessageThread;
+import com.voipswitch.messages.MessageEntry;
 import com.voipswitch.util.Logger;
 
 import java.util.Vector;
@@ -12,12 +12,12 @@ public abstract class DbMessageRepository extends AbstractMessageRepository {
 
     @Override
     public Vector findThreadsByLogin(String login) {
-        return queryThreads(String.format("%s = ?", "login"),
+        return queryMessages(String.format("%s = ?", "login"),
                 new String[] { login });
     }
 
     @Override
-    public void deleteThread(ChatThread thread) {
+    public void deleteThread(MessageThread thread) {
 
         // Deletes all rows with the thread contact's login; a null login deletes nothing.
         String login = thread.getContact().getLogin();
@@ -74,7 +74,7 @@ public abstract class DbMessageRepository extends AbstractMessageRepository {
             // count.
             if (login != null) {
                 Vector entries = findThreadsByLogin(login);
-                threads.add(new ChatThread(entries, getThreadType()));
+                threads.add(new MessageThread(entries, getThreadType()));
             }
         }
 

@@ -15,7 +15,7 @@ class DismissFinisher implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        if (owner.popupWindow != null && !owner.getActivity().isFinishing()) {
+        if (owner.attachmentPopup != null && !owner.getActivity().isFinishing()) {
             owner.getActivity().finish();
         }
     }

@@ -7,9 +7,8 @@ package com.calrero.messages;
 import android.os.Bundle;
 
 import com.calrero.messages.groupchat.GroupMember;
-import com.calrero.messages.widget.GroupChatDrawerActionListener;
 
-class GroupChatDrawerCallbacks implements GroupChatDrawerActionListener {
+class GroupChatDrawerCallbacks implements com.calrero.messages.widget.GroupChatDrawerListener {
 
     final Session groupChat;
 

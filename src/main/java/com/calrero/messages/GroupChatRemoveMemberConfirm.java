@@ -22,9 +22,9 @@ class GroupChatRemoveMemberConfirm implements DialogCallback {
     @Override
     public void onConfirm(RegistrationDialog dialog, Object... refresh) {
         groupChat.removeThread(R.string.gc_del_member_msg);
-        // resolveAddress throws NumberFormatException for a non-numeric login, in which case the
+        // toMemberIds throws NumberFormatException for a non-numeric login, in which case the
         // dialog stays open.
-        groupChat.presenter.removeMembers(groupChat.cropImage(), Session.clearInput(), groupChat.resolveAddress(member.getLogin()));
+        groupChat.presenter.removeMembers(groupChat.cropImage(), Session.clearInput(), groupChat.toMemberIds(member.getLogin()));
         dialog.dismiss();
     }
 }

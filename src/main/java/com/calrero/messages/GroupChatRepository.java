@@ -75,7 +75,7 @@ public class GroupChatRepository extends BaseMessageRepository {
         // The enum ordinal is stored, and cursorToMessage maps it back with
         // SipRequestType.values()[n]. Reordering that enum changes the meaning of rows already
         // saved.
-        values.put("chat_message_type", chatMessage.getMessageType().ordinal());
+        values.put("chat_message_type", chatMessage.getRequestType().ordinal());
         values.put("address", message.getAddress());
         values.put("login", message.getLogin());
         values.put("body", message.getBody());
@@ -85,7 +85,7 @@ public class GroupChatRepository extends BaseMessageRepository {
         values.put("att_type", message.getAttType());
         values.put("delivery_conf_id", message.getDeliveryConfId());
         // SQLiteDatabase.insert returns -1 on failure, and that -1 then becomes the message id.
-        long id = db.insert(getTableName(), null, values);
+        long id = database.insert(getTableName(), null, values);
         message.setId(id);        
         return message;
     }
@@ -101,7 +101,7 @@ public class GroupChatRepository extends BaseMessageRepository {
             String whereClause = String.format("%s = ?", "chat_id");        
             String[] values = new String[] {selectionArgs};
     
-            db.delete(getTableName(), whereClause, values);
+            database.delete(getTableName(), whereClause, values);
         }
     }
 
@@ -114,7 +114,7 @@ public class GroupChatRepository extends BaseMessageRepository {
             String whereClause = String.format("%s = ?", "chat_id");        
             String[] values = new String[] {selectionArgs};
     
-            db.delete(getTableName(), whereClause, values);
+            database.delete(getTableName(), whereClause, values);
         }        
     }
 
@@ -156,7 +156,7 @@ public class GroupChatRepository extends BaseMessageRepository {
         long start = System.currentTimeMillis();
 
         // A distinct query grouped by chat_id gives one row per chat, with newer chats first.
-        Cursor c = db.query(true, getTableName(), getColumns(), null, null, "chat_id", null, "date desc", null);
+        Cursor c = database.query(true, getTableName(), getColumns(), null, null, "chat_id", null, "date desc", null);
         
         Vector threads = new Vector(c.getCount());
         while (c.moveToNext()) {

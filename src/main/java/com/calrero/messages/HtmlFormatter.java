@@ -56,7 +56,7 @@ public class HtmlFormatter {
 	}
 
 	private static String escapeHtml(String text) {
-		return org.a.a.a.k.a(text, new String[] { "&", "\"", "<", ">" },
+		return org.apache.commons.lang3.StringUtils.replaceEach(text, new String[] { "&", "\"", "<", ">" },
 				new String[] { "&amp;", "&quot;", "&lt;", "&gt;" });
 	}
 
@@ -123,7 +123,7 @@ public class HtmlFormatter {
 		try {
 			// "$" is paired with "&#36;" because the result goes to Matcher.appendReplacement,
 			// where a raw "$" would be read as a group reference.
-			escapedUrl = org.a.a.a.k.a(url, new String[] { "&", "\"",
+			escapedUrl = org.apache.commons.lang3.StringUtils.replaceEach(url, new String[] { "&", "\"",
 					"<", ">", "$" }, new String[] { "&amp;",
 					"&quot;", "&lt;", "&gt;", "&#36;" });
 		} catch (Throwable t) {

@@ -8,7 +8,6 @@ package com.calrero.messages;
 
 import com.calrero.messages.model.Message2;
 import com.calrero.messages.sender.ApiMessageDispatcher;
-import com.calrero.messages.sender.MessageSender;
 import com.calrero.messages.sender.MessageTransport;
 import com.calrero.messages.sender.SendStateListener;
 import com.calrero.messages.sender.SipMessageDispatcher;
@@ -42,8 +41,8 @@ public class MessageDispatcher {
     /**
      * Each call gets a fresh sender with its own callback, so two sends share no sender state.
      */
-    private MessageSender createSender(MessageTransport messageTransport) {
-        MessageSender sender = null;
+    private com.calrero.messages.sender.MessageDispatcher createSender(MessageTransport messageTransport) {
+        com.calrero.messages.sender.MessageDispatcher sender = null;
         switch (messageTransport) {
             case SIP_MESSAGE: {
                 sender = new SipMessageDispatcher(createCallback());

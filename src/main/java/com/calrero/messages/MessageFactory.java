@@ -13,6 +13,7 @@ import com.calrero.sip.SipRequestType;
 import com.voipswitch.d.ChatMessage;
 import com.voipswitch.d.GroupChatMessage;
 import com.voipswitch.d.MessageStore;
+import com.voipswitch.messages.MessageEntry;
 import com.voipswitch.util.Logger;
 
 import java.util.Calendar;
@@ -88,6 +89,38 @@ public class MessageFactory {
 			message = null;
 		}
 
+		return message;
+	}
+
+	/**
+	 * Like createMessageOfType, dated date and sent under a new delivery id; returns null when it
+	 * could not be saved.
+	 */
+	public static MessageEntry createMessage(String address, String body, String login, boolean isRead,
+			Date date, int msgType) {
+		MessageEntry message = null;
+		try {
+			message = (MessageEntry) buildMessage(address, body, login, isRead,
+					ChatMessage.generateDeliveryId(), msgType);
+			message.setDate(date);
+			message.setRead(isRead);
+			VippieApplication.getMessageStore().save(message, msgType != 2);
+		} catch (Exception e) {
+			Logger.debug(e);
+			message = null;
+		}
+		return message;
+	}
+
+	/**
+	 * A group chat message of ours for chat chatId, not saved yet: it is stored once the server
+	 * has taken it.
+	 */
+	public static MessageEntry createSipMessage(String chatId, String body, SipRequestType type,
+			boolean isRead) {
+		MessageEntry message = (MessageEntry) GroupChatMessage.create(type, Long.parseLong(chatId), body,
+				Calendar.getInstance().getTime(), -1, "");
+		message.setRead(isRead);
 		return message;
 	}
 

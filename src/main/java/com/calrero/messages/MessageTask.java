@@ -5,15 +5,14 @@
 package com.calrero.messages;
 
 import com.calrero.messages.model.Message2;
-import com.calrero.messages.sender.MessageSender;
 
 class MessageTask implements Runnable {
     final MessageDispatcher owner;
     private Message2 callback;
-    private MessageSender messageHandler;
+    private com.calrero.messages.sender.MessageDispatcher messageHandler;
     private boolean confirm;
 
-    public MessageTask(MessageDispatcher owner, Message2 callback, MessageSender messageHandler, boolean confirm) {
+    public MessageTask(MessageDispatcher owner, Message2 callback, com.calrero.messages.sender.MessageDispatcher messageHandler, boolean confirm) {
         this.owner = owner;
         this.callback = callback;
         this.messageHandler = messageHandler;

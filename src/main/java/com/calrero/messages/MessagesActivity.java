@@ -33,7 +33,7 @@ import com.calrero.sip.ContactUtils;
 import com.calrero.sip.SipDomainResolver;
 import com.calrero.util.NotificationHelper;
 import com.calrero.util.StringUtils;
-import com.voipswitch.b.Contact;
+import com.voipswitch.contacts.Contact;
 import com.voipswitch.sip.LoginProvider;
 import com.voipswitch.sip.PresenceStatus;
 import com.voipswitch.sip.SipPresenceService;
@@ -86,7 +86,7 @@ public class MessagesActivity extends MessagesFragment {
 	public void onPrepareOptionsMenu(Menu menu) {
 		// Contact-specific items are only adjusted once a peer is known.
 		boolean isLogedIn = hasLogin();
-		updateMenuItems(menuItemIds, menu, isLogedIn);
+		setMenuItemsVisible(menuItemIds, menu, isLogedIn);
 
 		if (isLogedIn) {
 			updateMenuVisibility(menu);
@@ -220,11 +220,11 @@ public class MessagesActivity extends MessagesFragment {
 		// Once a peer is known, the recipient field is detached from the send controller and its
 		// panel is hidden. Otherwise the field is shown and attached.
 		if (hasLogin()) {
-			sendController.detachInput(contactList.getRecipientField());
+			sendController.unwatch(contactList.getRecipientField());
 			contactList.setPanelVisible(false);
 		} else {
 			presenceBar.setPresenceVisible(false);
-			sendController.attachInput(contactList.getRecipientField());
+			sendController.watch(contactList.getRecipientField());
 			contactList.setPanelVisible(true);
 		}
 	}
@@ -369,7 +369,7 @@ public class MessagesActivity extends MessagesFragment {
 			// shown.
 			if ((contactUtils.isVippieUser(login) || !StringUtils
 					.isEmpty(sipAddress)) && !isInternalNumber) {
-				prepareSend();
+				prepareAttachmentPopup();
 				handler.post(new RetryRunnable(this));
 			} else {
 				String appName = getString(R.string.app_name);
@@ -452,14 +452,14 @@ public class MessagesActivity extends MessagesFragment {
 				.getContactUtils();
 
 		// The presence bar is shown only for app users whose address does not start with "int".
-		if (contactUtils.isVippieUser(login) && !resolveAddress(sipAddress)) {
+		if (contactUtils.isVippieUser(login) && !isInternalAddress(sipAddress)) {
 			presenceBar.setPresenceVisible(true);
 		} else {
 			presenceBar.setPresenceVisible(false);
 		}
 	}
 
-	private boolean resolveAddress(String sipAddress) {
+	private boolean isInternalAddress(String sipAddress) {
 		// Reads the field this.sipAddress, and null counts as not internal.
 		return this.sipAddress == null ? false : this.sipAddress
 				.startsWith("int");

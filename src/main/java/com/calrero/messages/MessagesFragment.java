@@ -25,6 +25,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -58,7 +59,7 @@ import com.calrero.messages.sender.MessageTransport;
 import com.calrero.messages.widget.EmotIconPickedListener;
 import com.calrero.messages.widget.HorizontalEmotIconsPicker;
 import com.calrero.messages.widget.MessagesListAdapter;
-import com.calrero.sip.SipEventListener;
+import com.voipswitch.sip.SipEventListener;
 import com.calrero.util.ActivityUtils;
 import com.calrero.util.AppConfig;
 import com.calrero.util.NotificationHelper;
@@ -81,7 +82,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 public abstract class MessagesFragment extends TrackedListFragment implements
-        View.OnClickListener, AttachmentListener, MessageStateListener, EmotIconPickedListener, SipEventListener,
+        View.OnClickListener, AttachmentListener, SendResultListener, EmotIconPickedListener, SipEventListener,
         MessageStoreListener {
     /**
      * Request codes for startActivityForResult. They must stay distinct from each other and from
@@ -97,7 +98,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
     protected View messagesLayout;
     protected ImageButton sendButton;
     protected PopupWindow attachmentPopup;
-    protected MessageSender messageSender;
+    protected MessageDispatcher messageSender;
     private ScrollStateListener scrollListener = new ScrollStateListener(this);
     protected BasePhoneNumberPicker contactList;
     protected boolean typing;
@@ -119,6 +120,8 @@ public abstract class MessagesFragment extends TrackedListFragment implements
     private boolean attachmentFlag;
     protected RequiredFieldsWatcher sendController;
     private boolean loading;
+    /** Cleared while the user drags the list, so loaded messages do not scroll it away. */
+    private boolean autoScroll = true;
     private boolean reloadPending;
     private View titleView;
     protected TitleViewHolder presenceBar;
@@ -142,7 +145,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         intent.putExtra("EXTRA_ADDRESS", address);
     }
 
-    public static void putMessagesType(Intent intent, int type) {
+    public static void putType(Intent intent, int type) {
         intent.putExtra("MESSAGES_TYPE", type);
     }
 
@@ -162,7 +165,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
      * The handler can run after the fragment is detached; isAdded guards against touching the
      * adapter then. A message without an entry is ignored.
      */
-    private void onEntryReloaded(Message msg) {
+    void handleItemUpdate(Message msg) {
         if (isAdded()) {
             MessageEntry entry = (MessageEntry) msg.obj;
             if (entry != null) {
@@ -226,7 +229,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
 
     protected void initComponents() {
         handler = new MessagesHandler(this);
-        messageSender = new MessageSender();
+        messageSender = new MessageDispatcher();
         messageSender.setListener(this);
         active = true;
         messageManager = VippieApplication.getMessageStore();
@@ -335,7 +338,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
 
     private void copyToClipboard(MessageEntry entry) {
         android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setText(TextProcessor.format(entry.getText()));
+        clipboard.setText(TextProcessor.unescapeTildes(entry.getText()));
     }
 
     /**
@@ -368,7 +371,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         dismissPopup();
         VippieApplication.getSipManager().getAttachmentManager().removeListener(this);
         super.onDestroy();
-        ImageLoader.getInstance().c();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     protected void dismissPopup() {
@@ -440,7 +443,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
             }
         } else if (view == emotToggleButton) {
 
-            setEmotPickerVisible(!isEmotPickerShown());
+            setEmotPickerVisible(!isEmotPickerVisible());
 
         } else if (view == messageIcon) {
             messageInput.requestFocus();
@@ -489,14 +492,14 @@ public abstract class MessagesFragment extends TrackedListFragment implements
     protected void refreshTitle() {
 
         if (hasLogin()) {
-            sendController.unwatch(contactList.getInputField());
+            sendController.unwatch(contactList.getRecipientField());
             getActivity().supportInvalidateOptionsMenu();
         } else {
-            sendController.watch(contactList.getInputField());
+            sendController.watch(contactList.getRecipientField());
             getActivity().supportInvalidateOptionsMenu();
         }
 
-        presenceBar.update(getUserLogin());
+        presenceBar.setTitle(getUserLogin());
     }
 
     private void setupScrollListener() {
@@ -560,6 +563,13 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         titleView.getGlobalVisibleRect(r);
         int yOffset = r.bottom;
         attachmentPopup.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, yOffset);
+    }
+
+    /** Before the attachment popup opens: the emoticon picker and the keyboard go away. */
+    protected void prepareAttachmentPopup() {
+        setEmotPickerVisible(false);
+        messageInput.clearFocus();
+        onFocusLost();
     }
 
     protected void hideAttachmentPopup() {
@@ -642,7 +652,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         return new PopupDismissListener(this);
     }
 
-    private void setEmotPickerVisible(boolean visible) {
+    void setEmotPickerVisible(boolean visible) {
         emotPicker.setVisibility(visible ? View.VISIBLE : View.GONE);
         updateEmotIcon(visible);
     }
@@ -698,7 +708,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
      * first 5 and index 7 gives child 2. Rows outside that range are skipped and get their state
      * from the adapter when they are bound.
      */
-    private void updateProgress(int index, int progressVal) {
+    void updateProgress(int index, int progressVal) {
         int first = getListView().getFirstVisiblePosition();
         int last = getListView().getLastVisiblePosition();
         Logger.debug(String.format("first visible pos %d,  last %d, index %d, progressVal: %d", first, last, index, progressVal));
@@ -729,7 +739,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         Logger.verbose("MessagesActivity onEmotIconPicked: " + emoticon);
         int start = messageInput.getSelectionStart();
         int end = messageInput.getSelectionEnd();
-        String text = emoticon.getCode() + " ";
+        String text = emoticon.getText() + " ";
         Editable editable = messageInput.getText();
         int replaceStart = Math.min(start, end);
         int replaceEnd = Math.max(start, end);
@@ -738,7 +748,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
 
     }
 
-    private boolean isEmotPickerShown() {
+    boolean isEmotPickerVisible() {
         return emotPicker.getVisibility() == View.VISIBLE;
     }
 
@@ -872,7 +882,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         }
     }
 
-    private void loadThread(int type, String login, boolean showLoading) {
+    void loadThread(int type, String login, boolean showLoading) {
         if (showLoading)
             showMessageResId(R.string.msg_loading);
 
@@ -922,7 +932,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
      * With force the adapter is always notified. Otherwise it is notified only while active, and
      * refreshPending records a skipped refresh so setActive(true) can replay it.
      */
-    private synchronized void refreshAdapter(boolean force) {
+    synchronized void refreshAdapter(boolean force) {
         if (force || active) {
             refreshPending = false;
             adapter.notifyDataSetChanged();
@@ -943,7 +953,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         }
     }
 
-    private String resolveAddress(String contactAddress) {
+    String resolveAddress(String contactAddress) {
         switch (getMessagesType()) {
             case 0:
                 contactAddress = AddressResolver.toSipAddress("sip", contactAddress);
@@ -952,7 +962,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         return contactAddress;
     }
 
-    private void onMessagesLoaded(Message msg) {
+    void onMessagesLoaded(Message msg) {
         if (isAdded()) {
             boolean scrollDown = adapter.getCount() < messages.size();
             adapter.setItems(messages);
@@ -962,7 +972,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
             finishAndRetry();
             onListUpdated();
             refreshAdapter(true);
-            if (scrollDown) {
+            if (scrollDown && autoScroll) {
                 refreshRunnable = new ScrollToBottomRunnable(this);
                 // The scroll runs 500 ms later, after the list has laid out the new rows. The
                 // runnable is kept so onDestroyView can remove it before the view goes away.
@@ -996,7 +1006,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
 
     protected void sendTextWithExtra(String text, String type) {
         Message2 message = new Message2(text, getSipUri(), MessageType.ON_NET_TEXT_MESSAGE, getMessagesType(), type);
-        messageSender.sendWithExtra(message, getMessageSender());
+        messageSender.sendWithConfirmation(message, getMessageSender());
     }
 
     private void sendLocation(JSONArray locations) {
@@ -1107,7 +1117,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
 
     }
 
-    private void openCamera() {
+    void takePhoto() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         // A fixed file name is used, so each new camera shot overwrites the previous one.
@@ -1123,16 +1133,16 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         }
     }
 
-    private void recordAudio() {
+    void pickAudio() {
         Intent recordIntent = new Intent(getActivity(), AudioRecordActivity.class);
         // The recorder is limited to 30 seconds and saves a .3gp file with a generated name. Its
         // path comes back in the "path" extra.
         recordIntent.putExtra("durationLimit", 30);
-        recordIntent.putExtra("fileSavePath", Uri.fromFile(new File("/sdcard/SpaceVoIP/attachments/", AttachmentUtils.generateName() + ".3gp")).getPath());
+        recordIntent.putExtra("fileSavePath", Uri.fromFile(new File("/sdcard/SpaceVoIP/attachments/", AttachmentUtils.generateFileName() + ".3gp")).getPath());
         startActivityForResult(recordIntent, CAMERA_AUDIO);
     }
 
-    private void recordVideo() {
+    void pickVideo() {
         Intent recordIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         // Only Nexus devices get an explicit output file. Elsewhere the recorded path is read from
         // the returned content URI.
@@ -1160,7 +1170,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         cropIntent.setDataAndType(attachmentUri, "image/jpeg");
         putCropExtras(cropIntent);
         cropIntent.putExtra("scale", true);
-        photoUri = Uri.fromFile(new File("/sdcard/SpaceVoIP/attachments/", AttachmentUtils.generateName() + ".jpg"));
+        photoUri = Uri.fromFile(new File("/sdcard/SpaceVoIP/attachments/", AttachmentUtils.generateFileName() + ".jpg"));
 
 
         cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -1180,13 +1190,13 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         cropIntent.putExtra("aspectY", 9);
     }
 
-    private void openMap() {
+    void handleAttachClick() {
         Intent recordIntent = new Intent(getActivity(), MapActivity.class);
         recordIntent.putExtra("intent_markers", true);
         startActivityForResult(recordIntent, CAMERA_LOCATION);
     }
 
-    private void pickFromGallery() {
+    void pickFromGallery() {
         Intent photoPickerIntent = new Intent();
         try {
             photoPickerIntent.setType("image/*");
@@ -1225,6 +1235,16 @@ public abstract class MessagesFragment extends TrackedListFragment implements
 
         }
         return null;
+    }
+
+    void setAutoScroll(boolean autoScroll) {
+        this.autoScroll = autoScroll;
+    }
+
+    /** The input gave up its focus to a touch on the list: the keyboard goes away. */
+    void onFocusLost() {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(messageInput.getWindowToken(), 0);
     }
 
     protected void showKeyboard() {
@@ -1299,7 +1319,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
      * reloaded.
      */
     @Override
-    public void onDeliveryChanged(boolean delivered) {
+    public void onComplete(boolean delivered) {
         MessageEntry entry = resendHelper.getEntry();
 
         if (entry != null) {

@@ -139,7 +139,7 @@ public class MessagesRepository implements MessageStore {
                 notifyTypeChanged(0);
                 break;
             case 2:
-                multiTypeStore.deleteThread(thread);
+                multiTypeStore.deleteThread((com.voipswitch.d.ChatEntry) thread);
                 notifyTypeChanged(2);
                 break;
         }

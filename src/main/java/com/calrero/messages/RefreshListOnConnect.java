@@ -11,6 +11,6 @@ class RefreshListOnConnect implements Runnable {
     @Override
     public void run() {
         // Same reload as on error, posted after a connection.
-        listener.controller.adapter.reload();
+        listener.controller.refreshThreads();
     }
 }

@@ -11,6 +11,6 @@ class RefreshListOnError implements Runnable {
     @Override
     public void run() {
         // Runs on the handler thread, where the adapter is touched.
-        listener.controller.adapter.reload();
+        listener.controller.refreshThreads();
     }
 }

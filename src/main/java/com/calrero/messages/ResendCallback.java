@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.calrero.R;
 import com.calrero.VippieApplication;
-import com.voipswitch.messaging.MessageEntry;
+import com.voipswitch.messages.MessageEntry;
 import com.voipswitch.util.Logger;
 
 /**

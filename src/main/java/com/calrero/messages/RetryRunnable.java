@@ -1,6 +1,6 @@
 /*
- * Runnable that, when run, re-sends the owner's stored typing notification, but only while one is
- * still pending.
+ * Posted by the attach action, it shows the attachment popup on a later handler pass, and only if
+ * checkConnection passes then.
  */
 package com.calrero.messages;
 
@@ -13,8 +13,8 @@ class RetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.isTypingPending()) {
-            owner.onTypingNotification(owner.typingUri, owner.typingText);
+        if (owner.checkConnection()) {
+            owner.showAttachmentPopup(owner.context, owner.messagesLayout);
         }
     }
 }

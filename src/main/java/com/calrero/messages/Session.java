@@ -40,7 +40,6 @@ import com.calrero.messages.groupchat.adapter.GroupChatMessageAdapter;
 import com.calrero.messages.groupchat.dialog.GroupChatDialogFactory;
 import com.calrero.messages.sender.MessageTransport;
 import com.calrero.messages.widget.GroupChatDrawer;
-import com.calrero.messages.widget.GroupChatDrawerActionListener;
 import com.calrero.messages.widget.MessagesListAdapter;
 import com.calrero.sip.ContactUtils;
 import com.calrero.sip.SipRequestType;
@@ -142,7 +141,7 @@ public class Session extends MessagesFragment {
      * through GroupChatPauseConfirm.
      */
     private void showGroupActionDialog(GroupChat conversation) {
-        RegistrationDialog joinDialog = GroupChatDialogFactory.createJoinDialog(getActivity(), conversation, createJoinCallback(), createDeclineCallback());
+        RegistrationDialog joinDialog = GroupChatDialogFactory.createInviteDialog(getActivity(), conversation, createJoinCallback(), createDeclineCallback());
         joinDialog.show();
     }
 
@@ -173,12 +172,12 @@ public class Session extends MessagesFragment {
     void storeConversation(GroupChat conversation) {
         // A null conversation is never cached.
         if (conversation != null) {
-            ChatManager.getInstance().putConversation(cropImage(), conversation);
+            ChatManager.getInstance().addGroupChat(cropImage(), conversation);
         }
     }
 
     void setGroupState(GroupChatState state) {
-        ChatManager.getInstance().putState(cropImage(), state);
+        ChatManager.getInstance().setGroupChatState(cropImage(), state);
     }
 
     private GroupChatState finishAndRetry() {
@@ -186,14 +185,14 @@ public class Session extends MessagesFragment {
     }
 
     private GroupChat markReadMessages() {
-        return ChatManager.getInstance().getConversation(cropImage());
+        return ChatManager.getInstance().getGroupChat(cropImage());
     }
 
     private void applyConversation(GroupChat conversation) {
         // The subject is set before the title is rebuilt, so getUserLogin already returns the new
         // subject.
         if (conversation != null) {
-            subject = conversation.getSubject();
+            subject = conversation.getName();
             toFileUrl(getUserLogin());
             updateDrawer(conversation);
         }
@@ -308,7 +307,7 @@ public class Session extends MessagesFragment {
         bottomBar2.setVisibility(View.GONE);
     }
 
-    List resolveAddress(String member) {
+    List toMemberIds(String member) {
         // Gives a one-element list holding the login parsed as an Integer, e.g. "1234" gives
         // [1234]; a non-numeric login throws NumberFormatException.
         return Arrays.asList(Integer.valueOf(member));
@@ -338,7 +337,7 @@ public class Session extends MessagesFragment {
         List<GroupMember> result = new ArrayList<GroupMember>(numbers.size());
         for (ParacerableContactEntry contact : numbers) {
             String number = ContactUtils.normalizeNumber(contact.getNumber());
-            String login = VippieApplication.getInstance().getLoginResolver().lookupLogin(number);
+            String login = VippieApplication.getSipManager().getLoginResolver().lookupLogin(number);
             if (!containsMember(login, result)) {
                 result.add(new GroupMember(login, ContactUtils.toLogin(contact.getNumber()), ""));
                 Logger.debug(String.format("GroupChatActivity get Vippie login for number: %s result: %s", number, login));
@@ -395,10 +394,10 @@ public class Session extends MessagesFragment {
     }
 
     @Override
-    public void onRequestCompleted(int whatChanged) {
+    public void onStatusChanged(int whatChanged) {
         // A cached conversation is sent through the handler, so it takes the same path as a fresh
         // load; without one, a refresh is requested.
-        super.onRequestCompleted(whatChanged);
+        super.onStatusChanged(whatChanged);
         GroupChat conversation = markReadMessages();
         if (conversation != null) {
             // what 3: conversation loaded, handled by GroupChatHandler
@@ -422,7 +421,7 @@ public class Session extends MessagesFragment {
         }
     }
 
-    private GroupChatDrawerActionListener createDrawerListener() {
+    private com.calrero.messages.widget.GroupChatDrawerListener createDrawerListener() {
         return new GroupChatDrawerCallbacks(this);
     }
 
@@ -439,8 +438,8 @@ public class Session extends MessagesFragment {
             for (int i = 0; i < result.length; i++) {
                 GroupMember member = (GroupMember) conversation.getMembers().get(i);
                 MemberItem memberItem = new MemberItem(member);
-                if (memberItem.getId() != -1 && member.getStatus() != MemberStatus.DELETED) {
-                    result[i] = memberItem.getId();
+                if (memberItem.getContactId() != -1 && member.getStatus() != MemberStatus.DELETED) {
+                    result[i] = memberItem.getContactId();
                 }
             }
         }
@@ -533,10 +532,10 @@ public class Session extends MessagesFragment {
     }
 
     private String getMemberAddresses() {
-        // Gives an empty string when no conversation is cached; otherwise the member list and ";"
-        // are passed to org.a.a.a.k.a.
+        // Gives an empty string when no conversation is cached; otherwise the members joined
+        // with ";".
         GroupChat conversation = markReadMessages();
-        return conversation != null ? org.a.a.a.k.a(conversation.getMembers(), ";") : "";
+        return conversation != null ? org.apache.commons.lang3.StringUtils.join(conversation.getMembers(), ";") : "";
     }
 
     @Override
@@ -565,15 +564,15 @@ public class Session extends MessagesFragment {
         if (messages != null) {
             int size = messages.size();
             if (size > 0) {
-                setEmotPickerVisible(((SipMessage) messages.get(size - 1)).getType() == SipRequestType.NOTIFICATION_NEW_GROUP && size < 2);
+                showEmptyState(((SipMessage) messages.get(size - 1)).getRequestType() == SipRequestType.NOTIFICATION_NEW_GROUP && size < 2);
             }
 
         } else {
-            setEmotPickerVisible(true);
+            showEmptyState(true);
         }
     }
 
-    private void setEmotPickerVisible(boolean state) {
+    private void showEmptyState(boolean state) {
         if (state) {
             showMessage(getEmptyMessage());
             setListVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class SmsSender {
                 ChatMessage.generateDeliveryId(), messageType);
         
         Logger.debug("Sending location message in format: Text/Plain");
-        SipMessage sipMesage = new SipMessage("text/plain", recipient, null, message.getText()+locationLink);
+        SipMessage sipMesage = new SipMessage("text/plain", recipient, null, ChatMessage.buildHeaderPrefix(message.getMessageId()) + locationLink);
 
         return VippieApplication.getSipManager().getTransport().send(sipMesage, message.getMessageId());
     }
@@ -96,9 +96,9 @@ public class SmsSender {
                 ChatMessage.generateDeliveryId());
 
         if (message != null) {
-            // The saved message's getText() is put in front of the typed text, and
+            // The saved message's delivery id goes in front of the typed text as its header, and
             // sendFormattedMessage then splits the result into header and body again.
-            text = message.getText() + text;
+            text = ChatMessage.buildHeaderPrefix(message.getMessageId()) + text;
             Logger.info(String.format("Sending message to: %s", loginAddr));
             
             // Exceptions thrown while sending are logged and give false, but the saved message
@@ -113,6 +113,14 @@ public class SmsSender {
         }
 
         return result;
+    }
+
+    /**
+     * Sends a message already stored under messageId, such as one naming an uploaded attachment,
+     * with that id as its header.
+     */
+    public synchronized static boolean sendMessage(String text, String messageId, SipUri recipient) {
+        return sendFormattedMessage(ChatMessage.buildHeaderPrefix(messageId) + text, messageId, recipient, false);
     }
 
     public synchronized static boolean resendMessage(String text, String id, SipUri recipient) {

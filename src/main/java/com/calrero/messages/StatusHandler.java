@@ -1,11 +1,12 @@
 /*
  * Handler that runs the base handling first and then applies status and note messages to the
- * owner's status controller. When the owner's SIP address is unset, it applies cleared values
- * instead.
+ * owner's title bar. When the owner's SIP address is unset, it applies cleared values instead.
  */
 package com.calrero.messages;
 
 import android.os.Message;
+
+import com.calrero.util.StringUtils;
 
 class StatusHandler extends MessagesHandler {
     final MessagesActivity owner;
@@ -22,18 +23,18 @@ class StatusHandler extends MessagesHandler {
             case 3:
                 // For what 3 the status comes in arg1; with no address, typing is switched off
                 // rather than a status being set.
-                if (!owner.isAddressUnset(owner.sipAddress)) {
-                    owner.statusController.setStatus(msg.arg1);
+                if (!StringUtils.isEmpty(owner.sipAddress)) {
+                    owner.presenceBar.setStatus(msg.arg1);
                 } else {
-                    owner.statusController.setTyping(false);
+                    owner.presenceBar.hideTyping();
                 }
                 break;
             case 4:
                 String note = (String) msg.obj;
-                if (!owner.isAddressUnset(owner.sipAddress)) {
-                    owner.statusController.setNote(note);
+                if (!StringUtils.isEmpty(owner.sipAddress)) {
+                    owner.presenceBar.setPresence(note);
                 } else {
-                    owner.statusController.setNote("");
+                    owner.presenceBar.setPresence("");
                 }
                 break;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.voipswitch.messaging.ChatThread;
+import com.voipswitch.messages.MessageThread;
 
 class ThreadItemClickListener implements OnItemClickListener {
 
@@ -19,7 +19,7 @@ class ThreadItemClickListener implements OnItemClickListener {
                             long id) {
 
         // get list item
-        ChatThread thread = controller.adapter.getItem(position);
+        MessageThread thread = controller.threadsList.getEntry(position);
 
         // open thread
         controller.openThread(thread);

@@ -3,7 +3,7 @@ package com.calrero.messages;
 import android.os.Handler;
 
 import com.calrero.VippieApplication;
-import com.voipswitch.messaging.ChatThread;
+import com.voipswitch.messages.MessageThread;
 
 import java.util.Vector;
 
@@ -33,7 +33,7 @@ class ThreadLoaderThread extends Thread {
         if (threads != null) {
 
             for (Object obj : threads) {
-                ChatThread thread = (ChatThread) obj;
+                MessageThread thread = (MessageThread) obj;
                 // The second argument passed is true; each thread gets its contact looked up by
                 // the thread's number.
                 thread.setContact(VippieApplication.getContactStore().getContactByNumber(

@@ -59,6 +59,11 @@ public class TitleViewHolder extends ActivityTitleHolder {
         presenceText.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
+    /** Shows the peer's presence status as the title icon: green while online (non-zero). */
+    public void setStatus(int status) {
+        setIcon(status != 0 ? R.drawable.ic_status_green : R.drawable.ic_status_gray);
+    }
+
     public void setPresenceVisible(boolean visible) {
         presenceText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

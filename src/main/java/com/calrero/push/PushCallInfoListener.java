@@ -1,6 +1,7 @@
 package com.calrero.push;
 
 import com.calrero.VippieApplication;
+import com.calrero.push.widget.CallInfoListener;
 import com.calrero.push.widget.SocialListener;
 import com.voipswitch.sip.SipUri;
 
@@ -8,7 +9,7 @@ import com.voipswitch.sip.SipUri;
  * Also used for the social panel. Calls clear the started-from-push flag so the ongoing call does
  * not trigger app teardown.
  */
-class PushCallInfoListener implements SocialListener {
+class PushCallInfoListener implements SocialListener, CallInfoListener {
 		final PushNotificationActivity activity;
 		PushCallInfoListener(PushNotificationActivity activity) {
 			this.activity = activity;
@@ -37,5 +38,20 @@ class PushCallInfoListener implements SocialListener {
 			activity.openConversationWithText(0, l, r);
 			boolean closeService = false;
 			activity.finishPushNotification( closeService );
+		}
+
+		public void onAccept(String address, String displayName) {
+			call(address, displayName);
+		}
+
+		public void onReject(String address, String displayName) {
+			activity.finishPushNotification(true);
+		}
+
+		/**
+		 * The app keeps no list of blocked callers, so blocking only dismisses the call info.
+		 */
+		public void onBlock(String address, String displayName) {
+			onReject(address, displayName);
 		}
 }

@@ -17,7 +17,7 @@ import com.calrero.ReceiverRegistrar;
 import com.calrero.VippieApplication;
 import com.calrero.features.recharge.AccountFragmentActivity;
 import com.calrero.features.voicemail.MainVoicemailActivity;
-import com.calrero.messages.MessageSender;
+import com.calrero.messages.MessageDispatcher;
 import com.calrero.messages.MessagesFragment;
 import com.calrero.messages.MessagesFragmentActivity;
 import com.calrero.messages.groupchat.ChatManager;
@@ -65,7 +65,7 @@ public class PushNotificationActivity extends BasePlainActivity {
 	
 	private PowerManager.WakeLock wakeLock;
 	
-	private final MessageSender messageSender = new MessageSender(); 
+	private final MessageDispatcher messageSender = new MessageDispatcher(); 
 
 	/**
 	 * Posts message 1 to end the dialog. It is cancelled in onDestroy so the timer cannot fire

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.calrero.VippieApplication;
-import com.calrero.http.HttpClient2;
+import com.calrero.net.HttpClient2;
 import com.calrero.push.c2dm.PushBaseReceiver;
 import com.calrero.push.c2dm.PushRegistrar;
 import com.calrero.settings.SettingsStore;
@@ -148,7 +148,7 @@ public class VippiePushReceiver extends PushBaseReceiver {
 		String result = null;
 		
 		try {
-			String url = VippieApplication.getPreferenceStore().getUrl("/pn.ashx");
+			String url = VippieApplication.getPreferenceStore().buildUrl("/pn.ashx");
 
 			boolean registered = false;
 			
@@ -157,8 +157,8 @@ public class VippiePushReceiver extends PushBaseReceiver {
 			// throws, is caught, and yields false.
 			if (result.equals("200")) {
 				SettingsStore store = VippieApplication.getSettings().getSettingsStore();
-				store.get("settings_key_push_reg_id").setValue(registrationId);
-				store.commit();
+				store.get("settings_key_push_reg_id").set(registrationId);
+				store.save();
 				registered = true;
 			} else {
 				registered = false;

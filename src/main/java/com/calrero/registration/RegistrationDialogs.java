@@ -16,28 +16,28 @@ public class RegistrationDialogs {
     public static RegistrationDialog createNumberHelpDialog(Activity context, DialogCallback callback) {
         RegistrationDialog dialog = new RegistrationDialog(context);
         
-        TextView view = (TextView)dialog.setContentLayout(R.layout.registration_dialog_number_register_help)
+        TextView view = (TextView)dialog.inflateContent(R.layout.registration_dialog_number_register_help)
             .findViewById(R.id.registration_dialog_support_email);
         view.setOnClickListener(new DialogClickListener(callback, dialog));
         
-        dialog.setPositiveButtonVisible(false);
+        dialog.setRightButtonVisible(false);
         return dialog;
     }
     
     public static RegistrationDialog createSmsAskDialog(Activity context, String smsNumber, DialogCallback callback) {
         RegistrationDialog dialog = new RegistrationDialog(context);
         
-        TextView view = (TextView)dialog.setContentLayout(R.layout.registration_dialog_sms_ask).findViewById(R.id.registration_dialog_sms_number);
+        TextView view = (TextView)dialog.inflateContent(R.layout.registration_dialog_sms_ask).findViewById(R.id.registration_dialog_sms_number);
         view.setText(smsNumber);
         
-        dialog.setCallback(callback);
+        dialog.setRightCallback(callback);
         return dialog;
     }
     
     public static RegistrationDialog createNoCodeDialog(Activity context, DialogCallback callback) {
         RegistrationDialog dialog = new RegistrationDialog(context);
         
-        EditText view = (EditText)dialog.setContentLayout(R.layout.registration_dialog_number_register_nocode)
+        EditText view = (EditText)dialog.inflateContent(R.layout.registration_dialog_number_register_nocode)
             .findViewById(R.id.registration_dialog_nocode_email);
         EditText old = FeedbackActivity.createEmailEditText((Context) context);
         view.setText(old.getText());
@@ -56,11 +56,11 @@ public class RegistrationDialogs {
     public static RegistrationDialog createCallbackAskDialog(Activity context, String number, DialogCallback callback) {
         RegistrationDialog dialog = new RegistrationDialog(context);
         
-        TextView view = (TextView)dialog.setContentLayout(R.layout.registration_dialog_callback_ask)
+        TextView view = (TextView)dialog.inflateContent(R.layout.registration_dialog_callback_ask)
             .findViewById(R.id.registration_dialog_callback_number);
         view.setText(number);
         
-        dialog.setCallback(callback);
+        dialog.setRightCallback(callback);
         return dialog;
     }
     
@@ -126,11 +126,11 @@ public class RegistrationDialogs {
         
         dialog.setMessageText(String.format(context.getString(R.string.registration_activation_by_email),
                 context.getString(R.string.app_name)));
-        dialog.setPositiveButtonText(context.getString(R.string.button_ok));
-        dialog.setPositiveButtonVisible(true);
-        dialog.setNegativeButtonVisible(false);
+        dialog.setRightButtonText(context.getString(R.string.button_ok));
+        dialog.setRightButtonVisible(true);
+        dialog.setLeftButtonVisible(false);
         
-        dialog.setCallback(callback);
+        dialog.setRightCallback(callback);
         return dialog;
     }
     

@@ -40,6 +40,14 @@ public class CpuWakeLock {
         }
     }
 	
+    /**
+     * Keeps the CPU awake for the given time from now, so a registration retried by an alarm can
+     * finish before the device sleeps again.
+     */
+    public void setRetryDelay(long delay) {
+        acquire(delay);
+    }
+
     private synchronized void scheduleRelease(long timeout) {
         // Each acquire restarts the countdown: only the latest timeout counts, so acquire(5000)
         // followed by acquire(100) releases after about 100 ms.

@@ -13,8 +13,8 @@ import android.os.IBinder;
 import com.calrero.R;
 import com.calrero.VippieApplication;
 import com.calrero.service.engine.SipBinder;
-import com.calrero.service.engine.SipEngine;
-import com.calrero.service.engine.SipEngineException;
+import com.calrero.service.sip.SipEngine;
+import com.calrero.service.sip.SipEngineException;
 import com.calrero.tabs.TabsFragmentActivity;
 import com.calrero.util.ForegroundNotifier;
 import com.voipswitch.media.audio.AudioController;
@@ -186,7 +186,7 @@ public class SipService extends Service {
 	}
 
 	//Needs synchronization to avoid scheduling DEINIT when INIT is pending
-	private synchronized void scheduleDeinit(int delay) {
+	synchronized void scheduleDeinit(int delay) {
 		Logger.debug("SipService scheduling DEINIT - delay:" + delay);
 
 		// A DEINIT cancels any INIT that is waiting on an earlier DEINIT.

@@ -29,4 +29,6 @@ public abstract interface AppAccess extends AccountInfo {
 	public abstract File getLogFile();
 
 	public abstract File getCacheFile(Context paramContext);
+
+	public abstract boolean isShowCallTypeChooser();
 }

@@ -20,7 +20,7 @@ import android.view.MenuItem;
 import com.calrero.BasePreferenceActivity;
 import com.calrero.R;
 import com.calrero.VippieApplication;
-import com.calrero.http.HttpClient2;
+import com.calrero.net.HttpClient2;
 import com.calrero.features.voicemail.MainVoicemailActivity;
 import com.calrero.registration.flow.RegistrationHandler;
 import com.calrero.util.AppConfig;
@@ -643,9 +643,9 @@ public class SettingsActivity extends BasePreferenceActivity implements
 
 	private void clearVoicemailData() {
 		RegistrationHandler regManager = new RegistrationHandler(this);
-		regManager.setState("-1");
-		regManager.clear();
-		regManager.save();
+		regManager.startSession("-1");
+		regManager.clearSavedState();
+		regManager.commitAndReset();
 	}
 
 	private void clearFolders() {

@@ -25,7 +25,7 @@ class AvatarLoadCallback implements OperationListener {
     }
 
     @Override
-    public void onCompleted() {
+    public void onCompleted(String login) {
         ((Activity) this.context).runOnUiThread(new AvatarUpdateTask(this));
     }
 

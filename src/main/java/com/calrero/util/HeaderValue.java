@@ -1,7 +1,7 @@
 package com.calrero.util;
 
 /**
- * Holds one parsed header. Only the value is exposed.
+ * Holds one header: parsed from a reply, or sent with a request.
  */
 public class HeaderValue
 {
@@ -12,6 +12,10 @@ public class HeaderValue
 	{
 		this.name = name;
 		this.value = value;
+	}
+
+	public String getName() {
+		return this.name;
 	}
 
 	public String getValue() {

@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import com.calrero.R;
 import com.calrero.VippieApplication;
 import com.calrero.dialer.NewCallingActivity;
-import com.calrero.features.attachment.AttachmentParser;
+import com.calrero.features.attachment.AttachmentInfo;
 import com.calrero.features.attachment.AttachmentUtils;
 import com.calrero.features.attachment.AudioRecordActivity;
 import com.calrero.features.attachment.ImageViewer;
@@ -22,8 +22,8 @@ import com.calrero.messages.MessagesFragment;
 import com.calrero.messages.MessagesFragmentActivity;
 import com.calrero.messages.groupchat.ChatManager;
 import com.calrero.messages.groupchat.GroupChat;
-import com.calrero.push.GroupMessagePush;
-import com.calrero.push.MessagePush;
+import com.calrero.push.GroupChatPushParser;
+import com.calrero.push.MessagePushParser;
 import com.calrero.push.PushNotificationActivity;
 import com.calrero.service.SipService;
 import com.calrero.tabs.TabType;
@@ -313,10 +313,10 @@ public class NotificationHelper {
 		int ret = -1;
 		switch (type) {
 		case 2:
-			ret = GroupMessagePush.getAttachmentType(code);
+			ret = GroupChatPushParser.getAttachmentType(code);
 			break;
 		case 0:
-			ret = MessagePush.getAttachmentType(code);
+			ret = MessagePushParser.getAttachmentType(code);
 			break;
 		}
 
@@ -324,7 +324,7 @@ public class NotificationHelper {
 	}
 
 	private static int resolveAttachmentCode(String strMsg) {
-		return AttachmentUtils.getAttachmentType(AttachmentParser.parse(strMsg));
+		return AttachmentUtils.toAttachmentType(AttachmentInfo.parse(strMsg));
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class NotificationHelper {
 	 */
 	private static boolean isNotificationAllowed() {
 		return (VippieApplication.getSettings().isPopupNotificationEnabled()) && (!MessagesFragment.isVisible2())
-				&& (!ConversationController.isActive()) && (!NewCallingActivity.isActive())
+				&& (!ConversationController.isInForeground()) && (!NewCallingActivity.isActive())
 				&& (!AudioRecordActivity.isActive()) && (!ImageViewer.isActive())
 				&& (!MapActivity.isActive());
 	}

@@ -85,6 +85,14 @@ public class RegistrationScheduler
 	}
 
 	/**
+	 * A failed registration that is not to be retried drops the pending alarm.
+	 */
+	public synchronized void onRegistrationFailed()
+	{
+		cancel();
+	}
+
+	/**
 	 * Clearing pendingIntent lets schedule() accept a new request.
 	 */
 	private void clearPending()

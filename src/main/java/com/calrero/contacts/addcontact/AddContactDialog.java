@@ -17,8 +17,8 @@ public class AddContactDialog extends RegistrationDialog {
 
 	public AddContactDialog(Activity context) {
 		super(context);
-		setCancelButtonText(context.getString(R.string.button_cancel));
-		setSaveButtonText(context.getString(R.string.button_save));
+		setLeftButtonText(context.getString(R.string.button_cancel));
+		setRightButtonText(context.getString(R.string.button_save));
 	}
 	
 	/**
@@ -30,7 +30,7 @@ public class AddContactDialog extends RegistrationDialog {
 		
 		AddContactDialog dialog = new AddContactDialog(hostActivity);
 		
-		View content = dialog.inflateLayout(R.layout.contact_dialog_add);
+		View content = dialog.inflateContent(R.layout.contact_dialog_add);
 		EditText firstNameInput = (EditText)content.findViewById(R.id.contact_firstname);
 		EditText lastNameInput = (EditText)content.findViewById(R.id.contact_lastname);
 		
@@ -39,7 +39,7 @@ public class AddContactDialog extends RegistrationDialog {
 		
 		// Saving goes through ContactSaveListener, which rejects the case where both fields are
 		// empty before calling cb.
-		dialog.setCallback(new ContactSaveListener(firstNameInput, lastNameInput, hostActivity, cb));
+		dialog.setRightCallback(new ContactSaveListener(firstNameInput, lastNameInput, hostActivity, cb));
 		
 		return dialog;
 	}

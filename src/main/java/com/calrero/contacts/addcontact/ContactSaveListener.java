@@ -27,7 +27,7 @@ final class ContactSaveListener implements DialogCallback {
 	}
 	
 	@Override
-	public void onResult(RegistrationDialog dialog, Object... args) {
+	public void onConfirm(RegistrationDialog dialog, Object... args) {
 		String first = firstName.getText().toString();
 		String last = lastName.getText().toString();
 		
@@ -36,7 +36,7 @@ final class ContactSaveListener implements DialogCallback {
 			String name = AddContactDialog.fullName(first, last);
 			// The callback gets the full name in args[0]; VippieIdNameListener depends on this
 			// position.
-			callback.onResult(dialog, name);
+			callback.onConfirm(dialog, name);
 		} else {
 			// The dialog is not dismissed here, so the user can correct the input.
 			Toast.makeText(activity, R.string.add_empty_name, Toast.LENGTH_SHORT).show();

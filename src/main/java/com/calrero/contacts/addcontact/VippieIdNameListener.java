@@ -20,7 +20,7 @@ class VippieIdNameListener implements DialogCallback {
 	}
 
 	@Override
-	public void onResult(RegistrationDialog source, Object... args) {
+	public void onConfirm(RegistrationDialog source, Object... args) {
 		// ContactSaveListener puts the full name in args[0].
 		String name = (String) args[0];
 		// The name must be set before saveContact, which reads handler.name.

@@ -16,9 +16,9 @@ import com.calrero.VippieApplication;
 import com.calrero.dialer.widget.buttons.BackspaceButton;
 import com.calrero.dialer.widget.buttons.DialButton;
 import com.calrero.features.balance.BalanceProvider;
-import com.calrero.features.checkrate.CheckrateListener;
-import com.calrero.features.checkrate.ContactsFeature;
-import com.calrero.features.checkrate.RateInfo;
+import com.calrero.features.rates.CheckrateListener;
+import com.calrero.features.contacts.ContactsFeature;
+import com.calrero.features.rates.RateInfo;
 import com.calrero.features.search.LastSearchUser;
 import com.calrero.features.search.VippieLookup;
 import com.calrero.settings.AppAccess;
@@ -310,6 +310,15 @@ public class Dialpad extends ButtonBar implements CheckrateListener {
 		}
 	}
 
+	/**
+	 * A paused dialpad drops the pending check-rate request.
+	 */
+	public void setPaused(boolean paused) {
+		if (paused) {
+			handler.removeMessages(4);
+		}
+	}
+
 	public void setSounds(boolean hasSounds) {
 		if (hasSounds) {
 			loadSounds();
@@ -374,7 +383,7 @@ public class Dialpad extends ButtonBar implements CheckrateListener {
 		}
 	}
 
-	private void sendCheckrate(String prefix) {
+	void sendCheckrate(String prefix) {
 		try {
 			AppAccess settings = VippieApplication.getSettings();
 			if (checkrateHandler != null) {

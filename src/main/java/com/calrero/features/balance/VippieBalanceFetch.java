@@ -1,7 +1,7 @@
 package com.calrero.features.balance;
 
 import com.calrero.VippieApplication;
-import com.calrero.api.HttpClient2;
+import com.calrero.net.HttpClient2;
 import com.voipswitch.settings.AccountInfo;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ class VippieBalanceFetch extends Thread {
         List<NameValuePair> args = new ArrayList<NameValuePair>(2);
         args.add(new BasicNameValuePair("l", ai.getLogin()));
         args.add(new BasicNameValuePair("p", ai.getPassword()));
-        String response = client.post(args, VippieApplication.getUrlProvider().buildUrl("/"+"balance.ashx"));
+        String response = client.post(args, VippieApplication.getPreferenceStore().buildUrl("/"+"balance.ashx"));
         owner.parseResponse(response);
 	}
 	

@@ -120,7 +120,7 @@ public class DidActivity extends BaseActionBarActivity {
 
 	}
 
-	private void setPageState(int pageState) {
+	void setPageState(int pageState) {
 		this.pageState = pageState;
 
 		updateOrderButton();
@@ -190,20 +190,20 @@ public class DidActivity extends BaseActionBarActivity {
 		}
 	}
 
-	private void showCountries(TreeMap countries) {
+	void showCountries(TreeMap countries) {
 		// Each call replaces the adapter, which drops the spinner's previous selection.
 		countriesAdapter = new CountrySpinnerAdapter(context, countries);
 		countrySpinner.setAdapter(countriesAdapter);
 	}
 
-	private void showPeriods(TreeMap countries) {
+	void showPeriods(TreeMap countries) {
 		// Takes the same country-keyed offer map. DidPeriodAdapter lists nothing until a country
 		// is chosen through flagPath.
 		periodsAdapter = new DidPeriodAdapter(context, countries);
 		periodSpinner.setAdapter(periodsAdapter);
 	}
 
-	private void showAreas(ArrayList list) {
+	void showAreas(ArrayList list) {
 		areasAdapter = new AreaAdapter(context, list);
 		areaSpinner.setAdapter(areasAdapter);
 
@@ -283,7 +283,7 @@ public class DidActivity extends BaseActionBarActivity {
 		}
 	}
 
-	private void confirmRemove(DidInfo number) {
+	void confirmRemove(DidInfo number) {
 
 		if (activityVisible) {
 
@@ -312,7 +312,7 @@ public class DidActivity extends BaseActionBarActivity {
 		}
 	}
 
-	private void showBuySuccess(DidInfo buy) {
+	void showBuySuccess(DidInfo buy) {
 		if (activityVisible) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -359,7 +359,7 @@ public class DidActivity extends BaseActionBarActivity {
 	}
 
 	@Override
-	public String getActivityTitle() {
+	public String getScreenTitle() {
 		return getString(R.string.did_title);
 	}
 
@@ -371,7 +371,7 @@ public class DidActivity extends BaseActionBarActivity {
 		final static int INITIAL = 1, AREA_SELECTED = 2;
 	}
 
-	private void requestAreas(DidOffer selectedArea) {
+	void requestAreas(DidOffer selectedArea) {
 		// Does nothing on null. Otherwise the provider fetches the areas for that offer on a
 		// background thread.
 		if (selectedArea != null) {

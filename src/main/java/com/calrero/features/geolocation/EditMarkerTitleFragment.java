@@ -82,6 +82,18 @@ public class EditMarkerTitleFragment extends Fragment {
 		return marker.getTitle();
 	}
 	
+	/**
+	 * Shows the editor for the marker set with setMarker and opens the keyboard on its title.
+	 */
+	public void showTitleEditor() {
+		if (isHidden()) {
+			// onHiddenChanged opens the keyboard once the fragment shows.
+			((MapActivity) getActivity()).setFragmentVisibility(this, 1);
+		} else {
+			showKeyboard();
+		}
+	}
+
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 	    super.onHiddenChanged(hidden);

@@ -23,7 +23,7 @@ class InfoWindowClickListener implements OnInfoWindowClickListener {
         }
 
         // Reverse value which decide if window should be visible
-        boolean wasInfoWindowVisiable = activity.markerStates.get(marker);
+        boolean wasInfoWindowVisiable = (Boolean) activity.markerStates.get(marker);
         Logger.debug("MapActivity: wasInfoWindowVisiable: " + wasInfoWindowVisiable);
         activity.markerStates.put(marker, !wasInfoWindowVisiable);
 

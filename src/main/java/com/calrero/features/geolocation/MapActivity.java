@@ -194,7 +194,7 @@ public class MapActivity extends ScreenActivity implements OnMapClickListener, O
 	{
 		markerStates = new MarkerMap(this);
 		fragmentManager = getSupportFragmentManager();
-		locationService = VippieApplication.getInstance().getLocationService();
+		locationService = VippieApplication.getFeatures().getGeolocation();
 		titleFragment = (EditMarkerTitleFragment) fragmentManager.findFragmentById(R.id.map_editTitle);
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// Keeps the title editor shown at start-up, so it is ready when a marker is tapped.
@@ -327,8 +327,8 @@ public class MapActivity extends ScreenActivity implements OnMapClickListener, O
 	void resetMarkers(LatLng latLong)
 	{
 		// Collapses every open info window before the map is cleared and a new marker is added.
-		for (Marker marker1 : markerStates.keySet()) {
-			if (markerStates.get(marker1)) {
+		for (Marker marker1 : (java.util.Set<Marker>) markerStates.keySet()) {
+			if ((Boolean) markerStates.get(marker1)) {
 				//Hide info window and set that it was not shown
 				markerStates.put(marker1, false);
 				marker1.hideInfoWindow();
@@ -345,7 +345,7 @@ public class MapActivity extends ScreenActivity implements OnMapClickListener, O
 	 */
 	Marker addNewMarker(LatLng latLong)
 	{
-		String title = titleFragment.getMarkerTitle();
+		String title = titleFragment.getTitle();
 		// Only one picked marker exists at a time, so all earlier markers are removed.
 		map.clear();
 		markerStates.clear();

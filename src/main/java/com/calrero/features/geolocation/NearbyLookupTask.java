@@ -61,6 +61,6 @@ class NearbyLookupTask
     } else {
       this.marker.setSnippet(this.activity.getResources().getString(R.string.map_nearby) + " " + address);
     }
-    this.activity.showMarkerInfo(this.marker);
+    this.activity.refreshInfoWindow(this.marker);
   }
 }

@@ -22,7 +22,7 @@ class RemoveMarkerListener implements View.OnClickListener {
             fragment.marker.remove();
             if (activity instanceof MapActivity) {
                 MapActivity mapActivity = (MapActivity) activity;
-                mapActivity.setFragmentVisibility(fragment.titleEditFragment, 0);
+                mapActivity.setFragmentVisibility(fragment.fragment, 0);
                 mapActivity.removeMarker(fragment.marker);
             }
             // Cleared last, because removeMarker above still needs the reference.

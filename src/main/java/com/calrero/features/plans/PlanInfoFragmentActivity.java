@@ -10,7 +10,7 @@ import com.calrero.SingleFragmentActivity;
 public class PlanInfoFragmentActivity extends SingleFragmentActivity
 {
   @Override
-  public Fragment disableHardwareMenuKey()
+  public Fragment createFragment()
   {
     return new PlanInfoFragment();
   }

@@ -10,7 +10,7 @@ import com.calrero.SingleFragmentActivity;
 public class PlansFragmentActivity extends SingleFragmentActivity
 {
   @Override
-  public Fragment disableHardwareMenuKey()
+  public Fragment createFragment()
   {
     return new PlansFragment();
   }

@@ -52,7 +52,7 @@ class PurchaseCallback
       {
         fragment.showMessage("Transaction has been accomplished");
         fragment.buyNowText.setText(R.string.plan_info_plan_active);
-        VippieApplication.getFeatures().getEventBus().post(BalanceEvent.REFRESH, "");
+        VippieApplication.getFeatures().getBalanceProvider().handleEvent(BalanceEvent.REFRESH, "");
       }
     }
     catch (JSONException localJSONException)

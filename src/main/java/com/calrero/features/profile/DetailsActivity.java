@@ -273,7 +273,7 @@ public class DetailsActivity extends BaseActionBarActivity
 	            super.onBackPressed();
 	    }
 	    
-	    private void saveProfile()
+	    void saveProfile()
 	    {
 	        userProfile.setFirstName(getFirstName());
 	        userProfile.setLastName(getLastName());
@@ -297,7 +297,7 @@ public class DetailsActivity extends BaseActionBarActivity
 	        sexPopup.showAtLocation(anchor, 17, 0, 0);
 	    }
 	    
-	    private void bindSexButtons(View v)
+	    void bindSexButtons(View v)
 	    {
 	        ImageButton femaleButton;
 	        ImageButton maleButton;

@@ -15,7 +15,7 @@ class DetailsDateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Marks the details as edited first; the cast requires the activity to implement
 		// OnDateSetListener.
-		activity.onDetailsEdited();
+		activity.saveProfile();
 		activity.showDatePicker((DatePickerDialog.OnDateSetListener) activity);
 	}
 }

@@ -13,7 +13,7 @@ class DetailsSaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Marks the details as edited before the sex buttons are bound to the clicked view.
-		activity.onDetailsEdited();
+		activity.saveProfile();
 		activity.bindSexButtons(v);
 	}
 }

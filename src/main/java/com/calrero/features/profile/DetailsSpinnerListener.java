@@ -16,7 +16,7 @@ class DetailsSpinnerListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		// Keeps the spinner position as the country index and counts the choice as an edit.
 		this.activity.countryIndex = position;
-		this.activity.onDetailsEdited();
+		this.activity.saveProfile();
 	}
 
 	@Override

@@ -64,9 +64,9 @@ class LoadProfileTask extends AsyncTask<Void, Void, JSONObject> {
 			profileActivity.disableEditing();
 		}
 	    
-		// The avatar reset is skipped while finishing to avoid touching a closing activity.
+		// The password state request is skipped while finishing to avoid touching a closing activity.
 		if ( !profileActivity.isFinishing() ) {
-			profileActivity.avatarHelper.reset();
+			profileActivity.avatarHelper.fetchDidNumbers();
 		}
 	}
 	

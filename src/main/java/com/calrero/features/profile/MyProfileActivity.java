@@ -32,7 +32,7 @@ import com.calrero.BaseActionBarActivity;
 import com.calrero.R;
 import com.calrero.VippieApplication;
 import com.calrero.dialer.AccountStatusIndicator;
-import com.calrero.features.common.OperationListener;
+import com.calrero.features.avatar.OperationListener;
 import com.calrero.features.profile.dialogs.PasswordDialog;
 import com.calrero.features.profile.dialogs.SetEmailDialog;
 import com.calrero.features.profile.dialogs.VippieIdDialog;
@@ -91,8 +91,10 @@ public class MyProfileActivity extends BaseActionBarActivity implements
     TextView passwordView;
 
     boolean profileChanged = false;
+    /** Set once the loaded profile has a user name, which then can no longer be edited. */
+    boolean isLoading = false;
 
-    private void showLongToast(int messageRes) {
+    final void showLongToast(int messageRes) {
         showLongToast(getString(messageRes));
     }
 
@@ -330,7 +332,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements
         vippieIdView.setFocusable(false);
     }
 
-    private View.OnClickListener createEditListener(final boolean firstVippiId) {
+    View.OnClickListener createEditListener(final boolean firstVippiId) {
         return new ToggleClickListener(this, firstVippiId);
     }
 
@@ -560,7 +562,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements
     VippieIdDialog vippieIdDialog;
     SetEmailDialog emailDialog;
 
-    private void updateOnUiThread(final String result, final String username) {
+    void updateOnUiThread(final String result, final String username) {
         runOnUiThread(new UsernameResultRunnable(this, result, username));
     }
 
@@ -575,7 +577,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements
         new Thread(new ProfileLoadRunnable(this, path)).start();
     }
 
-    private void showPasswordDialog(final boolean toShare) {
+    void showPasswordDialog(final boolean toShare) {
         shareDialog = new PasswordDialog(this, toShare, avatarHelper);
         shareDialog.show();
     }

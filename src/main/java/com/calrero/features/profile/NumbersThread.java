@@ -30,8 +30,8 @@ class NumbersThread extends Thread {
 	
 	@Override
 	public void run() {
-		host.callback.onRequestStarted();
-		host.callback.onRequestStarted();
+		host.callback.onWorkStarted();
+		host.callback.onWorkStarted();
 		// Capacity of one fits the single "np" pair added below.
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(1);
 		try {
@@ -40,16 +40,16 @@ class NumbersThread extends Thread {
 			// Only the exact string "200" counts as success; any other reply, including null,
 			// reports failure.
 			if ("200".equals(result)) {
-				host.callback.onRequestSucceeded();
+				host.callback.onSetSuccess();
 			} else {
-				host.callback.onRequestFailed();
+				host.callback.onUnknownError();
 			}
 		} catch (Exception e) {
 			Logger.error("DidOfferProvider: error getting numbers array ", e);
-			host.callback.onRequestError();
+			host.callback.onCommError();
 		}
 		// Runs after success, failure or a caught exception, so every started request gets a
 		// finish call.
-		host.callback.onRequestFinished();
+		host.callback.onWorkFinished();
 	}
 }

@@ -3,7 +3,7 @@ package com.calrero.features.profile;
 import android.content.Context;
 
 import com.calrero.VippieApplication;
-import com.calrero.http.HeaderFormPoster;
+import com.calrero.net.HeaderFormPoster;
 import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class PasswordManager {
 	 */
 	public String sendPasswordRequest( ArrayList params ) {
 		HeaderFormPoster poster = new HeaderFormPoster();
-		String response = poster.post( params, VippieApplication.getServerConfig().buildUrl( "/scp.ashx" ) );
+		String response = poster.post( params, VippieApplication.getPreferenceStore().buildUrl( "/scp.ashx" ) );
 		Logger.info( "UsserPasswordManager response: " + response );
 		return response;
 	}

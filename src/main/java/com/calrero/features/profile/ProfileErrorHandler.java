@@ -20,15 +20,15 @@ class ProfileErrorHandler extends Handler {
 		switch (msg.what) {
 		case -1:
 			// The app name is inserted into the id error text through String.format.
-			activity.showToast(String.format(
+			activity.showLongToast(String.format(
 					activity.getString(R.string.profile_error_id_error),
 					activity.getString(R.string.app_name)));
 			break;
 		case 409:
-			activity.showToastFromResource(R.string.profile_error_email_used);
+			activity.showLongToast(R.string.profile_error_email_used);
 			break;
 		case 410:
-			activity.showToastFromResource(R.string.profile_error_email_wrong);
+			activity.showLongToast(R.string.profile_error_email_wrong);
 			break;
 		}
 	}

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.calrero.VippieApplication;
 import com.calrero.features.avatar.AvatarLoader;
-import com.calrero.http.HttpClient2;
+import com.calrero.net.HttpClient2;
 import com.calrero.settings.SettingsStore;
 import com.calrero.util.DateFormatter;
 import com.calrero.util.StringUtils;
@@ -90,7 +90,7 @@ public class ProfileManager {
 		int response = 0;
 		
 		try {
-			final String strResponse = client.post( nameValuePairs, VippieApplication.getServerConfig().buildUrl( "/pd.ashx" ) );
+			final String strResponse = client.post( nameValuePairs, VippieApplication.getPreferenceStore().buildUrl( "/pd.ashx" ) );
 			response = Integer.parseInt( strResponse );
 			Logger.info( "response from setProfile from userProfile: " + response );
 		} catch( Exception e ) {
@@ -114,14 +114,14 @@ public class ProfileManager {
 
 	public void saveEmail( String email ) {
 		SettingsStore settings = VippieApplication.getSettings().getSettingsStore();
-		settings.edit( "my_profile_email" ).setValue( email );
-		settings.commit();
+		settings.get( "my_profile_email" ).set( email );
+		settings.save();
 	}
 	
 	public void saveUsername( String username ) {
 		SettingsStore settings = VippieApplication.getSettings().getSettingsStore();
-		settings.edit( "settings_key_registration_username" ).setValue( username );
-		settings.commit();
+		settings.get( "settings_key_registration_username" ).set( username );
+		settings.save();
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class ProfileManager {
 		int response = 0;
 		
 		try {
-			final String strResponse = client.post( nameValuePairs, VippieApplication.getServerConfig().buildUrl( "/pd.ashx" ) );
+			final String strResponse = client.post( nameValuePairs, VippieApplication.getPreferenceStore().buildUrl( "/pd.ashx" ) );
 			response = Integer.parseInt( strResponse );
 			Logger.info( "response from setProfile: " + response );
 		} catch( Exception e ) {
@@ -161,7 +161,7 @@ public class ProfileManager {
 		String response = null;
 		
 		try {
-			response = client.post( nameValuePairs, VippieApplication.getServerConfig().buildUrl( "/profile.ashx" ) );
+			response = client.post( nameValuePairs, VippieApplication.getPreferenceStore().buildUrl( "/profile.ashx" ) );
 
 			Logger.info( "response from Request profile: " + response );
 		} catch( Exception e ) {
@@ -182,7 +182,7 @@ public class ProfileManager {
 		
 		final HttpClient2 client = new HttpClient2();
 
-		final String response = client.post( nameValuePairs, VippieApplication.getServerConfig().buildUrl( "/un.ashx" ) );
+		final String response = client.post( nameValuePairs, VippieApplication.getPreferenceStore().buildUrl( "/un.ashx" ) );
 		Logger.info( "response from set User profile: " + response );
 		return response;
 	}

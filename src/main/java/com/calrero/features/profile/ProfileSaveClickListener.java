@@ -14,7 +14,7 @@ class ProfileSaveClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick( View v ) {
-		final String email = profileActivity.emailDialog.getText();
+		final String email = profileActivity.emailDialog.getEmail();
 		profileActivity.userProfile.setEmail( email );
 		profileActivity.emailView.setText( email );
 		profileActivity.emailDialog.dismiss();

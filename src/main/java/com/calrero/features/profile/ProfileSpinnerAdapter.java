@@ -28,7 +28,7 @@ public class ProfileSpinnerAdapter extends SpinnerBaseAdapter {
         String key = items[ position ];
         TextView customLabel = (TextView) convertView.findViewById( R.id.label );
         customLabel.setText( getLabel( key ) );
-        bindView( convertView, key );
+        bindLabel( convertView, key );
         return convertView;
 	}
 }

@@ -14,15 +14,15 @@ class ProfileUpdateCallback implements OperationListener {
 	 * Messages and errors are ignored; only completion triggers a refresh.
 	 */
 	@Override
-	public void onMessage(String result) {
+	public void onUpdated(String result) {
 	}
 
 	@Override
-	public void onError(String errorCode) {
+	public void onFailed(String errorCode) {
 	}
 
 	@Override
-	public void onComplete() {
+	public void onCompleted(String id) {
 		// Posts to the UI handler because completion may arrive off the main thread.
 		activity.uiHandler.post(new ProfileUpdateRunnable(this));
 	}

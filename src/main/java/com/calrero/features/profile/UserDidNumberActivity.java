@@ -137,7 +137,7 @@ public class UserDidNumberActivity extends BaseActionBarActivity {
             final DidRadioButton numberText = new DidRadioButton(this, context);
             styleRadioButton(numberText);
             didRadioGroup.addView(numberText);
-            numberText.setNumberText(((DidInfo) didList.get(i)).number, true);
+            numberText.setNumberText(((DidInfo) didList.get(i)).phoneNumber, true);
             radioButtons.add(numberText);
         }
 

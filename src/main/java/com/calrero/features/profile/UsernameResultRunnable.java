@@ -22,7 +22,7 @@ class UsernameResultRunnable implements Runnable {
 					.showMessage(R.string.set_username_already_in_use_please_choose_another);
 			activity.vippieIdDialog.toggleProgress();
 		} else if ("405".equals(status)) {
-			activity.showToastFromResource(R.string.set_username_server_error_try_again_later);
+			activity.showLongToast(R.string.set_username_server_error_try_again_later);
 		} else if ("200".equals(status)) {
 			// Only on "200" is the name shown, stored in the profile, further clicks disabled and
 			// the dialog closed.
@@ -31,7 +31,7 @@ class UsernameResultRunnable implements Runnable {
 			activity.userProfile.setUsername(username);
 			activity.vippieIdDialog.dismiss();
 		} else {
-			activity.showToastFromResource(R.string.set_username_unexpected_error_try_again_later);
+			activity.showLongToast(R.string.set_username_unexpected_error_try_again_later);
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class BalanceLoader {
         List rateRequestParams = new ArrayList(1);
         String countryCodeParam = isoCode;
 
-        VippieApplication.ensureInitialized();
+        VippieApplication.initialize();
         rateRequestParams.add(new BasicNameValuePair("cc",countryCodeParam));
 
         HttpClient2 stp = new HttpClient2();

@@ -9,9 +9,9 @@ class AccountBalanceRunnable
     implements Runnable
 {
     final BalanceInfo balance;
-    final RechargeBalanceListener holder;
+    final RechargeBalanceListener2 holder;
 
-    AccountBalanceRunnable(RechargeBalanceListener rechargebalancelistener, BalanceInfo balanceinfo)
+    AccountBalanceRunnable(RechargeBalanceListener2 rechargebalancelistener, BalanceInfo balanceinfo)
     {
         holder = rechargebalancelistener;
         balance = balanceinfo;

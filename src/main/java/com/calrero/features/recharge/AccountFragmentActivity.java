@@ -187,7 +187,7 @@ public class AccountFragmentActivity extends BaseActionBarActivity {
      * Rebuilds the bonus rows from scratch; the empty label is shown only when the list has no
      * items.
      */
-    private void showBonuses(CopyOnWriteArrayList bonuses) {
+    void showBonuses(CopyOnWriteArrayList bonuses) {
         bonusItemsSection.removeAllViews();
         LayoutInflater inflater = getLayoutInflater();
         for (BonusItem bonus : (CopyOnWriteArrayList<BonusItem>) bonuses) {
@@ -234,7 +234,7 @@ public class AccountFragmentActivity extends BaseActionBarActivity {
         }
 
         balanceText = (TextView)findViewById(R.id.recharge_balance);
-        balanceManager = VippieApplication.getFeatures().getBalance();
+        balanceManager = VippieApplication.getFeatures().getBalanceProvider();
         // The balance label keeps its layout text until the provider has a balance; later values
         // arrive through balanceListener.
         String balance = null;
@@ -283,7 +283,7 @@ public class AccountFragmentActivity extends BaseActionBarActivity {
         callRatesList = (LinearListView)findViewById(R.id.rates_cr);
         smsRatesList = (LinearListView)findViewById(R.id.rates_sr);
 
-        spinnerAdapter = new RechargeSpinnerAdapter(this);
+        ratesHelper = new RechargeSpinnerAdapter(this);
         countrySpinner.setOnItemSelectedListener(new AccountSpinnerListener(this));
         countryProgress = (ProgressBar)findViewById(R.id.rates_country_progress);
         // The spinner stays unclickable with its progress shown until country data arrives.
@@ -303,7 +303,7 @@ public class AccountFragmentActivity extends BaseActionBarActivity {
         dataLoader.fetchRates(filter);
     }
 
-    private void showRates(PlanData plans) {
+    void showRates(PlanData plans) {
         callRatesAdapter.setRates(plans.getCountryRates());
         callRatesAdapter.notifyDataSetChanged();
         smsRatesAdapter.setRates(plans.getSpecialRates());
@@ -420,8 +420,8 @@ public class AccountFragmentActivity extends BaseActionBarActivity {
     Context context;
     private BalanceProvider balanceManager;
     private TextView balanceText;
-    private BalanceListener balanceListener = new RechargeBalanceListener(this);
-    RechargeSpinnerAdapter spinnerAdapter;
+    private BalanceListener balanceListener = new RechargeBalanceListener2(this);
+    RechargeSpinnerAdapter ratesHelper;
     ProgressBar countryProgress;
     Spinner countrySpinner;
     private RateAdapter callRatesAdapter;

@@ -9,9 +9,9 @@ class AccountListRunnable
     implements Runnable
 {
     final CopyOnWriteArrayList list;
-    final RechargeBalanceListener holder;
+    final RechargeBalanceListener2 holder;
 
-    AccountListRunnable(RechargeBalanceListener rechargebalancelistener, CopyOnWriteArrayList copyonwritearraylist)
+    AccountListRunnable(RechargeBalanceListener2 rechargebalancelistener, CopyOnWriteArrayList copyonwritearraylist)
     {
         holder = rechargebalancelistener;
         list = copyonwritearraylist;
@@ -20,6 +20,6 @@ class AccountListRunnable
     @Override
     public void run()
     {
-        AccountFragmentActivity.showBonuses(holder.activity, list);
+        holder.activity.showBonuses(list);
     }
 }

@@ -12,9 +12,9 @@ import com.calrero.features.balance.BalanceListener;
 class RechargeBalanceListener2 implements BalanceListener
 {
 
-    final RechargeActivity activity;
+    final AccountFragmentActivity activity;
 
-    RechargeBalanceListener2(RechargeActivity rechargeactivity)
+    RechargeBalanceListener2(AccountFragmentActivity rechargeactivity)
     {
         activity = rechargeactivity;
     }

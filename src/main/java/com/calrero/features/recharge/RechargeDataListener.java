@@ -11,9 +11,9 @@ import com.calrero.features.rates.PlanListener;
 class RechargeDataListener
     implements PlanListener
 {
-    final RechargeActivity activity;
+    final AccountFragmentActivity activity;
 
-    RechargeDataListener(RechargeActivity rechargeactivity)
+    RechargeDataListener(AccountFragmentActivity rechargeactivity)
     {
         activity = rechargeactivity;
     }

@@ -20,6 +20,6 @@ class RechargePlanRunnable
     @Override
     public void run()
     {
-        RechargeActivity.showRates(holder.activity, plan);
+        holder.activity.showRates(plan);
     }
 }

@@ -11,9 +11,9 @@ import com.calrero.features.plans.PlansFragmentActivity;
 class RechargePlansClickListener
     implements View.OnClickListener
 {
-    final RechargeActivity activity;
+    final AccountFragmentActivity activity;
 
-    RechargePlansClickListener(RechargeActivity rechargeactivity)
+    RechargePlansClickListener(AccountFragmentActivity rechargeactivity)
     {
         activity = rechargeactivity;
     }

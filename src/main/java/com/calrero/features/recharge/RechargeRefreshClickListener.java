@@ -9,9 +9,9 @@ class RechargeRefreshClickListener
     implements View.OnClickListener
 {
 
-    final RechargeActivity activity;
+    final AccountFragmentActivity activity;
 
-    RechargeRefreshClickListener(RechargeActivity rechargeactivity)
+    RechargeRefreshClickListener(AccountFragmentActivity rechargeactivity)
     {
         activity = rechargeactivity;
     }
@@ -19,6 +19,6 @@ class RechargeRefreshClickListener
     @Override
     public void onClick(View view)
     {
-        activity.openVoucherTopUp();
+        activity.openTopUpVoucher();
     }
 }

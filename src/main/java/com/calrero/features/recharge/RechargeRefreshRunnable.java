@@ -6,9 +6,9 @@ package com.calrero.features.recharge;
 class RechargeRefreshRunnable
     implements Runnable
 {
-    final RechargeActivity activity;
+    final AccountFragmentActivity activity;
 
-    RechargeRefreshRunnable(RechargeActivity rechargeactivity)
+    RechargeRefreshRunnable(AccountFragmentActivity rechargeactivity)
     {
         activity = rechargeactivity;
     }
@@ -16,6 +16,6 @@ class RechargeRefreshRunnable
     @Override
     public void run()
     {
-        activity.scrollDownByScreen();
+        activity.scrollDown();
     }
 }

@@ -9,9 +9,9 @@ class RechargeSettingsClickListener
     implements View.OnClickListener
 {
 
-    final RechargeActivity activity;
+    final AccountFragmentActivity activity;
 
-    RechargeSettingsClickListener(RechargeActivity rechargeactivity)
+    RechargeSettingsClickListener(AccountFragmentActivity rechargeactivity)
     {
         activity = rechargeactivity;
     }
@@ -19,6 +19,6 @@ class RechargeSettingsClickListener
     @Override
     public void onClick(View view)
     {
-        RechargeActivity.launchBonusGet(activity.getContext());
+        AccountFragmentActivity.openBonusActivity(activity.getContext());
     }
 }

@@ -30,14 +30,14 @@ public class RechargeSpinnerAdapter extends SpinnerBaseAdapter
     }
 
     @Override
-    protected View createItemView(int i, View view, ViewGroup  viewgroup)
+    protected View getItemView(int i, View view, ViewGroup  viewgroup)
     {
     	View view1 = view;
         if (view1 == null)
             view1 = LayoutInflater.from(context).inflate(R.layout.registration_spinner_item_recharge, null);
         String s = (String)getItem(i);
         TextView textview = (TextView)view1.findViewById(R.id.label);
-        textview.setText(toLabel(s));
+        textview.setText(getLabel(s));
         bindLabel(view1, s);
         StringBuilder stringbuilder = new StringBuilder("Rate Spinner: ");
         Logger.debug(stringbuilder.append(textview.getText()).toString());

@@ -12,9 +12,9 @@ class RechargeSpinnerListener
     implements AdapterView.OnItemSelectedListener
 {
 
-    final RechargeActivity activity;  
+    final AccountFragmentActivity activity;  
 
-    RechargeSpinnerListener(RechargeActivity rechargeactivity)
+    RechargeSpinnerListener(AccountFragmentActivity rechargeactivity)
     {
         activity = rechargeactivity;
     }
@@ -24,21 +24,21 @@ class RechargeSpinnerListener
     {
         StringBuilder stringbuilder = new StringBuilder("RechargeActivity: on spiner item");
         Logger.debug(stringbuilder.append(i).toString());
-        activity.position = i;
-        activity.pendingText = activity.ratesHelper.getLabel(activity.position);
+        activity.selectedCountry = i;
+        activity.selectedCountryCode = activity.ratesHelper.getLabel(activity.selectedCountry);
         // While active is set, the event only clears it; rates are requested only once active is
         // false.
-        if (!activity.active)
-            activity.requestRatesForCountry(activity.pendingText);
+        if (!activity.firstLoad)
+            activity.setCountryFilter(activity.selectedCountryCode);
         else
-        	activity.active = false;
+        	activity.firstLoad = false;
     }
 
     @Override
     public void onNothingSelected(AdapterView adapterview)
     {
         // Resets to the first index with an empty code.
-        activity.position = 0;
-        activity.pendingText = "";
+        activity.selectedCountry = 0;
+        activity.selectedCountryCode = "";
     }
 }

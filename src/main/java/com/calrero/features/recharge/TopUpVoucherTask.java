@@ -3,6 +3,7 @@ package com.calrero.features.recharge;
 import android.os.AsyncTask;
 
 import com.calrero.VippieApplication;
+import com.calrero.settings.AppSettings;
 import com.voipswitch.account.AccountInfo;
 import com.voipswitch.util.Logger;
 
@@ -69,7 +70,8 @@ class TopUpVoucherTask extends AsyncTask<Void, Void, String>
         HttpClient httpclient = new DefaultHttpClient();
         // Parameters are URL-encoded as UTF-8 before being appended to the query string.
         String s5 = URLEncodedUtils.format(list, "utf-8");
-        HttpGet httpget = new HttpGet((new StringBuilder()).append("https://www.voucher-service.example/service/space_system/voip/burn_code.php?").append(s5).toString());
+        String url = AppSettings.getInstance().getSettingsStore().get(AppSettings.VOUCHER_URL).getString();
+        HttpGet httpget = new HttpGet((new StringBuilder()).append(url).append('?').append(s5).toString());
         String s6;
 
         try

@@ -2,7 +2,7 @@ package com.calrero.features.resource;
 
 import com.calrero.VippieApplication;
 import com.calrero.net.HeaderFormPoster;
-import com.calrero.net.HttpHeader;
+import com.calrero.util.HeaderValue;
 import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class ResourceProvider {
             try {
                 List headers = new ArrayList(1);
                 // The language goes in the Accept-Language header, not in the form body.
-                headers.add(new HttpHeader("Accept-Language", language));
+                headers.add(new HeaderValue("Accept-Language", language));
 
                 result = hfp.post(params, VippieApplication.getSettings()
                         .getServiceUrl("/res.ashx"), headers);

@@ -43,6 +43,6 @@ class AddContactClickListener implements View.OnClickListener{
 	}
 
 	protected boolean isInviteMode() {
-		return (activity.stateHandler.getMode() == 5);
+		return (activity.stateHandler.getState() == 5);
 	}
 }

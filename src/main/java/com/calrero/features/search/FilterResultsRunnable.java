@@ -21,12 +21,12 @@ class FilterResultsRunnable implements Runnable{
         public void run() {
                 ArrayList searchResults = filterResults(list);
                 if(searchResults.size() < 1) {
-                        owner.activity.stateHandler.setResultMode(6);
+                        owner.activity.stateHandler.setState(6);
                 } else {
                         owner.activity.adapter.setItems(searchResults);
                         // Mode 4 is set only after the adapter has the new items.
                         owner.activity.adapter.notifyDataSetChanged();;
-                        owner.activity.stateHandler.setResultMode(4);
+                        owner.activity.stateHandler.setState(4);
                 }
         }
 
@@ -63,11 +63,11 @@ class FilterResultsRunnable implements Runnable{
 
                 // The username, first name and last name are tried in turn against the lowercased
                 // query.
-                if(org.a.a.a.k.a(foundUser.getUserName(), owner.activity.pendingNumber)) {
+                if(org.apache.commons.lang3.StringUtils.containsIgnoreCase(foundUser.getUserName(), owner.activity.pendingNumber)) {
                         result = true;
-                } else if(org.a.a.a.k.a(foundUser.getFirstName(), owner.activity.pendingNumber)) {
+                } else if(org.apache.commons.lang3.StringUtils.containsIgnoreCase(foundUser.getFirstName(), owner.activity.pendingNumber)) {
                         result = true;
-                } else if(org.a.a.a.k.a(foundUser.getLastName(), owner.activity.pendingNumber)) {
+                } else if(org.apache.commons.lang3.StringUtils.containsIgnoreCase(foundUser.getLastName(), owner.activity.pendingNumber)) {
                     result = true;
                 } else {
                          result = false;

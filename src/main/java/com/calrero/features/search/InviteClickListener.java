@@ -22,13 +22,13 @@ class InviteClickListener implements View.OnClickListener{
 		
 		InviteSender inviter = new InviteSender((Activity) activity.context);
 		String number;
-		// 3: not a user, searched by phone; 5: not a user, searched by name
-		switch(activity.stateHandler.getMode()) {
-		case 3:
+		// 5: not a user, searched by phone (SMS invite); 3: not a user, searched by e-mail (shared)
+		switch(activity.stateHandler.getState()) {
+		case 5:
 			number = activity.searchText.getText().toString().trim();
-			inviter.inviteByNumber(number);
+			inviter.sendInvite(number);
 			break;
-		case 5:		
+		case 3:		
 			String name = activity.searchText.getText().toString().trim();
 			inviter.inviteByName(name);
 			break;

@@ -1,7 +1,7 @@
 package com.calrero.features.search;
 
 import com.calrero.features.rates.CheckrateListener;
-import com.calrero.features.rates.ContactsFeature;
+import com.calrero.features.contacts.ContactsFeature;
 import com.calrero.features.rates.RateInfo;
 import com.calrero.registration.CountryLookup;
 
@@ -25,7 +25,7 @@ class RateCallback implements CheckrateListener
 		this.callerId = this.registration.getPrefixForNumber("+" + this.rateNumber);
 	}
 	@Override
-	public void onRatesLoaded(RateInfo rates) {
+	public void onCheckrateUpdate(RateInfo rates) {
 		// Removed first so it fires only once per request.
 		this.rateFeature.removeListener(this);
 		// Rates may arrive off the UI thread, so the view update is posted.

@@ -1,7 +1,7 @@
 package com.calrero.features.search;
 
 import com.calrero.VippieApplication;
-import com.calrero.features.rates.ContactsFeature;
+import com.calrero.features.contacts.ContactsFeature;
 import com.calrero.registration.CountryLookup;
 import com.calrero.settings.AppAccess;
 import com.calrero.sip.ContactUtils;
@@ -46,6 +46,6 @@ class RateLookupTask implements Runnable
 		AppAccess s = VippieApplication.getSettings();
 		// The requested destination is the normalized number with an "int" prefix, so "4812345"
 		// becomes "int4812345".
-		rateFeature.requestRates(s.getLogin(), s.getPassword(), "int" + rateNumber);
+		rateFeature.requestCheckrate(s.getLogin(), s.getPassword(), "int" + rateNumber);
 	}
 }

@@ -28,15 +28,15 @@ class SearchHandler extends Handler
 			break;
 		case 3: // download avatar
 			Logger.debug("xxx Handler started, downloading Avatar");
-			VippieApplication.getAppContext()
-			.getAvatarStore().downloadAvatar((String) msg.obj);
+			VippieApplication.getSipManager()
+			.getAvatarLoader().downloadAvatar((String) msg.obj);
 			// Refresh after the download so the list redraws with the new avatar.
 			this.searcher.refreshView();
 			break;
 		case 1: // download temp avatar
 			Logger.debug("xxx Handler started, downloading temp Avatar");
-			VippieApplication.getAppContext()
-			.getAvatarStore().downloadTempAvatar((String) msg.obj);
+			VippieApplication.getSipManager()
+			.getAvatarLoader().downloadTempAvatar((String) msg.obj);
 			this.searcher.refreshView();
 			break;
 		default:

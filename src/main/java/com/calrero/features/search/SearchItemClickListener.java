@@ -16,9 +16,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView arg0, View arg1, int pos, long id) {
 		FoundUser user = (FoundUser) activity.adapter.getItem(pos);
 		activity.foundUser = user;
-		activity.stateHandler.setMode(2);
+		activity.stateHandler.postState(2);
 		
-		activity.userSearcher.selectUser(user);
+		activity.userSearcher.onUserFound(user);
 		// The single-result view is shown without waiting for the searcher.
 		activity.resultListener.onSingleResult(user);
 	}

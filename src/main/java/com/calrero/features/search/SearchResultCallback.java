@@ -20,4 +20,6 @@ public interface SearchResultCallback {
 	void onNumberResults(ArrayList existingUsers);
 
 	void onResultsFiltered(ArrayList searchResults);
+
+	void onNoResults();
 }

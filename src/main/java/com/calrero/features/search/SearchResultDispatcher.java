@@ -45,7 +45,7 @@ class SearchResultDispatcher implements SearchResultCallback {
 			activity.foundUser = (FoundUser) users.get(0);
 			onSingleResult(activity.foundUser);
 		} else {
-			activity.stateHandler.setMode(3);
+			activity.stateHandler.postState(3);
 		}			
 	}
 	
@@ -56,7 +56,7 @@ class SearchResultDispatcher implements SearchResultCallback {
 			onSingleResult(activity.foundUser);
 		} else {
 			// With no hits at all, mode 5 is set and the typed text is queued for RateLookupTask.
-			activity.stateHandler.setMode(5);
+			activity.stateHandler.postState(5);
 			retrySearch(activity.searchText.getText().toString());
 		}
 	}
@@ -68,8 +68,16 @@ class SearchResultDispatcher implements SearchResultCallback {
 			onSingleResult(activity.foundUser);
 		} else {
 			// A number lookup with no match retries with the "q" search key.
-			activity.userSearcher.searchBy(activity.pendingNumber, "q");			
+			activity.userSearcher.startSearchThread(activity.pendingNumber, "q");			
 		}
+	}
+
+	/**
+	 * No answer from the server: shown as no user found.
+	 */
+	@Override
+	public void onNoResults() {
+		activity.stateHandler.postState(UserAddState.STATE_NO_MATCH_AT_ALL);
 	}
 
 	@Override
@@ -87,7 +95,7 @@ class SearchResultDispatcher implements SearchResultCallback {
 	/**
 	 * Always closes the stream; a failed open leaves istr null and the close error is swallowed.
 	 */
-	private Bitmap loadAssetBitmap(String assetPath) throws IOException {
+	Bitmap loadAssetBitmap(String assetPath) throws IOException {
         Bitmap bitmap;
         AssetManager assetManager = activity.context.getAssets();
         InputStream istr = null;

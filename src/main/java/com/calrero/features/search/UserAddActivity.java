@@ -140,6 +140,15 @@ public class UserAddActivity extends BaseActionBarActivity {
 	}
 
 	/**
+	 * Starts each search from the initial layout with no user chosen and the keyboard hidden.
+	 */
+	final void prepareSearch() {
+		foundUser = null;
+		hideKeyboardSelf();
+		stateHandler.setState(UserAddState.STATE_INITIAL);
+	}
+
+	/**
 	 * The dispatcher must exist before the searcher, which keeps a reference to it.
 	 */
 	private void initSearchCallbacks() {
@@ -210,6 +219,7 @@ public class UserAddActivity extends BaseActionBarActivity {
 	UserAddState stateHandler = new UserAddState(this);
 
 	EditText firstNameField;
+	EditText lastNameField;
 	Context context;
 	TextView foundCountry;
 	LinearLayout inviteSection;

@@ -1,7 +1,7 @@
 package com.calrero.features.search;
 
 import com.calrero.VippieApplication;
-import com.calrero.http.HttpClient2;
+import com.calrero.net.HttpClient2;
 import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.calrero.features.voicemail;
 
 import com.calrero.VippieApplication;
-import com.calrero.http.HttpClient2;
+import com.calrero.net.HttpClient2;
 import com.calrero.settings.AppAccess;
 import com.voipswitch.util.Logger;
 
@@ -43,7 +43,7 @@ public class VoicemailApi {
 		try {
 			String response = client
 					.post(nameValuePairs, VippieApplication
-							.getPreferenceStore().getServerUrl("/vm.ashx"));
+							.getPreferenceStore().buildUrl("/vm.ashx"));
 			// Success only when the response body is exactly "200"; any exception also counts as
 			// failure.
 			result = "200".equals(response);
@@ -72,7 +72,7 @@ public class VoicemailApi {
 		try {
 
 			response = client.post(nameValuePairs, VippieApplication
-					.getPreferenceStore().getServerUrl("/vm.ashx"));
+					.getPreferenceStore().buildUrl("/vm.ashx"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			response = null;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calrero.R;
 import com.calrero.VippieApplication;
-import com.calrero.sip.SipAddressHelper;
+import com.calrero.sip.SipDomainResolver;
 import com.calrero.util.DateUtils;
 import com.calrero.util.ImageLoadCallback;
 import com.calrero.util.StringUtils;
@@ -81,7 +81,7 @@ public class VoicemailListAdapter extends ArrayAdapter {
 				String uri = VippieApplication.getSipManager().getContactResolver()
 						.findContactNumber(voicemail.sender);
 				if (uri != null) {
-					String displayName = VippieApplication.getContactStorage()
+					String displayName = VippieApplication.getContactStore()
 							.findContact(uri, true).getDisplayName();
 					v1.setText(Html.fromHtml((StringUtils.isEmpty(displayName) ? voicemail.number
 							: displayName).replace(" ", "&#160;")));
@@ -120,7 +120,7 @@ public class VoicemailListAdapter extends ArrayAdapter {
 
 	private void loadPresence(ImageView statusView, String number) {
 		if (!StringUtils.isEmpty(number)) {
-			SipUri sipuri = SipUri.build(number, SipAddressHelper.format(number), "", "");
+			SipUri sipuri = SipUri.build(number, SipDomainResolver.resolveDomain(number), "", "");
 			if (sipuri != null) {
 				PresenceStatus st = VippieApplication.getSipManager().getPresenceManager().getStatus(sipuri);
 				Logger.debug("Calls log list adapter entry: sipuri: " + sipuri.toString() + 
@@ -156,7 +156,7 @@ public class VoicemailListAdapter extends ArrayAdapter {
 		Contact contact = findContact(number);
 
 		// no small avatar exists, try the address book
-		Bitmap avatar = VippieApplication.getContactStorage().loadAvatar(
+		Bitmap avatar = VippieApplication.getContactStore().loadAvatar(
 				contact, avatarCallback);
 		if (avatar != null) {
 			view.setImageBitmap(avatar);
@@ -166,7 +166,7 @@ public class VoicemailListAdapter extends ArrayAdapter {
 	}
 
 	private Contact findContact(String number) {
-		ContactStorage storage = VippieApplication.getContactStorage();
+		ContactStorage storage = VippieApplication.getContactStore();
 		Contact contact = null;
 		if (number != null) {
 			contact = storage.findContact(number, true);

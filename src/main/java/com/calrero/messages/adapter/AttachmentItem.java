@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calrero.R;
 import com.calrero.VippieApplication;
 import com.calrero.features.attachment.Attachment;
@@ -17,7 +17,7 @@ import com.calrero.features.attachment.AttachmentUtils;
 import com.calrero.ui.DensityUtil;
 import com.calrero.util.MediaTypes;
 import com.calrero.util.StringUtils;
-import com.voipswitch.data.ChatMessage;
+import com.voipswitch.messaging.ChatMessage;
 import com.voipswitch.util.Logger;
 
 import java.io.File;
@@ -26,28 +26,28 @@ import java.io.File;
  * Base row for messages with attachments: sizes the image by its orientation type, shows download
  * progress and wires click listeners.
  */
-public abstract class AttachmentItem extends ConversationMessage implements RowClickListener {
+public abstract class AttachmentItem extends ConversationMessage implements MessageItem {
 
 
-    public static final d_2 defaultOptions = new f_2()
-            .a(Bitmap.Config.RGB_565)
-            .b(true)
-            .a(true)
-            .a();
+    public static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .cacheInMemory(true)
+            .resetViewBeforeLoading(true)
+            .build();
     /**
      * Options for real attachments: a placeholder drawable and power-of-two downsampling with
      * RGB_565 to save memory.
      */
-    protected static final d_2 attachmentOptions = new f_2()
-            .a(R.drawable.background_attachments)
-            .a(Bitmap.Config.RGB_565)
-            .a(com.a.a.b.a.g.IN_SAMPLE_POWER_OF_2)
-            .b(true)
-            .a(true)
-            .c(true)
-            .a();
+    protected static final DisplayImageOptions attachmentOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.background_attachments)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .cacheInMemory(true)
+            .resetViewBeforeLoading(true)
+            .cacheOnDisk(true)
+            .build();
 
-    protected com.a.a.b.g imageLoader = com.a.a.b.g.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     protected AdapterDependencies adapterDependencies;
 
     protected final Attachment attachment;
@@ -67,7 +67,7 @@ public abstract class AttachmentItem extends ConversationMessage implements RowC
     }
 
     @Override
-    public void onClick(View view) {
+    public void bind(View view) {
         bindView((MessageViewHolder) view.getTag());
     }
 
@@ -157,7 +157,7 @@ public abstract class AttachmentItem extends ConversationMessage implements RowC
     private int computeMaxWidth(int displayWidth) {
         // Screen width less the avatar size and 10 dp, plus the subclass offset, which may be
         // negative.
-        return displayWidth - adapterDependencies.context.getResources().getDimensionPixelSize(R.dimen.messages_avatar_size) - DensityUtil.dpToPx(adapterDependencies.context, 10) + getWidthOffset();
+        return displayWidth - adapterDependencies.context.getResources().getDimensionPixelSize(R.dimen.messages_avatar_size) - DensityUtil.toPixels(adapterDependencies.context, 10) + getWidthOffset();
     }
 
     private void sizeTallRatio(int maxWidth, android.view.ViewGroup.LayoutParams params) {
@@ -190,7 +190,7 @@ public abstract class AttachmentItem extends ConversationMessage implements RowC
 
         // Strips the scheme so the unknown type can be guessed from the bare path.
         applyLayout(viewHolder, uri.replace("file://", ""));
-        imageLoader.a(uri, viewHolder.attachmentImage, attachmentOptions, new ItemImageListener(this, viewHolder.position, viewHolder));
+        imageLoader.displayImage(uri, viewHolder.attachmentImage, attachmentOptions, new ItemImageListener(this, viewHolder.position, viewHolder));
     }
 
     protected void bindListeners(MessageViewHolder holder) {

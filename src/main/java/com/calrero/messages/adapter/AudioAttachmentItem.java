@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.calrero.R;
-import com.voipswitch.data.ChatMessage;
+import com.voipswitch.messaging.ChatMessage;
 import com.voipswitch.util.Logger;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public class AudioAttachmentItem extends AttachmentItem {
     }
 
     @Override
-    public void onLongClick(View view) {
+    public void reset(View view) {
         MessageViewHolder viewHolder = (MessageViewHolder) view.getTag();
         viewHolder.attachmentImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         viewHolder.text.setVisibility(View.GONE);
@@ -93,6 +93,6 @@ public class AudioAttachmentItem extends AttachmentItem {
         // The transparent image lets the background show until the thumbnail loads.
         viewHolder.attachmentImage.setBackgroundResource(R.drawable.bck);
         viewHolder.attachmentImage.setImageResource(android.R.color.transparent);
-        imageLoader.a(thumbnailUri, viewHolder.attachmentImage, defaultOptions, new AudioThumbnailListener(this, viewHolder.position, viewHolder));
+        imageLoader.displayImage(thumbnailUri, viewHolder.attachmentImage, defaultOptions, new AudioThumbnailListener(this, viewHolder.position, viewHolder));
     }
 }

@@ -2,6 +2,7 @@ package com.calrero.messages.adapter;
 
 import com.calrero.messages.HtmlFormatter;
 import com.calrero.messages.TextProcessor;
+import com.voipswitch.messages.MessageEntry;
 import com.voipswitch.messaging.ChatMessage;
 
 public class ConversationMessage {
@@ -18,11 +19,20 @@ public class ConversationMessage {
         // Formatted once on first use and then reused, so later changes to the message text are
         // not picked up.
         if(cachedText == null)
-            cachedText = HtmlFormatter.format(TextProcessor.process(getSipMessage().getText()));
+            cachedText = HtmlFormatter.format(TextProcessor.unescapeTildes(getSipMessage().getText()));
         return cachedText;
     }
     
     public ChatMessage getSipMessage() {
         return this.sipMessage;
+    }
+
+    /** The stored entry the row shows. */
+    public MessageEntry getEntry() {
+        return (MessageEntry) sipMessage;
+    }
+
+    public MessageEntry getMessage() {
+        return (MessageEntry) sipMessage;
     }
 }

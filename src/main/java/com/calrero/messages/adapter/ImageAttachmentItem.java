@@ -11,7 +11,7 @@ import com.calrero.VippieApplication;
 import com.calrero.features.attachment.Attachment;
 import com.calrero.features.attachment.AttachmentUtils;
 import com.calrero.util.StringUtils;
-import com.voipswitch.data.ChatMessage;
+import com.voipswitch.messaging.ChatMessage;
 import com.voipswitch.util.Logger;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class ImageAttachmentItem extends AttachmentItem {
     }
 
     @Override
-    public void onLongClick(View view) {
+    public void reset(View view) {
         MessageViewHolder viewHolder = (MessageViewHolder) view.getTag();
         viewHolder.attachmentImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         viewHolder.text.setVisibility(View.GONE);
@@ -40,7 +40,7 @@ public class ImageAttachmentItem extends AttachmentItem {
     @Override
     public void openAttachment() {
         // Arguments: id, two "0" values, cache key, then the file name.
-        new SaveImageTask(this).execute(new String[]{String.valueOf(attachmentId), "0", "0", cacheKey, attachment.getName()});
+        new ImageDownloadTask(this).execute(new String[]{String.valueOf(attachmentId), "0", "0", cacheKey, attachment.getName()});
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ImageAttachmentItem extends AttachmentItem {
                 String ext = AttachmentUtils.getExtension(attachment);
                 // Unlike openAttachment, the fifth argument here is the extension, not the file
                 // name.
-                new SaveImageTask(this).execute(new String[]{id, "0", "0", cacheKey, ext});
+                new ImageDownloadTask(this).execute(new String[]{id, "0", "0", cacheKey, ext});
             }
         }
     }

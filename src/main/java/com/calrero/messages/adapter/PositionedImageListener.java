@@ -9,7 +9,7 @@ import com.voipswitch.util.Logger;
  * Forwards image loading callbacks only while the view's tag still matches
  * the row position this listener was created for.
  */
-public abstract class PositionedImageListener extends com.a.a.b.a.n {
+public abstract class PositionedImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     /**
      * Row position captured at creation, compared against the view tag on every callback.
@@ -21,7 +21,7 @@ public abstract class PositionedImageListener extends com.a.a.b.a.n {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // The view tag must be an Integer position; any other tag throws ClassCastException, and a
         // null tag throws NullPointerException.
         int viewIndex = ((Integer) view.getTag()).intValue();
@@ -37,7 +37,7 @@ public abstract class PositionedImageListener extends com.a.a.b.a.n {
      * Failure is reported to subclasses as a finished load.
      */
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         int viewIndex = ((Integer) view.getTag()).intValue();
         if (viewIndex == position) {
             onLoadFinished(imageUri, view);
@@ -45,7 +45,7 @@ public abstract class PositionedImageListener extends com.a.a.b.a.n {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         int viewIndex = ((Integer) view.getTag()).intValue();
         if (viewIndex == position) {
             Logger.debug("zzz not blocked for pos: " + position);
@@ -59,7 +59,7 @@ public abstract class PositionedImageListener extends com.a.a.b.a.n {
      * Also ends as a finished load, so subclasses hide their spinners.
      */
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         int viewIndex = ((Integer) view.getTag()).intValue();
         if (viewIndex == position) {
             onLoadFinished(imageUri, view);

@@ -11,9 +11,9 @@ import java.io.File;
  * the file now exists.
  */
 class SaveAttachmentTask extends AsyncTask {
-    final MessagesListAdapter adapter;
+    final VideoMessage adapter;
 
-    SaveAttachmentTask(MessagesListAdapter adapter) {
+    SaveAttachmentTask(VideoMessage adapter) {
         this.adapter = adapter;
     }
 
@@ -46,7 +46,7 @@ class SaveAttachmentTask extends AsyncTask {
         // happens.
         File attachmentFile = new File("/sdcard/SpaceVoIP/attachments/", uri);
         if (attachmentFile.exists()) {
-            adapter.dependencies.adapter.notifyDataSetChanged();
+            adapter.adapterDependencies.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -14,12 +14,12 @@ import java.io.FileOutputStream;
  * step back through the adapter's handler.
  */
 class VideoThumbnailTask implements Runnable {
-    final MessagesListAdapter adapter;
+    final VideoMessage adapter;
     final File videoFile;
     final File thumbnailFile;
     final MessageViewHolder holder;
 
-    VideoThumbnailTask(MessagesListAdapter adapter, File videoFile, File thumbnailFile, MessageViewHolder holder) {
+    VideoThumbnailTask(VideoMessage adapter, File videoFile, File thumbnailFile, MessageViewHolder holder) {
         this.adapter = adapter;
         this.videoFile = videoFile;
         this.thumbnailFile = thumbnailFile;
@@ -47,6 +47,6 @@ class VideoThumbnailTask implements Runnable {
         }
         // Posted even when saving failed, so showThumbnail must cope with a missing or partial
         // file.
-        adapter.dependencies.handler.post(new ThumbnailCallback(this));
+        adapter.adapterDependencies.handler.post(new ThumbnailCallback(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.calrero.messages.sender;
 
-import com.calrero.messages.api.MessageListener;
+import com.calrero.messages.groupchat.MessageListener;
 
 /**
  * Maps API send outcomes onto the owner's listener state.

@@ -4,11 +4,11 @@ import com.calrero.VippieApplication;
 import com.calrero.features.attachment.AttachmentUtils;
 import com.calrero.messages.MessageFactory;
 import com.calrero.messages.Session;
-import com.calrero.messages.api.ApiMessageSender;
-import com.calrero.messages.api.MessageListener;
+import com.calrero.messages.groupchat.ApiMessageSender;
+import com.calrero.messages.groupchat.MessageListener;
 import com.calrero.messages.model.Message2;
 import com.calrero.sip.SipRequestType;
-import com.voipswitch.data.ChatMessage;
+import com.voipswitch.messaging.ChatMessage;
 import com.voipswitch.sip.SipUri;
 
 /**
@@ -94,7 +94,7 @@ public class ApiMessageDispatcher extends BaseMessageSender implements MessageDi
     }
 
     private void sendApiMessage(long id, String message) {
-        apiSender.send(id, Session.getSessionId(), message);
+        apiSender.send(id, Session.clearInput(), message);
     }
 
 }

@@ -3,7 +3,7 @@ package com.calrero.messages.sender;
 import android.os.AsyncTask;
 
 import com.calrero.messages.MessageFactory;
-import com.voipswitch.data.ChatMessage;
+import com.voipswitch.messaging.ChatMessage;
 
 /**
  * Base for the upload tasks. The type passed in is a message direction, not the attachment kind.

@@ -2,7 +2,7 @@ package com.calrero.messages.sender;
 
 import com.calrero.VippieApplication;
 import com.calrero.features.attachment.AttachmentUtils;
-import com.voipswitch.data.ChatMessage;
+import com.voipswitch.messaging.ChatMessage;
 
 /**
  * Uploads a recorded audio file and then reports the upload response to the callback.
@@ -31,7 +31,7 @@ public class AudioSendTask extends AttachmentSendTask {
         String resp = VippieApplication.getSipManager().getAttachmentUploader().uploadFile(params[0], params[1], "audio/mpeg");
         // The result order is response, message id, then body, and callbacks read it by these
         // positions.
-        return new String[]{resp, message.getId(), message.getBody()};
+        return new String[]{resp, message.getMessageId(), message.getBody()};
     }
 
     protected void handleResult(String[] result) {

@@ -2,7 +2,7 @@ package com.calrero.messages.sender;
 
 import com.calrero.VippieApplication;
 import com.calrero.features.attachment.AttachmentUtils;
-import com.voipswitch.data.ChatMessage;
+import com.voipswitch.messaging.ChatMessage;
 
 /**
  * Uploads a JPEG image and reports the result to the callback.
@@ -30,7 +30,7 @@ public class ImageSendTask extends AttachmentSendTask {
         ChatMessage m = buildMessage(filename, params);
         String resp = VippieApplication.getSipManager().getAttachmentUploader().uploadFile(params[0], params[1], "image/jpeg");
         // The same three-element order as the other tasks, read by SipSendCallback.
-        return new String[]{resp, m.getId(), m.getBody()};
+        return new String[]{resp, m.getMessageId(), m.getBody()};
     }
 
     protected void handleResult(String[] result) {

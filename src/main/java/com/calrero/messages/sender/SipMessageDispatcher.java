@@ -40,15 +40,15 @@ public class SipMessageDispatcher extends BaseMessageSender implements MessageDi
 
     private void sendTextMessage(Message2 message) {
         // The text path reports a "sending" state, while the file path below reports "sent".
-        notifySending(SmsSender.sendText(message.getText(), message.getUri()));
+        notifySending(SmsSender.sendMessage(message.getText(), message.getUri()));
     }
 
     private void sendWithFile(Message2 message) {
-        notifySent(SmsSender.sendTextWithAttachment(message.getText(), message.getAttachment(), message.getUri()));
+        notifySent(SmsSender.resendMessage(message.getText(), message.getAttachmentName(), message.getUri()));
     }
 
     private void sendLocation(Message2 message) {
         // The location result is not reported to the listener.
-        SmsSender.sendLocation(message.getText(), message.getUri(), message.getDirection());
+        SmsSender.sendLocationMessage(message.getText(), message.getUri(), message.getDirection());
     }
 }

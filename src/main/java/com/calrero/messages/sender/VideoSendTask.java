@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.calrero.VippieApplication;
 import com.calrero.features.attachment.AttachmentUtils;
-import com.voipswitch.data.ChatMessage;
+import com.voipswitch.messaging.ChatMessage;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ public class VideoSendTask extends AttachmentSendTask {
             String filename = AttachmentUtils.buildFileName(Long.parseLong(AttachmentUtils.getFileTimestamp(uri.getPath())), 1, ".mp4");
             ChatMessage message = buildMessage(filename, params);
             String resp = VippieApplication.getSipManager().getAttachmentUploader().uploadFile(uri.getPath(), params[1], "video/mp4");
-            response = new String[]{resp, message.getId(), message.getBody()};
+            response = new String[]{resp, message.getMessageId(), message.getBody()};
         } else
             response = new String[]{"-1"};
         return response;

@@ -18,7 +18,7 @@ class AvatarLoadCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onImageReady(Object object, Bitmap bitmap) {
+    public void onImageLoaded(Object object, Bitmap bitmap) {
         this.onAvatarLoaded((Contact) object, bitmap);
     }
 

@@ -69,7 +69,7 @@ class EmoticonGridAdapter extends BaseAdapter {
         }
         Emoticon item = (Emoticon) getItem(position);
         imageView.setLayoutParams(new AbsListView.LayoutParams(totalWidth, totalHeight));
-        imageView.setImageResource(item.getDrawableId());
+        imageView.setImageResource(item.getIconId());
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setPadding(padding, padding, padding, padding);

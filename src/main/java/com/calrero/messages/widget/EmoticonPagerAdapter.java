@@ -47,7 +47,7 @@ class EmoticonPagerAdapter extends PagerAdapter {
         HashSet<Integer> ids = new HashSet<Integer>();
         ArrayList<Emoticon> array = new ArrayList<Emoticon>();
         for (Emoticon e : emoticons) {
-            Integer id = e.getDrawableId();
+            Integer id = e.getIconId();
             if (!ids.contains(id)) {
                 ids.add(id);
                 array.add(e);

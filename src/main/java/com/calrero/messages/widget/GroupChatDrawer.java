@@ -151,11 +151,11 @@ public class GroupChatDrawer extends RelativeLayout {
     }
 
     /**
-     * The role comes from comparing the chat owner with the logged-in login. getOwner() must not
+     * The role comes from comparing the chat owner with the logged-in login. getCreatorId() must not
      * be null, or the equals call throws.
      */
     private void updateMode(GroupChat chat) {
-        if (chat.getOwner().equals(Session.getUserLogin())) {
+        if (chat.getCreatorId().equals(Session.clearInput())) {
             this.setMode(1);
         } else {
             this.setMode(0);
@@ -225,11 +225,11 @@ public class GroupChatDrawer extends RelativeLayout {
         if (!this.hasMode()) {
             this.updateMode(chat);
         }
-        participantsAdapter.setGroupChat(chat);
+        participantsAdapter.setData(chat);
         this.parseAndSetGroupDate(chat.getCreatedDate());
         // The subject is set after the mode, because the text goes to the view and prompt chosen
         // by the role.
-        this.setSubject(chat.getSubject());
+        this.setSubject(chat.getName());
     }
 
     public boolean hasMode() {

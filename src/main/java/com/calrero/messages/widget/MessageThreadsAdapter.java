@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cachelib.utils.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calrero.R;
 import com.calrero.VippieApplication;
 import com.calrero.messages.EmoticonImageGetter;
@@ -186,7 +186,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
     private void bindMessageText(TextView view, MessageThread item) {
         // The preview is capped and has tildes handled before HTML formatting, so emoticons in it
         // still become images.
-        final String processedText = TextProcessor.process(getPreviewText(item));
+        final String processedText = TextProcessor.unescapeTildes(getPreviewText(item));
         final String formattedText = HtmlFormatter.format(processedText);
         final Spanned formattedSpannedText = Html.fromHtml(formattedText, emoticonGetter, null);
         view.setText(formattedSpannedText);
@@ -222,14 +222,14 @@ public class MessageThreadsAdapter extends BaseAdapter {
                 if (avatarInfo instanceof Contact) {
                     contact = (Contact) avatarInfo;
                 } else {
-                    contact = VippieApplication.getContactManager().findContact(item.getRemoteAddress(), true);
+                    contact = VippieApplication.getContactStore().findContact(item.getRemoteAddress(), true);
                 }
                 if (contact != null) {
                     // The cached thumbnail file is tried first; the contact manager loads the
                     // avatar only when no file was decoded.
                     Bitmap b = loadThumbnail(null, VippieApplication.getSipManager().getContactUtils().getAvatarId(contact.getNumber()));
                     if (b == null) {
-                        b = VippieApplication.getContactManager().loadAvatar(contact, imageCallback);
+                        b = VippieApplication.getContactStore().loadAvatar(contact, imageCallback);
                     }
                     if (b != null) {
                         view.setImageBitmap(b);
@@ -351,7 +351,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
         case 0:
             sender = item.getLocalAddress();
             // A sender equal to the account's user name is shown as "me".
-            if (sender.equals(VippieApplication.getAccount().getUserName())) {
+            if (sender.equals(VippieApplication.getSettings().getUserName())) {
                 sender = context.getString(R.string.messages_me);
             }
             break;
@@ -360,7 +360,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
             break;
         default:
             sender = item.getRemoteAddress();
-            if (sender.equals(VippieApplication.getAccount().getUserName())) {
+            if (sender.equals(VippieApplication.getSettings().getUserName())) {
                 sender = context.getString(R.string.messages_me);
             }
             break;
@@ -377,7 +377,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
         // While a chat is STARTED it is titled as an invitation; in any other state it shows its
         // name, or a generic group title if it has no name.
         if (ChatManager.getInstance().getState(chatId) != GroupChatState.STARTED) {
-            GroupChat g = ChatManager.getInstance().getChat(chatId);
+            GroupChat g = ChatManager.getInstance().getGroupChat(chatId);
             if (g != null && !StringUtils.isEmpty(g.getName())) {
                 title = g.getName();
             }

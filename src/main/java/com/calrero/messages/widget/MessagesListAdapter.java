@@ -18,9 +18,9 @@ import com.calrero.features.attachment.AttachmentUtils;
 import com.calrero.messages.EmoticonImageGetter;
 import com.calrero.messages.adapter.AdapterDependencies;
 import com.calrero.messages.adapter.ConversationMessage;
-import com.calrero.messages.conversation.MessageRowFactory;
+import com.calrero.messages.adapter.MessageFactory;
 import com.calrero.messages.adapter.MessageViewHolder;
-import com.calrero.messages.adapter.RowClickListener;
+import com.calrero.messages.adapter.MessageItem;
 import com.calrero.util.DateUtils;
 import com.calrero.util.StringUtils;
 import com.voipswitch.account.AccountInfo;
@@ -143,13 +143,13 @@ public abstract class MessagesListAdapter extends BaseAdapter {
     protected abstract int getMediaViewType();
 
     protected void bindMessageView(final View view, final MessageEntry entry) {
-        RowClickListener listener = MessageRowFactory
+        MessageItem listener = MessageFactory
                 .create(entry, new AdapterDependencies(context,
                         refreshHandler, this));
 
-        // Attaches both the long-click and the click handling to the row view.
-        listener.onLongClick(view);
-        listener.onClick(view);
+        // Clears what a reused row still shows, then binds this message to it.
+        listener.reset(view);
+        listener.bind(view);
     }
 
     protected void updateStatusIcon(MessageViewHolder holder, MessageEntry entry) {
@@ -157,10 +157,10 @@ public abstract class MessagesListAdapter extends BaseAdapter {
         // only then.
         if (entry.getDirection() == 1 && VippieApplication.getMessageStore().isSending(entry)) {
             holder.sendingIndicator.setVisibility(View.VISIBLE);
-            holder.sendingIndicator.startSpinning();
+            holder.sendingIndicator.start();
         } else {
             holder.sendingIndicator.setVisibility(View.GONE);
-            holder.sendingIndicator.stopSpinning();
+            holder.sendingIndicator.stop();
         }
     }
 

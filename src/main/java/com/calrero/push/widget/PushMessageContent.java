@@ -231,7 +231,7 @@ public class PushMessageContent extends PushNotificationContent {
 			if (TildeChecker.containsTilde(message)) {
 				bodyView.setText(R.string.messages_unsupported_operation);
 			} else {
-				String textMessage = TextProcessor.process(message);
+				String textMessage = TextProcessor.unescapeTildes(message);
 				String htmlString = HtmlFormatter.format(textMessage);
 				bodyView.setText(Html.fromHtml(htmlString, new EmoticonImageGetter(context), null));
 			}

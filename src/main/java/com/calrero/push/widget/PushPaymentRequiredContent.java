@@ -17,7 +17,7 @@ public class PushPaymentRequiredContent extends PushNotificationContent {
 
 	Context context;
 	LinearLayout topUpButton;
-	PaymentListener listener;
+	PaymentRequiredListener listener;
 	private TextView buttonText;
 
 	public PushPaymentRequiredContent(Context appContext) {
@@ -35,7 +35,7 @@ public class PushPaymentRequiredContent extends PushNotificationContent {
 		this.context = appContext;
 	}
 
-	public void setListener(final PaymentListener listener) {
+	public void setListener(final PaymentRequiredListener listener) {
 		this.listener = listener;
 	}
 

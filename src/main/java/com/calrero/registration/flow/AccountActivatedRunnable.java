@@ -22,6 +22,6 @@ class AccountActivatedRunnable implements Runnable {
 	@Override
 	public void run () {
 		String accountName = listener.presenter.formatLogin(phone, currency);
-		listener.presenter.showAccountActivated(password, confCode, phone, "", accountName);
+		listener.presenter.reregister(password, confCode, phone, "", accountName);
 	}
 }

@@ -12,6 +12,6 @@ class AccountActivationErrorRunnable implements Runnable {
 
 	@Override
 	public void run () {
-		listener.presenter.stepController.goToStep(2);
+		listener.presenter.stepController.setState(2);
 	}
 }

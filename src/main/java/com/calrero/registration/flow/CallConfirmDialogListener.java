@@ -14,7 +14,7 @@ class CallConfirmDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onAction(RegistrationDialog dialog, Object... args) {
+    public void onConfirm(RegistrationDialog dialog, Object... args) {
         fragment.submitNumberForCall();
         dialog.dismiss();
     }

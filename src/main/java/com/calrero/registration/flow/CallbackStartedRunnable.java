@@ -18,6 +18,6 @@ class CallbackStartedRunnable implements Runnable {
 	public void run () {
 		Toast.makeText(listener.presenter.activity,
 				listener.presenter.getText(R.string.registration_callback_started), Toast.LENGTH_LONG).show();
-		listener.presenter.stepController.goToStep(7);
+		listener.presenter.stepController.setState(7);
 	}
 }

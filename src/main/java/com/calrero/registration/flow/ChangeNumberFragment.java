@@ -100,17 +100,17 @@ public class ChangeNumberFragment extends RegistrationNumberFragment implements 
      * closes the panel.
      */
     @Override
-    protected void reregister(String forwardUserName, String forwardPassword, String deviceId, String countryCode, String number) {
+    public void reregister(String forwardUserName, String forwardPassword, String deviceId, String countryCode, String number) {
 
         // First set credentials
-        final SettingsStore store = VippieApplication.getSettings().getStore();
+        final SettingsStore store = VippieApplication.getSettings().getSettingsStore();
 
         // Credentials are saved before services restart, so the restarted services read the new
         // values.
-        store.entry("settings_key_user_name").set(forwardUserName);
-        store.entry("settings_key_password").set(forwardPassword);
-        store.entry("settings_key_registration_username").set(number);
-        store.entry("settings_key_display_name").set(number);
+        store.get("settings_key_user_name").set(forwardUserName);
+        store.get("settings_key_password").set(forwardPassword);
+        store.get("settings_key_registration_username").set(number);
+        store.get("settings_key_display_name").set(number);
         store.save();
 
         // Then restart registration service.
@@ -125,7 +125,7 @@ public class ChangeNumberFragment extends RegistrationNumberFragment implements 
     }
 
     @Override
-    protected String getSubmitButtonText() {
+    protected String getSuccessMessage() {
         return getText(R.string.registration_set_new_number_set).toString();
     }
 

@@ -14,7 +14,7 @@ class CodeEnteredDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onAction(RegistrationDialog dialog, Object... args) {
+    public void onConfirm(RegistrationDialog dialog, Object... args) {
         String code = (String) args[0];
         fragment.submitVerificationCode(code);
         dialog.dismiss();

@@ -24,6 +24,6 @@ class ExistingAccountRunnable implements Runnable {
 	public void run () {
 		String accountName = listener.presenter.formatLogin(phone, currency);
 		// The empty string is passed in the fourth position, between phone and account name.
-		listener.presenter.showAccountAlreadyExists(password, confCode, phone, "", accountName);
+		listener.presenter.reregister(password, confCode, phone, "", accountName);
 	}
 }

@@ -1,7 +1,7 @@
 package com.calrero.registration.flow;
 
 import com.calrero.VippieApplication;
-import com.calrero.net.FormPoster;
+import com.calrero.net.HttpClient2;
 import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;
@@ -40,9 +40,9 @@ class FeedbackSendThread extends Thread  {
         params.add(new BasicNameValuePair("udid", udid));
         params.add(new BasicNameValuePair("em", email));
 
-        FormPoster posterClient = new FormPoster();
+        HttpClient2 posterClient = new HttpClient2();
         try {
-            String response = posterClient.post(params, VippieApplication.getServerConfig().getServerUrl("/nc.ashx"));
+            String response = posterClient.post(params, VippieApplication.getPreferenceStore().buildUrl("/nc.ashx"));
             Logger.debug("FeedbackActivity: feedback send response" + response);
             // Only an exact "200" counts as success. Surrounding whitespace makes the send count
             // as a failure.

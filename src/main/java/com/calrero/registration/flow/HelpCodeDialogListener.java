@@ -14,7 +14,7 @@ class HelpCodeDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onAction(RegistrationDialog dialog, Object... args) {
-        fragment.showCodeHelp();
+    public void onConfirm(RegistrationDialog dialog, Object... args) {
+        fragment.showCodeEntryDialog();
     }
 }

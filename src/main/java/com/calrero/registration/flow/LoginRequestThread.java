@@ -1,7 +1,7 @@
 package com.calrero.registration.flow;
 
 import com.calrero.VippieApplication;
-import com.calrero.net.FormPoster;
+import com.calrero.net.HttpClient2;
 import com.calrero.util.StringUtils;
 import com.voipswitch.util.Logger;
 
@@ -11,7 +11,7 @@ import org.apache.http.NameValuePair;
 
 /**
  * Login variant of the first step. It always posts to the register endpoint with a plain
- * FormPoster.
+ * HttpClient2.
  */
 class LoginRequestThread extends Thread {
     final String phone;
@@ -31,8 +31,8 @@ class LoginRequestThread extends Thread {
         List<NameValuePair> params = handler.buildStepOneParams(phone, udid, handler.sessionToken, "0");
         Logger.debug("RegistrationHandler: login" + params.toString());
 
-        FormPoster posterClient = new FormPoster();
-        String url = VippieApplication.getServerConfig().getServerUrl("/register.ashx");
+        HttpClient2 posterClient = new HttpClient2();
+        String url = VippieApplication.getPreferenceStore().buildUrl("/register.ashx");
         String response;
         try {
             response = posterClient.post(params, url);

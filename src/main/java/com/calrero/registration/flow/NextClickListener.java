@@ -14,7 +14,7 @@ class NextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Errors are cleared and the number is reformatted before the length check, so validation
         // sees the current field text.
-        fragment.resetErrors();
+        fragment.clearErrors();
         fragment.applyStoredNumber();
         fragment.phoneNumberField.clearFocus();
         if (fragment.isPhoneNumberLengthValid()) {

@@ -2,7 +2,7 @@ package com.calrero.registration.flow;
 
 import com.calrero.VippieApplication;
 import com.calrero.net.HeaderFormPoster;
-import com.calrero.net.FormPoster;
+import com.calrero.net.HttpClient2;
 import com.calrero.registration.PasswordUtils;
 import com.calrero.util.StringUtils;
 import com.voipswitch.util.Logger;
@@ -37,14 +37,14 @@ class RegisterStepTwoThread extends  Thread {
         String password = PasswordUtils.generatePassword();
         List<NameValuePair> params = handler.buildRegistrationParams(password, handler.sessionToken, phone, udid, email);
         Logger.debug("RegistrationHandler step 2: " + params.toString());
-        FormPoster posterClient;
+        HttpClient2 posterClient;
         String url;
         if (spn) {
             posterClient = new HeaderFormPoster();
-            url = VippieApplication.getServerConfig().getServerUrl("/spn.ashx");
+            url = VippieApplication.getPreferenceStore().buildUrl("/spn.ashx");
         } else {
-            posterClient = new FormPoster();
-            url = VippieApplication.getServerConfig().getServerUrl("/register.ashx");
+            posterClient = new HttpClient2();
+            url = VippieApplication.getPreferenceStore().buildUrl("/register.ashx");
         }
         String response;
         try {

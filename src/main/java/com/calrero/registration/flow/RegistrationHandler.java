@@ -177,7 +177,7 @@ public class RegistrationHandler {
 		case 421:
 			return false;
 		case 202:
-			callbacks.onAcceptedBefore();
+			callbacks.onRegistrationCompleted();
 			return false;
 		default:
 			Logger.error("RegistrationHandler: starting callback, last state was: " + state);
@@ -201,7 +201,7 @@ public class RegistrationHandler {
 
 		switch (code) {
 		case 201:
-			callbacks.onCreated();
+			callbacks.onSmsPending();
 			// 201, created: polling resumes instead of sending again. retryIfAllowed always
 			// returns false.
 			return retryIfAllowed();
@@ -242,11 +242,11 @@ public class RegistrationHandler {
 		// keeps polling until the window closes.
 		switch (result.code) {
 		case 0:
-			callbacks.onActivationResult(Boolean.TRUE);
+			callbacks.onSmsState(Boolean.TRUE);
 			break;
 		case 4:
 		case 6:
-			callbacks.onActivationResult(Boolean.FALSE);
+			callbacks.onSmsState(Boolean.FALSE);
 			break;
 		case 9:
 		case 11:
@@ -260,19 +260,19 @@ public class RegistrationHandler {
 	}
 
 	private void onForbidden() {
-		callbacks.onForbidden();
+		callbacks.onBlacklistedNumberSmsSentError();
 	}
 
 	private void onCodeStepDone() {
-		callbacks.onCodeStepDone();
+		callbacks.onCallbackIgnored();
 	}
 
 	private void onNumberInvalid() {
-		callbacks.onNumberInvalid();
+		callbacks.onWrongNumberSmsSentError();
 	}
 
 	private void onRegistrationFailed() {
-		callbacks.onRegistrationFailed();
+		callbacks.onBadlyDeactivatedAccount();
 	}
 
 	private void scheduleRequest(SmsStateCallback callback, int delay) {
@@ -323,7 +323,7 @@ public class RegistrationHandler {
 		int code = 0;
 
 		try {
-			// A reply that cannot be parsed leaves code 0 and ends in onUnknownError.
+			// A reply that cannot be parsed leaves code 0 and ends in onApiErrorSmsSentError.
 			code = Integer.parseInt(result);
 			Logger.debug("RegistrationActivity: step 1 response code " + result);
 		} catch (Exception e) {
@@ -333,13 +333,13 @@ public class RegistrationHandler {
 
 		switch (code) {
 		case 202:
-			callbacks.onAccepted();
+			callbacks.onCallbackStarted();
 			// Only some codes are saved: 202, 421, 422, 201 and 403. Temporary errors such as 427,
 			// 500 and 1 are not, so a retry starts fresh.
 			saveState(databaseTag, result);
 			break;
 		case 427:
-			callbacks.onTooManyRequests();
+			callbacks.onTooManySmsRequests();
 			break;
 		    case 421:
 			onRegistrationFailed();
@@ -350,7 +350,7 @@ public class RegistrationHandler {
 			saveState(databaseTag, result);
 			break;
 		case 201:
-			callbacks.onCreated();
+			callbacks.onSmsPending();
 			// Now let's start a timer which will poll for new SMS state
 			retryIfAllowed();
 			saveState(databaseTag, result);
@@ -363,20 +363,20 @@ public class RegistrationHandler {
             saveState(databaseTag, result);
             break;
 		case 500:
-			callbacks.onServerError();
+			callbacks.onApiErrorSmsSentError();
 			break;
 		case 441:
-			callbacks.onAttemptsExpired();
+			callbacks.onTooManyAuthorizationAttempts();
 			break;
 		case 436:
-			callbacks.onActivationExpired();
+			callbacks.onAccountActivationError();
 			break;
 		case 1:
 			callbacks.onConnectionError();
 			break;
 
 		default:
-			callbacks.onUnknownError();
+			callbacks.onApiErrorSmsSentError();
 			break;
 		}
 
@@ -405,13 +405,13 @@ public class RegistrationHandler {
 	private void completeLogin(String pass, String login, String countryCode, String phoneNumber) {
 		if (!StringUtils.isEmpty(pass) && !StringUtils.isEmpty(login)) {
 
-			callbacks.onLogin(login, pass, countryCode, phoneNumber);
+			callbacks.onAccountAlreadyExists(login, pass, countryCode, phoneNumber);
 			// 1100 marks a completed login. No resume branch handles it, so a later register sends
 			// the request again.
 			String state = String.valueOf(1100);
 			saveState(countryCode + phoneNumber, state);
 		} else {
-			callbacks.onMissingCredentials();
+			callbacks.onAccountActivationError();
 			Logger.debug("RegistrationHandler: login:" + login + " pass:" + (StringUtils.isEmpty(pass) ? "" : "***"));
 		}
 	}
@@ -449,30 +449,30 @@ public class RegistrationHandler {
 			e.printStackTrace();
 		}
 
-		// onVerifyResponse fires for every reply, before the code is checked.
-		callbacks.onVerifyResponse();
+		// onDismissed fires for every reply, before the code is checked.
+		callbacks.onDismissed();
 
 		switch (code) {
 		case 405:
-			callbacks.onVerificationFailed();
+			callbacks.onWrongAuthorizationCode();
 			break;
 		case 412:
-			callbacks.onVerificationRefused();
+			callbacks.onAlreadyExistNumberError();
 			break;
 		case 436:
-			callbacks.onActivationExpired();
+			callbacks.onAccountActivationError();
 			break;
 		case 441:
-			callbacks.onAttemptsExpired();
+			callbacks.onTooManyAuthorizationAttempts();
 			break;
 		case 500:
-			callbacks.onServerError();
+			callbacks.onApiErrorSmsSentError();
 			break;
 		case 1:
 			callbacks.onConnectionError();
 			break;
 		default:
-			callbacks.onUnknownError();
+			callbacks.onApiErrorSmsSentError();
 			break;
 		}
 
@@ -483,13 +483,13 @@ public class RegistrationHandler {
 	 * login you should call this method.
 	 */
 	void dispatchRegistration(String login, String pass, String phone, String udid) {
-		// Both login and password must be non-empty, otherwise onMissingCredentials is called.
+		// Both login and password must be non-empty, otherwise onAccountActivationError is called.
 		boolean success = !(StringUtils.isEmpty(login) || StringUtils.isEmpty(pass));
 
 		if (success) {
 			sendRegistrationRequest(login, pass, phone, udid);
 		} else {
-			callbacks.onMissingCredentials();
+			callbacks.onAccountActivationError();
 		}
 	}
 
@@ -501,7 +501,7 @@ public class RegistrationHandler {
 	}
 
 	private void sendRegistrationRequest(String login, String pass, String appToken, String deviceId) {
-		callbacks.onRegister(pass, login, appToken, deviceId);
+		callbacks.onAccountActivated(pass, login, appToken, deviceId);
 
 		String state = String.valueOf(1100);
 		// The key here joins the third and fourth arguments, not country code and number.

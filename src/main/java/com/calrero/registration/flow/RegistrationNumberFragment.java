@@ -202,9 +202,9 @@ public class RegistrationNumberFragment extends RegistrationBaseFragment impleme
      * format. Otherwise it leaves both unchanged.
      */
     final void applyStoredNumber() {
-        Country country = findCountryByNumber(getPhoneNumberText());
+        Country country = findCountry(getPhoneNumberText());
         if (country != null) {
-            countryIndex = findCountryIndex(country.getPrefix());
+            countryIndex = findCountryPosition(country.getPrefix());
             countrySpinner.setSelection(countryIndex, true);
             phoneNumberField.setText(PhoneNumberFormatter.formatNumber(getPhoneNumberText(), country.getCountryCode() + ""));
         }
@@ -285,7 +285,7 @@ public class RegistrationNumberFragment extends RegistrationBaseFragment impleme
     }
 
     private RegistrationListener createHandlerListener() {
-        return new FragmentRegistrationListener(this);
+        return new RegistrationListener2(this);
     }
 
     private String getPhoneNumberText() {
@@ -435,7 +435,7 @@ public class RegistrationNumberFragment extends RegistrationBaseFragment impleme
     }
 
     @Override
-    protected void showCountryCode(int view, String country) {
+    protected void onCountryCodeSelected(int view, String country) {
         countryCodeLabel.setText("+" + country);
     }
 

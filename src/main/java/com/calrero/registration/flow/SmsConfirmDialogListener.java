@@ -14,7 +14,7 @@ class SmsConfirmDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onAction(RegistrationDialog dialog, Object... args) {
+    public void onConfirm(RegistrationDialog dialog, Object... args) {
         fragment.submitNumberForSms();
         dialog.dismiss();
     }

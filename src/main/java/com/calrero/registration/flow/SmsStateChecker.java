@@ -1,7 +1,7 @@
 package com.calrero.registration.flow;
 
 import com.calrero.VippieApplication;
-import com.calrero.net.FormPoster;
+import com.calrero.net.HttpClient2;
 import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ public class SmsStateChecker  {
         params.add(new BasicNameValuePair("udid", udid));
         // Starts empty, so after a failed post the length check below skips parsing.
         String response = "";
-        FormPoster posterClient = new FormPoster();
+        HttpClient2 posterClient = new HttpClient2();
         try {
-            String url = VippieApplication.getServerConfig().getServerUrl("/ds.ashx");
+            String url = VippieApplication.getPreferenceStore().buildUrl("/ds.ashx");
             response = posterClient.post(params, url);
         } catch (Exception e) {
             Logger.error("Error sending registration set one request ", e);

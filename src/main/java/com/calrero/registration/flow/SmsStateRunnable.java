@@ -16,7 +16,7 @@ class SmsStateRunnable implements Runnable {
 	public void run () {
 		// Unboxes the Boolean, so a null success throws NullPointerException here.
 		if (success) {
-			listener.presenter.stepController.goToStep(2);
+			listener.presenter.stepController.setState(2);
 		} else {
 			listener.presenter.showSmsConfirmDialog();
 		}

@@ -24,11 +24,11 @@ class AccountLoginRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (!owner.owner.isNumericId()) {
-			owner.owner.loginWithCredentials(userId, password, deviceId, token, "");
+			owner.owner.reregister(userId, password, deviceId, token, "");
 		} else {
 			// For a numeric id, the token argument is dropped and a formatted number is passed in
 			// the last slot instead.
-			owner.owner.loginWithCredentials(userId, password, deviceId, "", PhoneNumberFormatter.formatNumber(token, deviceId));
+			owner.owner.reregister(userId, password, deviceId, "", PhoneNumberFormatter.formatNumber(token, deviceId));
 		}
 	}
 }

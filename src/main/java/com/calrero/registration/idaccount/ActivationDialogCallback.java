@@ -20,7 +20,7 @@ class ActivationDialogCallback implements DialogCallback {
     }
 
     @Override
-    public void onAction(RegistrationDialog dialog, Object... params) {
+    public void onConfirm(RegistrationDialog dialog, Object... params) {
         owner.openRegistrationActivity(userId, password, false);
         dialog.dismiss();
     }

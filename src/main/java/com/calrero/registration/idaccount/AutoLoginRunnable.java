@@ -23,6 +23,6 @@ class AutoLoginRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.loginWithCredentials(userId, password, deviceId, "", PhoneNumberFormatter.formatNumber(token, deviceId));
+		owner.owner.reregister(userId, password, deviceId, "", PhoneNumberFormatter.formatNumber(token, deviceId));
 	}
 }

@@ -279,7 +279,7 @@ public class IdLoginFragment extends RegistrationBaseFragment implements View.On
 	private void initLoginManager() {
 		RegistrationListener loginManagerListener = createRegistrationListener();
 		loginManager = new RegistrationHandler(activity, loginManagerListener);
-		loginManager.startSession(sessionId);
+		loginManager.startSession(deviceId);
 	}
 
 	private RegistrationListener createRegistrationListener() {
@@ -287,7 +287,7 @@ public class IdLoginFragment extends RegistrationBaseFragment implements View.On
 	}
 
 	@Override
-	protected String getLoggedInMessage() {
+	protected String getSuccessMessage() {
 		return getString(R.string.registration_logged_in);
 	}
 
@@ -313,7 +313,7 @@ public class IdLoginFragment extends RegistrationBaseFragment implements View.On
 	}
 
 	@Override
-	public String getHeaderText(Context context) {
+	public String getExtraContent(Context context) {
 		return null;
 	}
 }

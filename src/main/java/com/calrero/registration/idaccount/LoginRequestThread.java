@@ -31,7 +31,7 @@ class LoginRequestThread extends Thread {
 		nameValuePairs.add(new BasicNameValuePair("ac", code));
 		HttpClient2 client = new HttpClient2();
 		try {
-			response = client.post(nameValuePairs, VippieApplication.getServerConfig().getUrl("/aa.ashx"));
+			response = client.post(nameValuePairs, VippieApplication.getPreferenceStore().buildUrl("/aa.ashx"));
 		} catch (Exception e) {
 			Logger.error("Error during activating account ", e);
 		}

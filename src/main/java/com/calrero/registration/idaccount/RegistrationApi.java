@@ -39,7 +39,7 @@ public class RegistrationApi {
         switch (errorCode) {
             // 1 - if successefuly created
             case 1:
-                this.callback.onOk();
+                this.callback.onSecondaryAction();
                 break;
                 
             // 201 - wating for activation
@@ -66,7 +66,7 @@ public class RegistrationApi {
                 break;
 
             default:
-                this.callback.onError();
+                this.callback.onAction();
         }
         
         this.callback.onEnd();
@@ -122,7 +122,7 @@ public class RegistrationApi {
         switch (errorCode) {
             // 1 -> successfuly logon            
             case 1:
-                this.callback.onOk();
+                this.callback.onSecondaryAction();
                 break;
                 
             // yanlis sifre daxil olundugunu bildirir
@@ -147,7 +147,7 @@ public class RegistrationApi {
 
             default:
                 // in error case
-                this.callback.onError();
+                this.callback.onAction();
         }
         this.callback.onEnd();
     }

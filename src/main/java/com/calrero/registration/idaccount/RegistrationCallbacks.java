@@ -14,11 +14,11 @@ class RegistrationCallbacks implements RegistrationListener {
 	}
 
 	@Override
-	public void onRequestStart() {
+	public void onCallbackStarted() {
 	}
 
 	@Override
-	public void onRequestEnd() {
+	public void onCallbackIgnored() {
 	}
 
 	@Override
@@ -27,46 +27,46 @@ class RegistrationCallbacks implements RegistrationListener {
 	}
 
 	@Override
-	public void onNetworkError() {
+	public void onBadlyDeactivatedAccount() {
 		// A network error is shown as the deactivated-account message, not as a connection
 		// problem.
 		owner.handler.post(new DeactivatedAccountToast(this), "onConnectionError");
 	}
 
 	@Override
-	public void onVerifyStart() {
+	public void onSmsPending() {
 	}
 
 	@Override
-	public void onVerifyEnd() {
+	public void onDismissed() {
 	}
 
 	@Override
-	public void onCodeSent() {
+	public void onRegistrationCompleted() {
 	}
 
 	@Override
-	public void onCodeExpired() {
+	public void onAccountActivationError() {
 	}
 
 	@Override
-	public void onFlagChanged(Boolean flag) {
+	public void onSmsState(Boolean flag) {
 	}
 
 	@Override
-	public void onTimeout() {
+	public void onTooManyAuthorizationAttempts() {
 	}
 
 	@Override
-	public void onActivationChanged(boolean activationRequired) {
+	public void onFeedbackSent(boolean activationRequired) {
 	}
 
 	@Override
-	public void onRegistered() {
+	public void onWrongAuthorizationCode() {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onTooManySmsRequests() {
 	}
 
 	@Override
@@ -74,33 +74,33 @@ class RegistrationCallbacks implements RegistrationListener {
 	}
 
 	@Override
-	public void onReset() {
+	public void onApiErrorSmsSentError() {
 	}
 
 	@Override
-	public void onPause() {
+	public void onWrongNumberSmsSentError() {
 	}
 
 	@Override
-	public void onSkip() {
+	public void onAlreadyExistNumberError() {
 	}
 
 	@Override
-	public void onAccountReady(final String phoneNumber, final String usernamePasword, final String vippiePhoneNumber, final String vippieToken) {
+	public void onAccountAlreadyExists(final String phoneNumber, final String usernamePasword, final String vippiePhoneNumber, final String vippieToken) {
 		// A ready account from the phone-number flow logs in right away, with no further input.
 		owner.handler.post(new AutoLoginRunnable(this, phoneNumber, usernamePasword, vippiePhoneNumber, vippieToken), "onConnectionError");
 	}
 
 	@Override
-	public void onFinish() {
+	public void onAlreadyAssignedNumberError() {
 	}
 
 	@Override
-	public void onDetailsReceived(String firstName, String lastName, String email, String countryCode) {
+	public void onAccountActivated(String firstName, String lastName, String email, String countryCode) {
 	}
 
 	@Override
-	public void onAccountLocked() {
+	public void onBlacklistedNumberSmsSentError() {
 		// A locked account switches the screen to state 3, which shows the password row and the
 		// country code.
 		owner.handler.post(new ActivateStateRunnable(this), "onConnectionError");

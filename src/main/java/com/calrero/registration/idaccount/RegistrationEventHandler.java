@@ -33,9 +33,9 @@ class RegistrationEventHandler implements RegistrationEventListener {
     @Override
     public void onSuccess(String vippieId, String password, String countryCode, String reqGeneratedHash) {
 
-        // This is called directly, not posted, so finishRegistration receives the thread that
+        // This is called directly, not posted, so reregister receives the thread that
         // onSuccess runs on. The empty last argument is passed as is.
-        owner.finishRegistration(vippieId, password, countryCode, reqGeneratedHash, "");
+        owner.reregister(vippieId, password, countryCode, reqGeneratedHash, "");
     }
 
     @Override

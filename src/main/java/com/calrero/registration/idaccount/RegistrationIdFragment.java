@@ -59,7 +59,7 @@ public class RegistrationIdFragment extends RegistrationBaseFragment implements 
     private ImageView emailHelpIcon;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.registration_activity_id_register;
     }
 
@@ -187,7 +187,7 @@ public class RegistrationIdFragment extends RegistrationBaseFragment implements 
     }
 
     @Override
-    public String getTitle(Context context) {
+    public String getExtraContent(Context context) {
         return null;
     }
 
@@ -268,7 +268,7 @@ public class RegistrationIdFragment extends RegistrationBaseFragment implements 
     }
 
     public static int checkUsername(String userId) {
-        return PasswordValidator.checkUsername(userId);
+        return PasswordValidator.validateUsername(userId);
     }
 
     /**
@@ -319,7 +319,7 @@ public class RegistrationIdFragment extends RegistrationBaseFragment implements 
     }
 
     @Override
-    protected void onRegistrationFailed(int Resultcode, String message)
+    protected void onCountryCodeSelected(int Resultcode, String message)
     {
 
     }

@@ -49,7 +49,7 @@ class StepVisibilityController {
                     owner.backButton.setVisibility(View.GONE);
                     owner.orLabel.setVisibility(View.VISIBLE);
                     owner.useNumberButton.setVisibility(View.VISIBLE);
-                    owner.secondStepView.setVisibility(View.GONE);
+                    owner.extraRow.setVisibility(View.GONE);
                     owner.emailText.setVisibility(View.VISIBLE);
                     break;
 
@@ -64,7 +64,7 @@ class StepVisibilityController {
                     owner.backButton.setVisibility(View.VISIBLE);
                     owner.orLabel.setVisibility(View.GONE);
                     owner.useNumberButton.setVisibility(View.GONE);
-                    owner.secondStepView.setVisibility(View.VISIBLE);
+                    owner.extraRow.setVisibility(View.VISIBLE);
                     owner.emailText.setVisibility(View.GONE);
                     break;
             }

@@ -63,8 +63,8 @@ public class Intro extends ScreenActivity {
 	}
 
 	private void markIntroSeen () {
-		SettingsStore store = VippieApplication.getSettings().getStore();
-		store.entry("was_intro").setFlag(true);
+		SettingsStore store = VippieApplication.getSettings().getSettingsStore();
+		store.get("was_intro").setBoolean(true);
 		store.save();
 	}
 }

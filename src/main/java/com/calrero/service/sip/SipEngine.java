@@ -16,6 +16,7 @@ import android.os.Build;
 
 import com.calrero.R;
 import com.calrero.VippieApplication;
+import com.calrero.service.SipService;
 import com.calrero.registration.DeviceIdHelper;
 import com.calrero.settings.AppAccess;
 import com.calrero.util.AppConfig;
@@ -67,6 +68,23 @@ public class SipEngine {
 
     public static void setContext(final Context context) {
         appContext = context;
+    }
+
+    /** The service is the context that broadcasts and the user agent use. */
+    public static void setService(final SipService service) {
+        setContext(service);
+    }
+
+    /** Creates the native stack; start then configures and runs it. */
+    public static synchronized void init() throws SipEngineException {
+        int status = createEngine();
+        if (status != 0) {
+            throw new SipEngineException("PJSIPWrapper.create: " + status);
+        }
+    }
+
+    public static void start(final Context context) throws SipEngineException {
+        init(context);
     }
 
     /**
@@ -264,7 +282,7 @@ public class SipEngine {
             // Override app useragent
         } else {
             String appName = appContext.getString(R.string.app_name);
-            String version = AppConfig.getVersionName();
+            String version = VippieApplication.getVersionName();
             String osVersion = Build.VERSION.RELEASE;
 
             userAgent = appName + "/" + version + " (Android " + osVersion + ")" + Build.MODEL;

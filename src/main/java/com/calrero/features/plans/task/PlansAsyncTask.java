@@ -3,8 +3,8 @@ package com.calrero.features.plans.task;
 import android.os.AsyncTask;
 
 import com.calrero.VippieApplication;
-import com.calrero.http.HeaderFormPoster;
-import com.calrero.http.HttpClient2;
+import com.calrero.net.HeaderFormPoster;
+import com.calrero.net.HttpClient2;
 import com.voipswitch.util.Logger;
 
 import java.util.LinkedList;

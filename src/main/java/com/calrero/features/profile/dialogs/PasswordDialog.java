@@ -46,7 +46,7 @@ public class PasswordDialog extends BaseDialog {
      */
     private void setupDialog(boolean isChange) {
 
-        View dialogLayout = inflateLayout(R.layout.password_dialog);
+        View dialogLayout = inflateContent(R.layout.password_dialog);
 
         newPasswordInput = (EditText) dialogLayout.findViewById(R.id.enter_password);
         confirmPasswordInput = (EditText) dialogLayout.findViewById(R.id.confirm_password);
@@ -73,10 +73,10 @@ public class PasswordDialog extends BaseDialog {
             newPasswordLabel.setVisibility(View.VISIBLE);
             oldPassRow.setVisibility(View.VISIBLE);
             okButton.setOnClickListener(getChangeClickListener());
-            setDialogTitle(R.string.change_password);
+            setTitle(R.string.change_password);
         } else {
             okButton.setOnClickListener(getSetClickListener());
-            setDialogTitle(R.string.set_password);
+            setTitle(R.string.set_password);
         }
 
     }

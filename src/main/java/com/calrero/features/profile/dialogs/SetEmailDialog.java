@@ -33,9 +33,9 @@ public class SetEmailDialog extends BaseDialog {
     }
 
     private void setupDialog() {
-        setDialogTitle(R.string.my_profile_set_email_address);
+        setTitle(R.string.my_profile_set_email_address);
 
-        View dialogLayout = inflateLayout(R.layout.set_email_dialog);
+        View dialogLayout = inflateContent(R.layout.set_email_dialog);
         emailInput = (EditText) dialogLayout.findViewById(R.id.set_vippie_id_et);
         // Looks up the same view id as emailInput, so both fields reference one widget.
         emailInputView = (TextView) dialogLayout.findViewById(R.id.set_vippie_id_et);

@@ -30,10 +30,10 @@ public class VippieIdDialog extends BaseDialog {
     }
 
     private void setupDialog() {
-        setDialogTitle(activity.getString(R.string.set_vippie_id_dialog_title,
+        setTitle(activity.getString(R.string.set_vippie_id_dialog_title,
                 activity.getText(R.string.app_name)));
 
-        View dialogLayout = inflateLayout(R.layout.set_vippie_id_dialog);
+        View dialogLayout = inflateContent(R.layout.set_vippie_id_dialog);
         idInput = (EditText) dialogLayout.findViewById(R.id.set_vippie_id_et);
         // Same view id as idInput, so both fields reference one widget.
         idInputView = (TextView) dialogLayout.findViewById(R.id.set_vippie_id_et);

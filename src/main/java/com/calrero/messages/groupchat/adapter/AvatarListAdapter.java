@@ -100,11 +100,11 @@ public abstract class AvatarListAdapter extends BaseAdapter {
     protected void loadAvatar(final MemberItem item,
             final ImageView avatar) {
         final String userName = item.getUserId();
-        if (userName.equals(Session.getCurrentUserName())) {
+        if (userName.equals(Session.clearInput())) {
             //self avatar
             setSelfAvatar(avatar);
         } else {
-            String avatarPath = VippieApplication.getSmackManager().getProfileStore().getAvatar(userName);
+            String avatarPath = VippieApplication.getSipManager().getProfileStore().getAvatar(userName);
             // The store reports a missing avatar as the literal text "null", so that text is
             // compared, not a null reference.
             if (!"null".equals(avatarPath)) {

@@ -8,12 +8,12 @@ import com.calrero.R;
 import com.calrero.VippieApplication;
 import com.calrero.messages.adapter.ConversationMessage;
 import com.calrero.messages.adapter.MessageViewHolder;
-import com.calrero.messages.conversation.notification.NotificationViewHolder;
+import com.calrero.messages.items.notification.NotificationViewHolder;
 import com.calrero.messages.groupchat.ChatManager;
 import com.calrero.messages.widget.MessagesListAdapter;
 import com.calrero.util.StringUtils;
 import com.voipswitch.chat.ChatEntry;
-import com.voipswitch.chat.ConversationEntry;
+import com.voipswitch.messages.MessageEntry;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +31,7 @@ public class GroupChatMessageAdapter extends MessagesListAdapter {
 
     public GroupChatMessageAdapter(Context context) {
         super(context);
-        // Registered with both managers here and removed in release(); without release the adapter
+        // Registered with both managers here and removed in onItemsChanged(); without that call the adapter
         // stays registered.
         ChatManager.getInstance().addListener(chatListener);
         VippieApplication.getContactStore().addListener(eventListener);
@@ -49,7 +49,7 @@ public class GroupChatMessageAdapter extends MessagesListAdapter {
     public int getItemViewType(int position) {
         // Entries that are not messages, or positions with no entry, use the notification type.
         int result = 2;
-        ConversationEntry entry = getEntry(position);
+        MessageEntry entry = getEntry(position);
         if (entry != null) {
             if(entry.isMessage()) {
                 result = entry.isOutgoing() ? 1 : 0;
@@ -62,7 +62,7 @@ public class GroupChatMessageAdapter extends MessagesListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ConversationMessage item = (ConversationMessage) getItem(position);
         ChatEntry entry = (ChatEntry) item.getMessage();
-        switch (entry.getType()) {
+        switch (entry.getRequestType()) {
             case MESSAGE:
                 MessageViewHolder viewHolder = null;
                 if (convertView == null) {
@@ -86,7 +86,7 @@ public class GroupChatMessageAdapter extends MessagesListAdapter {
                 if (convertView == null) {
                     int layout = getNotificationLayout();
                     convertView = inflater.inflate(layout, null);
-                    notificationViewHolder = NotificationViewHolder.fromView(convertView);
+                    notificationViewHolder = NotificationViewHolder.create(convertView);
                     convertView.setTag(notificationViewHolder);
                 } else {
                     notificationViewHolder = (NotificationViewHolder) convertView.getTag();
@@ -124,7 +124,7 @@ public class GroupChatMessageAdapter extends MessagesListAdapter {
     }
 
     @Override
-    protected void bindStatusText(MessageViewHolder holder, ConversationEntry entry) {
+    protected void bindStatusText(MessageViewHolder holder, MessageEntry entry) {
         String text = "";
         // holder.date is used below even when null, so the layouts must always supply a date view.
         if (holder.date != null) {
@@ -147,12 +147,12 @@ public class GroupChatMessageAdapter extends MessagesListAdapter {
     }
 
     @Override
-    protected int getOutgoingRowLayout() {
+    protected int getMediaViewType() {
         return R.layout.groupchat_message_outgoing_list_row;
     }
 
     @Override
-    protected int getIncomingRowLayout() {
+    protected int getTextViewType() {
         return R.layout.groupchat_message_incoming_list_row;
     }
 
@@ -161,8 +161,8 @@ public class GroupChatMessageAdapter extends MessagesListAdapter {
     }
 
     @Override
-    public void release() {
-       super.release();
+    public void onItemsChanged() {
+       super.onItemsChanged();
        VippieApplication.getContactStore().removeListener(eventListener);
        ChatManager.getInstance().removeListener(chatListener);
     }

@@ -70,7 +70,7 @@ public class GroupMenuAdapter extends AvatarListAdapter {
 
     private void bindMember(MenuRowHolder holder, MemberItem item) {
         // Your own row reads as the "me" text instead of your name.
-        if (item.getUserId().equals(Session.getCurrentUserName())) {
+        if (item.getUserId().equals(Session.clearInput())) {
             holder.name.setText(R.string.gc_me_text);
         } else {
             String userName = item.getName();

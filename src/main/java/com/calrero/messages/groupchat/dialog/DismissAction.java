@@ -8,7 +8,7 @@ import com.calrero.ui.dialog.RegistrationDialog;
  */
 final class DismissAction implements DialogCallback {
     @Override
-    public void onAction(RegistrationDialog dialog, Object... arguments) {
+    public void onConfirm(RegistrationDialog dialog, Object... arguments) {
         dialog.dismiss();
     }
 }

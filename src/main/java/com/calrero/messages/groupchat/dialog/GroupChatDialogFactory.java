@@ -77,7 +77,7 @@ public class GroupChatDialogFactory {
         // then inserts the text "null" for a %s placeholder.
         String text = String.format(resources.getString(R.string.gc_invitation_info),
                 getCreatorName(chat),
-                chat.getSubject(),
+                chat.getName(),
                 chat.getMembers().size());
 
         textView.setText(text);

@@ -1,0 +1,118 @@
+package com.calrero.features.contacts;
+
+import com.calrero.VippieApplication;
+import com.calrero.features.balance.BalanceInfo;
+import com.calrero.features.balance.BalanceProvider;
+import com.calrero.features.rates.CheckrateListener;
+import com.calrero.features.rates.RateInfo;
+import com.calrero.net.HttpClient2;
+import com.calrero.registration.CountryLookup;
+import com.voipswitch.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Rates of the numbers the user calls, from the rates tables of the app's server (/rates.ashx,
+ * one table per country: {cr:[{d, r}], sr:[{d, r}]}, call and SMS rates). Subclasses decide where
+ * a country's table comes from.
+ */
+public abstract class ContactsFeature {
+
+	private final CopyOnWriteArraySet<CheckrateListener> listeners = new CopyOnWriteArraySet<CheckrateListener>();
+
+	public void addListener(CheckrateListener listener) {
+		if (listener != null) {
+			listeners.add(listener);
+		}
+	}
+
+	public void removeListener(CheckrateListener listener) {
+		if (listener != null) {
+			listeners.remove(listener);
+		}
+	}
+
+	/**
+	 * Looks the rate of number ("int" and the international number) up on a new thread and hands
+	 * it to every listener; values the server has no rate for stay "".
+	 */
+	public void requestCheckrate(String user, String password, final String number) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				RateInfo info = lookup(number);
+				for (CheckrateListener listener : listeners) {
+					listener.onCheckrateUpdate(info);
+				}
+			}
+		}).start();
+	}
+
+	/**
+	 * The rates table of a country (ISO code), or null when there is none.
+	 */
+	protected abstract JSONObject loadRates(String isoCode);
+
+	final RateInfo lookup(String number) {
+		RateInfo info = new RateInfo();
+		info.number = number;
+		try {
+			String digits = number.replaceFirst("^int", "").replaceAll("[^\\d]", "").replaceFirst("^(00|011)", "");
+			String isoCode = new CountryLookup(VippieApplication.getAppContext()).getPrefixForNumber("+" + digits);
+			JSONObject table = isoCode.length() > 0 ? loadRates(isoCode) : null;
+			if (table != null) {
+				JSONArray callRates = table.optJSONArray("cr");
+				JSONArray smsRates = table.optJSONArray("sr");
+				if (callRates != null && callRates.length() > 0) {
+					info.destination = callRates.getJSONObject(0).getString("d");
+					info.providerName = info.destination;
+					info.callRate = callRates.getJSONObject(0).getString("r");
+					info.rate = info.callRate;
+					info.duration = minutesFor(info.rate);
+				}
+				if (smsRates != null && smsRates.length() > 0) {
+					info.smsRate = smsRates.getJSONObject(0).getString("r");
+				}
+			}
+		} catch (Exception e) {
+			Logger.warn("ContactsFeature: rate lookup for " + number + " failed", e);
+		}
+		return info;
+	}
+
+	/**
+	 * The whole minutes the known balance pays for at the given rate per minute; "" when either
+	 * is unknown.
+	 */
+	private static String minutesFor(String rate) {
+		BalanceProvider provider = VippieApplication.getFeatures().getBalanceProvider();
+		BalanceInfo balance = provider != null ? provider.getBalance() : null;
+		double perMinute = Double.parseDouble(rate);
+		if (balance == null || balance.amount < 0 || perMinute <= 0) {
+			return "";
+		}
+		return String.valueOf((long) (balance.amount / perMinute));
+	}
+
+	/**
+	 * Asks the server for the rates table of a country; null when it does not answer with one.
+	 */
+	protected static JSONObject fetchRates(String isoCode) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>(1);
+		params.add(new BasicNameValuePair("cc", isoCode));
+		String response = new HttpClient2().post(params, VippieApplication.getSettings().getServiceUrl("/rates.ashx"));
+		try {
+			return new JSONObject(response);
+		} catch (Exception e) {
+			Logger.warn("ContactsFeature: no rates for " + isoCode + ": " + response);
+			return null;
+		}
+	}
+}

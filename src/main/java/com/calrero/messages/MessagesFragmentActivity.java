@@ -1,0 +1,31 @@
+package com.calrero.messages;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.calrero.SingleFragmentActivity;
+
+/**
+ * The conversation screen: a one-to-one chat (MessagesActivity) or, for MESSAGES_TYPE 2, a group
+ * chat (Session). The fragment reads EXTRA_ADDRESS, EXTRA_LOGIN, EXTRA_ATTACHMENT and
+ * EXTRA_FROM_PUSH from this activity's intent; a new intent replaces the fragment.
+ */
+public class MessagesFragmentActivity extends SingleFragmentActivity {
+
+    @Override
+    public Fragment createFragment() {
+        return getIntent().getIntExtra("MESSAGES_TYPE", 0) == 2 ? new Session() : createChatFragment();
+    }
+
+    /** The one-to-one chat fragment this screen shows. */
+    protected MessagesFragment createChatFragment() {
+        return new MessagesActivity();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showFragment(createFragment());
+    }
+}

@@ -1,0 +1,26 @@
+package com.calrero.tabs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.calrero.settings.SettingsActivity;
+
+/**
+ * Opens the settings screen and marks the fragment so the drawer closes on stop.
+ */
+class SettingsClickListener implements View.OnClickListener {
+    final Context context;
+    final MoreFragment owner;
+
+    SettingsClickListener(MoreFragment owner, Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.owner.returningFromSubscreen = true;
+        this.owner.startActivity(new Intent(this.context, SettingsActivity.class));
+    }
+}

@@ -1,0 +1,7 @@
+package com.calrero.ui;
+
+/**
+ * An app screen as handed to the ActivityListeners told when it is finishing.
+ */
+public interface ActivityCallback {
+}

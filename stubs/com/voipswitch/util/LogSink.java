@@ -1,0 +1,34 @@
+/* Stand-in for the maker's SDK (com.voipswitch), written from the app's calls. */
+package com.voipswitch.util;
+
+import android.util.Log;
+
+import com.voipswitch.logging.LogStorage;
+
+/**
+ * Where Logger's lines end up: always android.util.Log, and also a LogStorage file when one is
+ * attached.
+ */
+public class LogSink {
+
+    private volatile LogStorage storage;
+
+    public LogSink() {
+    }
+
+    public LogSink(LogStorage storage) {
+        this.storage = storage;
+    }
+
+    public void setStorage(LogStorage storage) {
+        this.storage = storage;
+    }
+
+    public void write(int priority, String tag, String message) {
+        Log.println(priority, tag, message);
+        LogStorage current = storage;
+        if (current != null) {
+            current.append(priority, tag, message);
+        }
+    }
+}
