@@ -10,24 +10,18 @@ import com.voipswitch.sip.SipUri;
 public class IncomingPushCall extends SipCall {
 
 	private final SipUri uri;
-	private final int callId;
 	private final String message;
 	private final boolean autoAnswer;
 
-	/** callId is the engine's call id once known; 0 while only the push has arrived. */
+	/** callId is 0: the engine gives the call its id when the INVITE arrives. */
 	public IncomingPushCall(SipUri uri, int callId, String message, boolean autoAnswer) {
 		this.uri = uri;
-		this.callId = callId;
 		this.message = message;
 		this.autoAnswer = autoAnswer;
 	}
 
 	public SipUri getUri() {
 		return uri;
-	}
-
-	public int getCallId() {
-		return callId;
 	}
 
 	public String getMessage() {

@@ -3,7 +3,9 @@ package com.calrero.tools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import com.calrero.settings.AppSettings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +44,12 @@ public class AppDriver {
 
     @Test
     public void drive() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        start(launch);
+        pointAtServer(System.getProperty("app.server.url"));
+        try {
+            start(launchIntent());
+        } catch (Exception e) {
+            report(e);
+        }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         prompt();
         String line;
@@ -57,16 +63,42 @@ public class AppDriver {
                 if (!run(w)) {
                     break;
                 }
+                follow();
             } catch (Exception e) {
-                out.println("error: " + e);
+                report(e);
             }
-            follow();
             prompt();
         }
         while (!stack.isEmpty()) {
             stack.remove(stack.size() - 1).pause().stop().destroy();
         }
         out.println("bye");
+    }
+
+    /** Points the app's server settings at the server replacement that RunApp started. */
+    static void pointAtServer(String url) {
+        if (url == null) {
+            return;
+        }
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE);
+        prefs.edit().putString(AppSettings.SERVER_URL, url).putString(AppSettings.SIP_SERVER, "127.0.0.1").commit();
+        AppSettings.getInstance().getSettingsStore().readFrom(prefs);
+    }
+
+    private static Intent launchIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The error and where the app's own code raised it. */
+    private void report(Throwable e) {
+        out.println("error: " + e);
+        for (StackTraceElement frame : e.getStackTrace()) {
+            if (frame.getClassName().startsWith("com.calrero") && !frame.getClassName().startsWith("com.calrero.tools")) {
+                out.println("    at " + frame);
+            }
+        }
     }
 
     private void prompt() {
@@ -90,8 +122,10 @@ public class AppDriver {
 
     /** Runs the main looper, then starts what was started and drops what finished, as Android does. */
     private void follow() throws Exception {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 40; i++) {
+            // 10 s of the app's clock and about 1 s of real time, for its worker threads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(25);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);
@@ -105,7 +139,7 @@ public class AppDriver {
                 }
             }
             if (finished < 0) {
-                return;
+                continue;
             }
             ActivityController<? extends Activity> done = stack.remove(finished);
             ShadowActivity shadow = shadowOf(done.get());
@@ -124,7 +158,7 @@ public class AppDriver {
     }
 
     private boolean run(String[] w) throws Exception {
-        if (stack.isEmpty() && !"quit".equals(w[0])) {
+        if (stack.isEmpty() && !"quit".equals(w[0]) && !"start".equals(w[0])) {
             out.println("no activity is open");
             return true;
         }
@@ -157,11 +191,14 @@ public class AppDriver {
             case "shot":
                 screenshot(w[1]);
                 break;
+            case "start":
+                start(launchIntent());
+                break;
             case "quit":
                 return false;
             default:
                 out.println("commands: tree | click ID | item ID N | type ID TEXT | menu [ITEM_ID] | back"
-                        + " | shot FILE.png | quit");
+                        + " | shot FILE.png | start | quit");
         }
         return true;
     }
