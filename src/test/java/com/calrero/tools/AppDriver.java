@@ -3,9 +3,7 @@ package com.calrero.tools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,7 +21,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import com.calrero.settings.AppSettings;
+import com.calrero.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +42,9 @@ public class AppDriver {
 
     @Test
     public void drive() throws Exception {
-        pointAtServer(System.getProperty("app.server.url"));
+        if (System.getProperty("app.server.url") != null) {
+            TestServer.pointAt(System.getProperty("app.server.url"));
+        }
         try {
             start(launchIntent());
         } catch (Exception e) {
@@ -73,17 +73,6 @@ public class AppDriver {
             stack.remove(stack.size() - 1).pause().stop().destroy();
         }
         out.println("bye");
-    }
-
-    /** Points the app's server settings at the server replacement that RunApp started. */
-    static void pointAtServer(String url) {
-        if (url == null) {
-            return;
-        }
-        SharedPreferences prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE);
-        prefs.edit().putString(AppSettings.SERVER_URL, url).putString(AppSettings.SIP_SERVER, "127.0.0.1").commit();
-        AppSettings.getInstance().getSettingsStore().readFrom(prefs);
     }
 
     private static Intent launchIntent() {
