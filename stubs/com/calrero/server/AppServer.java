@@ -123,7 +123,7 @@ public class AppServer {
 	private int nextLogin = 1000001;
 	private long nextAttachment = 100001;
 	private int nextVoicemail = 1;
-	private String latestVersion = "1.0.0", minimumVersion = "0.0.0";
+	private String latestVersion = "1.0", minimumVersion = "0.0";
 	private String signingSecret = "<SIGNING_SECRET>";
 
 	private AppServer(int port) throws IOException {
@@ -159,6 +159,16 @@ public class AppServer {
 		vouchers.put(code, amount);
 		System.out.println("Voucher " + code + ": " + money(amount) + " USD");
 		return code;
+	}
+
+	/** Creates an account with the phone number (country code cc) and balance; returns login and password. */
+	public synchronized String[] addAccount(String cc, String phone, double balance) {
+		Account a = newAccount();
+		a.cc = cc;
+		a.phone = phone;
+		a.password = digits(10);
+		a.balance = balance;
+		return new String[] { a.login, a.password };
 	}
 
 	/** Sets the versions /hello.ashx compares the app's version against. */
@@ -763,12 +773,9 @@ public class AppServer {
 		return "{\"result\":\"error\",\"code\":" + code + ",\"msg\":" + js(msg) + "}";
 	}
 
+	/** The app compares its own version (dv) with these: newest first, oldest still allowed second. */
 	private String hello(Map<String, String> q) {
-		String dv = str(q.get("dv")).replaceAll("[^0-9.].*$", "");
-		if (!dv.matches("\\d+(\\.\\d+)*")) return "400";
-		if (compareVersions(dv, latestVersion) >= 0) return "200";
-		boolean obligatory = compareVersions(dv, minimumVersion) < 0;
-		return "{\"v\":" + js(latestVersion) + ",\"o\":" + (obligatory ? 1 : 0) + ",\"t\":" + js("Version " + latestVersion + " is available.") + "}";
+		return latestVersion + "\n" + minimumVersion;
 	}
 
 	private String resource(Map<String, String> q, String language) {
@@ -881,15 +888,6 @@ public class AppServer {
 
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-	}
-
-	static int compareVersions(String a, String b) {
-		String[] x = a.split("\\."), y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			long u = i < x.length ? parseLong(x[i]) : 0, v = i < y.length ? parseLong(y[i]) : 0;
-			if (u != v) return u < v ? -1 : 1;
-		}
-		return 0;
 	}
 
 	static String hmacSha1Hex(String data, String key) {

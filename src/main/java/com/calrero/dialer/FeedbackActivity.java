@@ -106,12 +106,8 @@ public class FeedbackActivity extends BaseActionBarActivity {
         handler.post(new FeedbackSentToast(this));
     }
 
-    /**
-     * Posts FeedbackEmailErrorToast despite the name; keep the two in step if the toast classes
-     * change.
-     */
     protected void onFeedbackSent() {
-        handler.post(new FeedbackEmailErrorToast(this));
+        postSentToast();
     }
 
     protected void onFeedbackFailed() {

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * UI handler of the main screen: shows the result of the version check, 1 an optional update,
- * 2 an obligatory one, with the server's answer in obj.
+ * 2 an obligatory one, with the newest version in obj.
  */
 class TabsHandler extends Handler {
     final TabsFragmentActivity activity;
