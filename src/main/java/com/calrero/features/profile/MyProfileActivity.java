@@ -462,7 +462,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes to this fixed file. Case 1 then crops from photoUri, which points to
         // it.
-        photoUri = Uri.fromFile(new File("/sdcard/ExampleApp/avatars/VippieAvatarTemp.jpg"));
+        photoUri = Uri.fromFile(new File("/sdcard/SpaceVoIP/avatars/VippieAvatarTemp.jpg"));
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
         try {
@@ -492,7 +492,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements
         intent.setDataAndType(photoUri, "image/*");
         putCropExtras(intent);
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(new File("/sdcard/ExampleApp/avatars/VippieCropTemp.jpg")));
+                Uri.fromFile(new File("/sdcard/SpaceVoIP/avatars/VippieCropTemp.jpg")));
         intent.putExtra("extra_crop", true);
         startActivityForResult(intent, 2);
     }

@@ -73,9 +73,8 @@ public class ProfileManager {
 		// The time zone string is never empty, so 0 is sent as "0".
 		nameValuePairs.add( new BasicNameValuePair( "tz", nullIfEmpty( String.valueOf( userProfile.getTimeZone() ) ) ) );
 		
-		// Compares the locale-formatted date to a fixed yyyy-MM-dd text; when equal the server
-		// gets "NULL".
-		if ( !userProfile.getFormattedBirthDate( context ).equals( "1900-01-01" ) ) {
+		// The default birth date (1900-01-01, unset) goes to the server as "NULL".
+		if ( !UserProfile.isDefaultBirthDate( userProfile.getBirthDate() ) ) {
 			String birthDate = DATE_FORMAT.format( userProfile.getBirthDate() );
 			nameValuePairs.add( new BasicNameValuePair( "bd", birthDate ) );	
 		} else {

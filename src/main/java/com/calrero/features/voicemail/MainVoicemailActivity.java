@@ -305,8 +305,8 @@ public class MainVoicemailActivity extends BaseActionBarActivity {
 		if (status.contains("</voicemail_message>")) {
 			String xmlMessages = "";
 			int startPos = status.indexOf("<voicemail_messages>");
-			// If the tag is missing or at position 0, the parser gets an empty string.
-			if (startPos > 0) {
+			// If the tag is missing, the parser gets an empty string.
+			if (startPos >= 0) {
 				xmlMessages = status.substring(startPos);
 				Logger.info("SipMessagesManager: " + status);
 			}
