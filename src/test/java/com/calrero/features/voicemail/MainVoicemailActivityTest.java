@@ -90,7 +90,8 @@ public class MainVoicemailActivityTest {
         ListView rows = ((ListFragment) list.getSupportFragmentManager().getFragments().get(0)).getListView();
         assertEquals(1, rows.getAdapter().getCount());
         VoicemailListAdapter adapter = (VoicemailListAdapter) rows.getAdapter();
-        adapter.setDeleteMode(true);
+        shadowOf(list).clickMenuItem(1); // delete mode
+        assertTrue(adapter.isDeleteMode());
         adapter.getView(0, null, rows).findViewById(R.id.voicemail_remove).performClick();
         idle();
         assertEquals(0, adapter.getCount());
