@@ -161,6 +161,16 @@ public class AppServer {
 		return code;
 	}
 
+	/** Creates an account with the phone number (country code cc) and balance; returns login and password. */
+	public synchronized String[] addAccount(String cc, String phone, double balance) {
+		Account a = newAccount();
+		a.cc = cc;
+		a.phone = phone;
+		a.password = digits(10);
+		a.balance = balance;
+		return new String[] { a.login, a.password };
+	}
+
 	/** Sets the versions /hello.ashx compares the app's version against. */
 	public synchronized void setVersions(String latest, String minimum) {
 		latestVersion = latest;
@@ -250,7 +260,7 @@ public class AppServer {
 		Account a = auth(q, ex);
 		if (a == null) return "401";
 		if (name.equals("balance.ashx")) return "{\"bt\":" + js("$" + money(a.balance)) + ",\"bv\":" + money(a.balance)
-				+ ",\"bc\":\"USD\",\"bn\":[]}";
+				+ ",\"bc\":\"USD\",\"bo\":[]}";
 		if (name.equals("pl.ashx")) return plans(a, q);
 		if (name.equals("did.ashx")) return dids(a, q);
 		if (name.equals("profile.ashx")) return profile(a);

@@ -89,11 +89,6 @@ public class PlanListAdapter extends BaseAdapter
       holder.arrowView = ((ImageView) convertView.findViewById(R.id.plans_row_arrow));
       holder.descriptionView.setMaxSizeInDP(20);
       holder.titleView.setMaxSizeInDP(20);
-      // The active label is set only when the row is first inflated, and line 1028 then overwrites
-      // it with the description.
-      if (plan.isActive()) {
-        bindActiveLabel(holder, convertView);
-      }
       convertView.setTag(holder);
     }
     else
@@ -101,6 +96,9 @@ public class PlanListAdapter extends BaseAdapter
       holder = (PlanRowHolder)convertView.getTag();
     }
     holder.descriptionView.setText(plan.getDescription());
+    if (plan.isActive()) {
+      bindActiveLabel(holder, convertView);
+    }
     holder.titleView.setText(plan.getName());
     holder.rowLayout.setBackgroundColor(colorForPosition(position));
     
