@@ -90,6 +90,23 @@ public class VippiePushReceiverTest {
         }
     }
 
+    @Test
+    public void aRegistrationIdFromThePushServiceIsSentToTheServerAndKept() throws Exception {
+        Intent intent = new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory("com.calrero")
+                .setPackage("com.calrero").putExtra("registration_id", "device-token-1");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        TestAccount.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "device-token-1".equals(pushId());
+            }
+        });
+        assertEquals("device-token-1", pushId());
+    }
+
+    private static String pushId() {
+        return VippieApplication.getSettings().getSettingsStore().get("settings_key_push_reg_id").getString();
+    }
+
     /** Delivers the push service's broadcast with the payload keys the receiver reads. */
     private static void push(String key, String message) {
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.calrero")
