@@ -260,7 +260,7 @@ public class AppServer {
 		Account a = auth(q, ex);
 		if (a == null) return "401";
 		if (name.equals("balance.ashx")) return "{\"bt\":" + js("$" + money(a.balance)) + ",\"bv\":" + money(a.balance)
-				+ ",\"bc\":\"USD\",\"bn\":[]}";
+				+ ",\"bc\":\"USD\",\"bo\":[]}";
 		if (name.equals("pl.ashx")) return plans(a, q);
 		if (name.equals("did.ashx")) return dids(a, q);
 		if (name.equals("profile.ashx")) return profile(a);
