@@ -230,6 +230,25 @@ public final class PJSIPWrapper {
         return id;
     }
 
+    /**
+     * An INVITE from fromUri reaching the account: the stand-in has no network, so the far end
+     * (e.g. a test) calls this. Reports the call as incoming; its id, or -1 for an unknown account.
+     */
+    public static synchronized int receiveCall(int accountId, final String fromUri, final boolean video) {
+        if (!accounts.containsKey(Integer.valueOf(accountId)) || isEmpty(fromUri)) {
+            return ERROR;
+        }
+        final int id = nextCallId++;
+        calls.put(Integer.valueOf(id), new CallInfo(accountId, fromUri, CALL_INCOMING, video));
+        report(new Callback() {
+            @Override
+            public void run(PJSIPListener l) {
+                l.onIncomingCall(id, fromUri, video);
+            }
+        });
+        return id;
+    }
+
     public static synchronized int makeCallToParking(int accountId, String uri, boolean video, String slot) {
         if (isEmpty(slot)) {
             return ERROR;

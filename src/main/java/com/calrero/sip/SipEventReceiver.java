@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 
 /**
  * Receives the broadcasts that service.sip.SipListener sends for each engine callback and hands
- * them to the app's own handlers: an incoming call opens the call screen, an ended call goes to
+ * them to the app's own handlers: each new call opens the call screen, an ended call goes to
  * the call log (a missed one also to its notification), a chat message is stored and notified,
  * its send status confirms the stored message, and waiting voicemail shows its notification. The
  * engine facade (SipManager.getEngine()) hears the same broadcasts for its own listeners:
@@ -113,20 +113,31 @@ public class SipEventReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Notes when a call was answered; when it ends, writes it to the call log as incoming (0),
-	 * outgoing (1) or missed (2, an incoming call never answered, which is also notified).
+	 * Opens the call screen for a call going out; notes when a call was answered; when it ends,
+	 * writes it to the call log as incoming (0), outgoing (1) or missed (2, an incoming call never
+	 * answered, which is also notified).
 	 */
 	private void onCallState(Context context, int callId, int state, String remote) {
 		CallRecord record;
+		boolean placed = false;
 		synchronized (calls) {
 			record = calls.get(Integer.valueOf(callId));
 			if (record == null) {
 				record = new CallRecord(remote, false);
 				calls.put(Integer.valueOf(callId), record);
+				placed = state != Call.STATE_DISCONNECTED;
 			}
 			if (state == Call.STATE_DISCONNECTED) {
 				calls.remove(Integer.valueOf(callId));
 			}
+		}
+		if (placed) {
+			Intent screen = SipCallsManager.createCallIntent();
+			screen.putExtra("EXTRA_CALL_URI", SipUri.parse(remote));
+			screen.putExtra("EXTRA_CALL_ID", callId);
+			screen.putExtra("EXTRA_CALL_TYPE", 1);
+			screen.putExtra("EXTRA_CALL_STATE", state);
+			context.startActivity(screen);
 		}
 		if (state == Call.STATE_ESTABLISHED && record.answered == 0) {
 			record.answered = System.currentTimeMillis();

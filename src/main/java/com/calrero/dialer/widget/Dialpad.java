@@ -213,8 +213,9 @@ public class Dialpad extends ButtonBar implements CheckrateListener {
 			}
 		} else {
 			// Fewer than five digits, checkrate disabled, or no checkrate feature hides the rate
-			// line.
+			// line; such a number is not looked up either, so no search is pending for it.
 			checkrateView.setVisibility(View.GONE);
+			searchEngine.setSearchInProgress(false);
 		}
 
 

@@ -1,5 +1,8 @@
 package com.calrero.features.contacts;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.calrero.VippieApplication;
 import com.calrero.features.balance.BalanceInfo;
 import com.calrero.features.balance.BalanceProvider;
@@ -25,6 +28,7 @@ import org.json.JSONObject;
  */
 public abstract class ContactsFeature {
 
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final CopyOnWriteArraySet<CheckrateListener> listeners = new CopyOnWriteArraySet<CheckrateListener>();
 
 	public void addListener(CheckrateListener listener) {
@@ -41,16 +45,22 @@ public abstract class ContactsFeature {
 
 	/**
 	 * Looks the rate of number ("int" and the international number) up on a new thread and hands
-	 * it to every listener; values the server has no rate for stay "".
+	 * it to every listener on the main thread (the dialpad shows it at once); values the server
+	 * has no rate for stay "".
 	 */
 	public void requestCheckrate(String user, String password, final String number) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				RateInfo info = lookup(number);
-				for (CheckrateListener listener : listeners) {
-					listener.onCheckrateUpdate(info);
-				}
+				final RateInfo info = lookup(number);
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						for (CheckrateListener listener : listeners) {
+							listener.onCheckrateUpdate(info);
+						}
+					}
+				});
 			}
 		}).start();
 	}

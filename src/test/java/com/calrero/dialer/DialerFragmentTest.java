@@ -1,0 +1,133 @@
+package com.calrero.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrero.R;
+import com.calrero.TestServer;
+import com.calrero.VippieApplication;
+import com.calrero.server.AppServer;
+import com.calrero.service.SipService;
+import com.calrero.settings.AppSettings;
+import com.voipswitch.sip.Call;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Job 13: dial a number on the dialpad and call it. */
+@RunWith(RobolectricTestRunner.class)
+public class DialerFragmentTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        VippieApplication.exit(true);
+        for (int i = 0; i < 200 && com.calrero.service.sip.SipEngine.isInited(); i++) {
+            Thread.sleep(5);
+            idle();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void numberOfNoAppUserIsOfferedAsAPaidCallWithItsRate() throws Exception {
+        signInAndRegister();
+        Activity dialer = Robolectric.buildActivity(DialerFragmentActivity.class).setup().get();
+        type(dialer, "442071234567");
+        dialer.findViewById(R.id.dialpad_btn_dialer_call).performClick();
+        idle();
+        SearchingDialog popup = (SearchingDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 300 && popup.nonVippieSection.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(popup.searchMsgView.getText().toString().contains("$0.015"));
+        popup.findViewById(R.id.paid_call).performClick();
+        Call call = waitForCall();
+        assertEquals("int442071234567", call.getUri().getUser());
+        assertEquals("127.0.0.1", call.getUri().getHost());
+    }
+
+    @Test
+    public void serviceCodeGoesToThePhonesDialer() throws Exception {
+        signInAndRegister();
+        Activity dialer = Robolectric.buildActivity(DialerFragmentActivity.class).setup().get();
+        type(dialer, "*#06#");
+        dialer.findViewById(R.id.dialpad_btn_dialer_call).performClick();
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, next.getAction());
+        assertEquals("tel:*%2306%23", next.getDataString());
+        assertNull(VippieApplication.getSipManager().getActiveCall());
+    }
+
+    private static void type(Activity dialer, String digits) {
+        String keys = "0123456789*#";
+        int[] ids = { R.id.dialpad_btn_0, R.id.dialpad_btn_1, R.id.dialpad_btn_2, R.id.dialpad_btn_3, R.id.dialpad_btn_4,
+                R.id.dialpad_btn_5, R.id.dialpad_btn_6, R.id.dialpad_btn_7, R.id.dialpad_btn_8, R.id.dialpad_btn_9,
+                R.id.dialpad_btn_ast, R.id.dialpad_btn_hash };
+        for (char c : digits.toCharArray()) {
+            dialer.findViewById(ids[keys.indexOf(c)]).performClick();
+        }
+        assertEquals(digits, ((TextView) dialer.findViewById(R.id.dialpad_number)).getText().toString());
+    }
+
+    /** Signs in as the app stores an account, starts the app's services and waits for the registration. */
+    private void signInAndRegister() throws Exception {
+        SharedPreferences settings = app.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE);
+        settings.edit().putString("settings_key_user_name", "4470001").putString("settings_key_password", "secret").commit();
+        AppSettings.getInstance().getSettingsStore().readFrom(settings);
+        VippieApplication.setAppRunning(true);
+        VippieApplication.startServices();
+        Intent service = null;
+        for (int i = 0; i < 500 && service == null; i++) {
+            Thread.sleep(5);
+            idle();
+            service = shadowOf(app).getNextStartedService();
+        }
+        // Android would start the service the engine asked for
+        Robolectric.buildService(SipService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && !VippieApplication.getSipManager().isRegistered(); i++) {
+            Thread.sleep(5);
+            idle();
+        }
+    }
+
+    private static Call waitForCall() throws InterruptedException {
+        for (int i = 0; i < 200 && VippieApplication.getSipManager().getActiveCall() == null; i++) {
+            Thread.sleep(5);
+            idle();
+        }
+        return VippieApplication.getSipManager().getActiveCall();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
