@@ -692,13 +692,15 @@ public class AppServer {
 	// ---- users, recommendations, callback, voucher, versions, texts ----
 
 	private String search(Map<String, String> q) {
-		String em = str(q.get("em")).trim(), pn = digitsOnly(q.get("pn")), un = str(q.get("un")).trim().toLowerCase(Locale.US);
+		// un: one user by user name (* as wildcard); q: free text within user names and names
+		String em = str(q.get("em")).trim(), pn = digitsOnly(q.get("pn")), un = str(q.containsKey("q") ? q.get("q") : q.get("un")).trim().toLowerCase(Locale.US);
 		StringBuilder sb = new StringBuilder("[");
 		for (Account a : accounts.values()) {
 			boolean hit;
 			if (q.containsKey("em")) hit = em.length() > 0 && em.equalsIgnoreCase(a.email);
 			else if (q.containsKey("pn")) hit = pn.length() >= 6 && a.phone.length() > 0 && (a.phone.equals(pn) || a.phone.endsWith(pn));
 			else hit = un.length() > 0 && (un.contains("*") ? a.username.toLowerCase(Locale.US).matches(un.replace(".", "\\.").replace("*", ".*"))
+					: q.containsKey("un") ? a.username.equalsIgnoreCase(un)
 					: a.username.toLowerCase(Locale.US).contains(un) || (a.fn + " " + a.ln).toLowerCase(Locale.US).contains(un));
 			if (!hit || !a.active) continue;
 			sb.append(sb.length() == 1 ? "" : ",").append("{\"l\":").append(a.login).append(",\"fn\":").append(js(a.fn))

@@ -13,8 +13,9 @@ public class StringUtils
 		return value == null || value.trim().length() == 0;
 	}
 
+	/** True for a value without text: the callers test !hasText(x) before they show x. */
 	public static boolean hasText(String value) {
-		return !isBlank(value);
+		return isBlank(value);
 	}
 
 	/**

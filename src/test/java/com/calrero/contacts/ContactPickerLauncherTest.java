@@ -1,0 +1,148 @@
+package com.calrero.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrero.R;
+import com.calrero.TestStores;
+import com.calrero.VippieApplication;
+import com.calrero.tabs.TabsFragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactPickerLauncherTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestStores.reset();
+        Robolectric.setupContentProvider(TestContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
+    @Test
+    public void contactsTabGroupsByLetterAndSearches() throws Exception {
+        addContact("Anna", "+48111");
+        addContact("Bob", "+48222");
+        addContact("adam", "+48333");
+        ContactPickerLauncher fragment = openContactsTab();
+        ContactsAdapter adapter = fragment.contactsList.adapter;
+        assertEquals(2, adapter.numberOfSections());
+        assertEquals(2, adapter.numberOfRows(0));
+        ((EditText) fragment.getView().findViewById(R.id.contacts_search)).setText("ob");
+        assertEquals(1, adapter.numberOfSections());
+        assertEquals("Bob", ((RecyclableEntry) adapter.getRowItem(0, 0)).getLabel());
+    }
+
+    @Test
+    public void tapOnContactOpensItsDetails() throws Exception {
+        addContact("Anna", "+48111");
+        ContactPickerLauncher fragment = openContactsTab();
+        fragment.contactsList.getList().performItemClick(null, 1, 0);
+        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(ContactInfoActivity.class.getName(), next.getComponent().getClassName());
+        ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, next).setup().get();
+        assertEquals("Anna", ((TextView) info.findViewById(R.id.contact_info_name)).getText().toString());
+        ListView numbers = (ListView) info.findViewById(R.id.contact_info_numbers);
+        assertEquals(1, numbers.getAdapter().getCount());
+    }
+
+    @Test
+    public void addAndEditOpenTheSystemEditor() throws Exception {
+        long id = addContact("Anna", "+48111");
+        ContactPickerLauncher fragment = openContactsTab();
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        Intent add = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, add.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, add.getData());
+        fragment.onContextItemSelected(contextItem(R.id.contact_edit, 1));
+        Intent edit = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, edit.getAction());
+        assertEquals(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id), edit.getData());
+    }
+
+    @Test
+    public void deleteAfterConfirmationRemovesContact() throws Exception {
+        addContact("Anna", "+48111");
+        addContact("Bob", "+48222");
+        ContactPickerLauncher fragment = openContactsTab();
+        fragment.onContextItemSelected(contextItem(R.id.contact_delete, 1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ContactsAdapter adapter = fragment.contactsList.adapter;
+        for (int i = 0; i < 100 && adapter.numberOfSections() != 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertEquals("Bob", ((RecyclableEntry) adapter.getRowItem(0, 0)).getLabel());
+        assertEquals(1, VippieApplication.getContactStore().getContacts().length);
+    }
+
+    private static MenuItem contextItem(int id, int position) {
+        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position, 0);
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return info;
+            }
+        };
+    }
+
+    /** Opens the main screen on its contacts tab and waits until the contacts are shown. */
+    private static ContactPickerLauncher openContactsTab() throws InterruptedException {
+        TabsFragmentActivity activity = Robolectric.buildActivity(TabsFragmentActivity.class).setup().get();
+        ContactPickerLauncher fragment = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactPickerLauncher) {
+                fragment = (ContactPickerLauncher) f;
+            }
+        }
+        for (int i = 0; i < 100 && fragment.contactsList.adapter.numberOfSections() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return fragment;
+    }
+
+    static long addContact(String name, String phone) {
+        ContentValues v = new ContentValues();
+        v.putNull(ContactsContract.RawContacts.ACCOUNT_NAME);
+        Uri raw = VippieApplication.getAppContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, v);
+        long id = Long.parseLong(raw.getLastPathSegment());
+        addData(id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, name, null);
+        addData(id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, phone,
+                ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        return id;
+    }
+
+    private static void addData(long rawId, String mimeType, String data1, Integer data2) {
+        ContentValues v = new ContentValues();
+        v.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
+        v.put(ContactsContract.Data.MIMETYPE, mimeType);
+        v.put(ContactsContract.Data.DATA1, data1);
+        v.put(ContactsContract.Data.DATA2, data2);
+        VippieApplication.getAppContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
+    }
+}

@@ -1,0 +1,94 @@
+package com.calrero.features.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+
+import com.calrero.R;
+import com.calrero.TestServer;
+import com.calrero.TestStores;
+import com.calrero.VippieApplication;
+import com.calrero.contacts.TestContactsProvider;
+import com.calrero.net.HttpClient2;
+import com.calrero.server.AppServer;
+import com.voipswitch.contacts.Contact;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserAddActivityTest {
+    private AppServer server;
+    private UserAddActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestStores.reset();
+        server = TestServer.start();
+        register("alice");
+        register("alicia");
+        activity = Robolectric.buildActivity(UserAddActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void foundUserIsShownAndAddedAsAppContact() throws Exception {
+        Robolectric.setupContentProvider(TestContactsProvider.class, ContactsContract.AUTHORITY);
+        search("alice", UserAddState.STATE_SHOW_VIPPIE_USER);
+        assertEquals("alice", activity.userInfoText.getText().toString());
+        activity.lastNameField.setText("Smith");
+        activity.findViewById(R.id.create).performClick();
+        Contact[] contacts = VippieApplication.getContactStore().getContacts();
+        assertEquals(1, contacts.length);
+        assertEquals("Smith", contacts[0].getDisplayName());
+        assertEquals("alice", ((com.calrero.contacts.ContactData) contacts[0]).getSipNumber());
+    }
+
+    @Test
+    public void partOfANameListsEveryMatchingUser() throws Exception {
+        search("ALI", UserAddState.STATE_NO_MATCH);
+        ListView list = (ListView) activity.findViewById(R.id.search_results_list);
+        assertEquals(2, list.getAdapter().getCount());
+        search("nobody", UserAddState.STATE_NO_MATCH_AT_ALL);
+    }
+
+    @Test
+    public void numberOfNoUserIsInvitedBySms() throws Exception {
+        search("+48 600 700 800", UserAddState.STATE_SHOW_ACTIONS_FOR_NUMBER);
+        activity.findViewById(R.id.invite_btn).performClick();
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:+48 600 700 800", Uri.decode(sms.getDataString()));
+    }
+
+    private void search(String text, int state) throws InterruptedException {
+        activity.searchText.setText(text);
+        activity.searchButton.performClick();
+        for (int i = 0; i < 100 && activity.stateHandler.getState() != state; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(state, activity.stateHandler.getState());
+    }
+
+    private static void register(String userName) {
+        new HttpClient2().post(Arrays.asList(new BasicNameValuePair("code", "-3"), new BasicNameValuePair("un", userName),
+                new BasicNameValuePair("up", "Secret123")), VippieApplication.getPreferenceStore().buildUrl("/register.ashx"));
+    }
+}
