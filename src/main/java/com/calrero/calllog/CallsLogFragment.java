@@ -242,9 +242,9 @@ public class CallsLogFragment extends TrackedListFragment implements
     }
 
     private boolean isVoicemail(CallsLogEntry call) {
-        // Voicemail is recognised by comparing the entry name with the localised voicemail display
+        // Voicemail is recognised by comparing the entry display name with the localised voicemail display
         // name.
-        return call.getName().equals(getText(R.string.call_voicemail_displayname));
+        return call.getDisplayName().equals(getText(R.string.call_voicemail_displayname));
     }
 
     @Override
@@ -274,7 +274,7 @@ public class CallsLogFragment extends TrackedListFragment implements
         }
 
         // ADD TO PHONE BOOK
-        Contact contact = VippieApplication.getContactStore().findContact(entry.getName(), true);
+        Contact contact = VippieApplication.getContactStore().findContact(entry.getDisplayName(), true);
         String defaultContactName = getString(R.string.contact_name_default);
         String displayName = VippieApplication.resolveDisplayName(contact, defaultContactName);
         if (defaultContactName.equals(displayName)) {
@@ -423,7 +423,7 @@ public class CallsLogFragment extends TrackedListFragment implements
 
     private void openContactInfo(CallsLogEntry entry) {
         Contact contact = VippieApplication
-                .getContactStore().findContact(entry.getName(), true);
+                .getContactStore().findContact(entry.getDisplayName(), true);
         Intent intent = new Intent(getActivity(),
                 ContactInfoActivity.class);
         intent.putExtra("EXTRA_CONTACT_ID", contact.getId());
@@ -477,8 +477,8 @@ public class CallsLogFragment extends TrackedListFragment implements
     }
 
     private String getDisplayNumber(CallsLogEntry entry) {
-        String displayNumber = entry.getName();
-        displayNumber = entry.getName();
+        String displayNumber = entry.getDisplayName();
+        displayNumber = entry.getDisplayName();
         // For example, the name 4812345 of a type 0 or type 2 entry becomes +4812345. Internal
         // numbers and names already starting with + stay unchanged.
         if (needsPlusPrefix(entry)){
@@ -488,7 +488,7 @@ public class CallsLogFragment extends TrackedListFragment implements
     }
 
     private boolean needsPlusPrefix(CallsLogEntry entry) {
-        return isCallableType(entry.getType()) && !ContactUtils.isInternalNumber(entry.getName())&& !entry.getName().startsWith("+");
+        return isCallableType(entry.getType()) && !ContactUtils.isInternalNumber(entry.getDisplayName())&& !entry.getDisplayName().startsWith("+");
     }
 
     private boolean isCallableType(int callType) {

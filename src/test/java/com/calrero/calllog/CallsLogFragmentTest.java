@@ -6,13 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.provider.ContactsContract;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrero.R;
 import com.calrero.TestStores;
 import com.calrero.VippieApplication;
+import com.calrero.contacts.ContactInfoActivity;
+import com.calrero.contacts.ContactPickerLauncherTest;
+import com.calrero.contacts.TestContactsProvider;
 import com.calrero.tabs.TabType;
 import com.calrero.tabs.TabsFragmentActivity;
+import com.voipswitch.calllog.CallsLogEntry;
 import com.voipswitch.sip.SipUri;
 
 import org.junit.Before;
@@ -20,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Date;
 
@@ -36,6 +47,71 @@ public class CallsLogFragmentTest {
         addCall("alice", 0, 1000);
         addCall("bob", 2, 2000);
         addCall("carol", 1, 3000);
+        CallsLogFragment fragment = openCallLogTab();
+        ListView list = fragment.getListView();
+        waitForCount(list, 3);
+        fragment.getView().findViewById(R.id.call_log_filter_missed).performClick();
+        waitForCount(list, 1);
+        assertEquals("bob", entry(list, 0).getNumber());
+        fragment.getView().findViewById(R.id.call_log_filter_in_out).performClick();
+        waitForCount(list, 3);
+    }
+
+    @Test
+    public void repeatedCallsShowAsOneRowUnderTheContactName() throws Exception {
+        Robolectric.setupContentProvider(TestContactsProvider.class, ContactsContract.AUTHORITY);
+        long anna = ContactPickerLauncherTest.addContact("Anna", "+48600700800");
+        addCall("48600700800", 0, 1000);
+        addCall("48600700800", 0, 2000);
+        addCall("bob", 1, 3000);
+        CallsLogFragment fragment = openCallLogTab();
+        ListView list = fragment.getListView();
+        waitForCount(list, 2);
+        assertEquals("Anna", entry(list, 1).getName());
+        assertEquals(2, entry(list, 1).getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Anna(2)", ((TextView) row.findViewById(R.id.calllog_row_name)).getText().toString());
+        assertEquals("+48600700800", entry(list, 1).getDisplayName());
+        list.performItemClick(null, 1, 0);
+        assertEquals(anna, shadowOf(fragment.getActivity()).getNextStartedActivity().getLongExtra("EXTRA_CONTACT_ID", -1));
+    }
+
+    @Test
+    public void tapOnCallOpensDetailsWithTheCallsOfThatRow() throws Exception {
+        addCall("alice", 0, 1000);
+        addCall("alice", 2, 2000);
+        addCall("alice", 1, 3000);
+        addCall("bob", 0, 4000);
+        CallsLogFragment fragment = openCallLogTab();
+        ListView list = fragment.getListView();
+        waitForCount(list, 2);
+        list.performItemClick(null, 1, 0);
+        Intent details = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, details).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ListView) info.findViewById(R.id.contact_info_incoming)).getAdapter().getCount());
+        assertEquals(1, ((ListView) info.findViewById(R.id.contact_info_outgoing)).getAdapter().getCount());
+    }
+
+    @Test
+    public void unknownNumberIsAddedToThePhoneBookFromTheMenu() throws Exception {
+        addCall("48600700800", 0, 1000);
+        CallsLogFragment fragment = openCallLogTab();
+        waitForCount(fragment.getListView(), 1);
+        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+        fragment.onContextItemSelected(new RoboMenuItem(5) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return info;
+            }
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent insert = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("+48600700800", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+    }
+
+    private static CallsLogFragment openCallLogTab() {
         Intent intent = TabsFragmentActivity.putStartTab(TabType.TAB_CALLSLOG,
                 new Intent(VippieApplication.getAppContext(), TabsFragmentActivity.class));
         TabsFragmentActivity activity = Robolectric.buildActivity(TabsFragmentActivity.class, intent).setup().get();
@@ -45,11 +121,11 @@ public class CallsLogFragmentTest {
                 fragment = (CallsLogFragment) f;
             }
         }
-        ListView list = fragment.getListView();
-        waitForCount(list, 3);
-        fragment.getView().findViewById(R.id.call_log_filter_missed).performClick();
-        waitForCount(list, 1);
-        assertEquals("bob", ((com.voipswitch.calllog.CallsLogEntry) list.getAdapter().getItem(0)).getNumber());
+        return fragment;
+    }
+
+    private static CallsLogEntry entry(ListView list, int position) {
+        return (CallsLogEntry) list.getAdapter().getItem(position);
     }
 
     private static void addCall(String user, int type, long time) {

@@ -23,6 +23,7 @@ import com.calrero.R;
 import com.calrero.TestStores;
 import com.calrero.VippieApplication;
 import com.calrero.tabs.TabsFragmentActivity;
+import com.calrero.util.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +56,29 @@ public class ContactPickerLauncherTest {
         ((EditText) fragment.getView().findViewById(R.id.contacts_search)).setText("ob");
         assertEquals(1, adapter.numberOfSections());
         assertEquals("Bob", ((RecyclableEntry) adapter.getRowItem(0, 0)).getLabel());
+    }
+
+    @Test
+    public void searchMatchesNumbersAndAppUserFilterKeepsAppUsers() throws Exception {
+        addContact("Anna", "+48111");
+        long bob = addContact("Bob", "+48222");
+        ContentValues im = new ContentValues();
+        im.put(ContactsContract.Data.RAW_CONTACT_ID, bob);
+        im.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE);
+        im.put(ContactsContract.CommonDataKinds.Im.DATA, "bob");
+        im.put(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL, AppConfig.vippieProtocol);
+        VippieApplication.getAppContentResolver().insert(ContactsContract.Data.CONTENT_URI, im);
+        ContactPickerLauncher fragment = openContactsTab();
+        ContactsAdapter adapter = fragment.contactsList.adapter;
+        EditText search = (EditText) fragment.getView().findViewById(R.id.contacts_search);
+        search.setText("8111");
+        assertEquals("Anna", ((RecyclableEntry) adapter.getRowItem(0, 0)).getLabel());
+        search.setText("");
+        fragment.getView().findViewById(R.id.contacts_filter_vippie).performClick();
+        assertEquals(1, adapter.numberOfSections());
+        assertEquals("Bob", ((RecyclableEntry) adapter.getRowItem(0, 0)).getLabel());
+        fragment.getView().findViewById(R.id.contacts_filter_all).performClick();
+        assertEquals(2, adapter.numberOfSections());
     }
 
     @Test
@@ -126,7 +150,7 @@ public class ContactPickerLauncherTest {
         return fragment;
     }
 
-    static long addContact(String name, String phone) {
+    public static long addContact(String name, String phone) {
         ContentValues v = new ContentValues();
         v.putNull(ContactsContract.RawContacts.ACCOUNT_NAME);
         Uri raw = VippieApplication.getAppContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, v);

@@ -45,7 +45,8 @@ public class TestContactsProvider extends ContentProvider {
                     : "_id = " + Long.parseLong(path.get(1)));
         } else if (path.get(0).equals("phone_lookup")) {
             table = "contacts";
-            selection = "_id IN (SELECT raw_contact_id FROM data_rows WHERE data1 = '" + path.get(1).replace("'", "''") + "')";
+            selection = "_id IN (SELECT raw_contact_id FROM data_rows WHERE mimetype = '"
+                    + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "' AND data1 = '" + path.get(1).replace("'", "''") + "')";
         }
         if (sortOrder != null) {
             sortOrder = sortOrder.replace("COLLATE LOCALIZED", "");
