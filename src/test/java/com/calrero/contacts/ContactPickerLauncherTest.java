@@ -3,6 +3,7 @@ package com.calrero.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -124,6 +126,23 @@ public class ContactPickerLauncherTest {
         assertEquals(1, VippieApplication.getContactStore().getContacts().length);
     }
 
+    @Test
+    public void pickModeReturnsTheChosenNumber() throws Exception {
+        long id = addContact("Anna", "+48111");
+        addData(id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "+48222",
+                ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
+        Intent intent = new Intent(VippieApplication.getAppContext(), ContactsFragmentActivity.class);
+        ContactPickerLauncher.applyModeToIntent(ContactPickMode.PICK_PHONE_NUMBER, intent);
+        ContactsFragmentActivity activity = Robolectric.buildActivity(ContactsFragmentActivity.class, intent).setup().get();
+        ContactPickerLauncher fragment = (ContactPickerLauncher) activity.getSupportFragmentManager().getFragments().get(0);
+        waitForContacts(fragment);
+        fragment.contactsList.getList().performItemClick(null, 1, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        com.voipswitch.util.Uri picked = shadowOf(activity).getResultIntent().getParcelableExtra("uri");
+        assertEquals("+48222", picked.getUser());
+    }
+
     private static MenuItem contextItem(int id, int position) {
         final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position, 0);
         return new RoboMenuItem(id) {
@@ -143,11 +162,15 @@ public class ContactPickerLauncherTest {
                 fragment = (ContactPickerLauncher) f;
             }
         }
+        waitForContacts(fragment);
+        return fragment;
+    }
+
+    private static void waitForContacts(ContactPickerLauncher fragment) throws InterruptedException {
         for (int i = 0; i < 100 && fragment.contactsList.adapter.numberOfSections() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return fragment;
     }
 
     public static long addContact(String name, String phone) {
