@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactPickerLauncherTest {
@@ -141,6 +142,27 @@ public class ContactPickerLauncherTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         com.voipswitch.util.Uri picked = shadowOf(activity).getResultIntent().getParcelableExtra("uri");
         assertEquals("+48222", picked.getUser());
+    }
+
+    @Test
+    public void multiPickReturnsTheCheckedContacts() throws Exception {
+        addContact("Anna", "+48111");
+        addContact("Bob", "+48222");
+        addContact("Carl", "+48333");
+        Intent intent = new Intent(VippieApplication.getAppContext(), ContactsFragmentActivity.class);
+        ContactPickerLauncher.applyModeToIntent(ContactPickMode.PICK_MULTIPLE_VIPPIE_NUMBER, intent);
+        ContactsFragmentActivity activity = Robolectric.buildActivity(ContactsFragmentActivity.class, intent).setup().get();
+        MultiPickFragment fragment = (MultiPickFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        waitForContacts(fragment);
+        ListView list = fragment.contactsList.getList();
+        list.setItemChecked(1, true);
+        list.setItemChecked(5, true);
+        fragment.getView().findViewById(R.id.contacts_invite_text).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<ParacerableContactEntry> picked = shadowOf(activity).getResultIntent()
+                .getParcelableArrayListExtra("key_multiple_contacts_picked");
+        assertEquals(2, picked.size());
+        assertEquals("Carl", picked.get(1).getDisplayName());
     }
 
     private static MenuItem contextItem(int id, int position) {
