@@ -436,7 +436,9 @@ public class RegistrationNumberFragment extends RegistrationBaseFragment impleme
 
     @Override
     protected void onCountryCodeSelected(int view, String country) {
-        countryCodeLabel.setText("+" + country);
+        if (countryCodeLabel != null) {
+            countryCodeLabel.setText("+" + country);
+        }
     }
 
     @Override

@@ -38,14 +38,13 @@ class RegistrationPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		// Ignores position and always returns the fragment at index 1.
-		return (Fragment) fragments.get(PAGE_NUMBER);
+		// The sign-up page shows the id sign-up fragment (index 2) in e-mail mode.
+		return (Fragment) fragments.get(position == PAGE_NUMBER && emailMode ? 2 : position);
 	}
 
 	@Override
 	public int getCount() {
-		// Only one page is reported, so only position 0 is ever requested.
-		return 1;
+		return titleResIds.length;
 	}
 
 	@Override
