@@ -266,6 +266,7 @@ public class SettingsActivity extends BasePreferenceActivity implements
 				.findPreference("settings_logout_acount");
 
 		logoutButton.setOnPreferenceClickListener(this);
+		screen.findPreference("settings_deactivate_acount").setOnPreferenceClickListener(this);
 		logoutButton.setSummary(String.format(
 				getString(R.string.settings_logout_info),
 				getString(R.string.app_name)));

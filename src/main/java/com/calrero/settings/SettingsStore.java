@@ -48,7 +48,12 @@ public class SettingsStore {
 		Map<String, Object> all = new HashMap<String, Object>(defaults);
 		all.putAll(values);
 		SharedPreferences.Editor editor = target.edit();
-		editor.clear();
+		// Removed key by key: clear() would tell the screen's change listener of a null key.
+		for (String key : target.getAll().keySet()) {
+			if (!all.containsKey(key)) {
+				editor.remove(key);
+			}
+		}
 		putAll(editor, all);
 		editor.commit();
 	}

@@ -1,0 +1,139 @@
+package com.calrero.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+
+import com.calrero.Main;
+import com.calrero.R;
+import com.calrero.TestServer;
+import com.calrero.VippieApplication;
+import com.calrero.server.AppServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+/** Jobs 9 and 10: log out, and remove the account, from the settings screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsTest {
+	private AppServer server;
+	private SettingsActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.start();
+		post("/register.ashx", "un=alice&up=secret1&em=&code=-3");
+		JSONObject account = new JSONObject(post("/authorize.ashx", "un=alice&up=secret1"));
+		SettingsStore store = VippieApplication.getSettings().getSettingsStore();
+		store.get("settings_key_user_name").set(account.getString("l"));
+		store.get("settings_key_password").set(account.getString("p"));
+		store.save();
+		VippieApplication.initialize();
+		activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void logsOutAndReturnsToSignIn() throws Exception {
+		confirm("settings_logout_acount");
+		Intent next = waitForStartedActivity();
+
+		assertEquals(Main.class.getName(), next.getComponent().getClassName());
+		assertFalse(VippieApplication.getSettings().isLoggedIn());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void staysSignedInWhenThePushServerRefusesTheLogout() throws Exception {
+		VippieApplication.getSettings().getSettingsStore().get("settings_key_password").set("wrong");
+		confirm("settings_logout_acount");
+		waitForToast();
+
+		assertEquals(activity.getString(R.string.settings_logout_abort_msg), ShadowToast.getTextOfLatestToast());
+		assertTrue(VippieApplication.getSettings().isLoggedIn());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void removesTheAccountAndItsData() throws Exception {
+		confirm("settings_deactivate_acount");
+		Intent next = waitForStartedActivity();
+
+		assertEquals(Main.class.getName(), next.getComponent().getClassName());
+		assertEquals("", VippieApplication.getSettings().getUserName());
+		assertEquals("400", post("/authorize.ashx", "un=alice&up=secret1"));
+	}
+
+	@Test
+	public void keepsTheAccountWhenTheServerRefusesTheRemoval() throws Exception {
+		VippieApplication.getSettings().getSettingsStore().get("settings_key_password").set("wrong");
+		confirm("settings_deactivate_acount");
+		waitForToast();
+
+		assertEquals(activity.getString(R.string.regstate_default_error), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals('{', post("/authorize.ashx", "un=alice&up=secret1").charAt(0));
+	}
+
+	private void confirm(String key) {
+		Preference item = activity.findPreference(key);
+		item.getOnPreferenceClickListener().onPreferenceClick(item);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	private static void waitForToast() throws InterruptedException {
+		int shown = ShadowToast.shownToastCount();
+		for (int i = 0; i < 500 && ShadowToast.shownToastCount() == shown; i++) {
+			idle();
+		}
+	}
+
+	private static Intent waitForStartedActivity() throws InterruptedException {
+		Intent next = null;
+		for (int i = 0; i < 500 && next == null; i++) {
+			idle();
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	private static void idle() throws InterruptedException {
+		Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(form.getBytes("UTF-8"));
+		out.close();
+		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+}
