@@ -150,7 +150,7 @@ public class VippieApplication extends Application {
     public static boolean isAutoRegisterPossible() {
         AppAccess access = getSettings();
 
-        boolean result = access.isDeactivated();
+        boolean result = !access.isDeactivated();
         Logger.info(String.format("autoRegisterPossible: %b", result));
         return result;
     }
