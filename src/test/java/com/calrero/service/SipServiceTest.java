@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.calrero.R;
@@ -22,10 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The SIP service comes up from the app's own start path and registers the stored account through
- * the engine (issue 5); after a reboot the app registers again by itself (job 12).
+ * the engine (issue 5); after a reboot or a network loss the app registers again by itself (job 12).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SipServiceTest {
@@ -68,7 +71,46 @@ public class SipServiceTest {
 		alarms.getNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertNull(shadowOf(app).getNextStartedService());
+		assertNull(nextSipServiceStart());
+	}
+
+	@Test
+	public void retriesInThirtySecondsWhileOfflineAndRegistersWhenTheAlarmFires() throws Exception {
+		VippieApplication.setAppRunning(true);
+		VippieApplication.startServices();
+		runServiceUntilRegistered();
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		long now = System.currentTimeMillis();
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ShadowAlarmManager.ScheduledAlarm retry = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm();
+		assertEquals(30000, retry.triggerAtTime - now, 1000);
+		assertNull(nextSipServiceStart());
+
+		shadowOf(network).setActiveNetworkInfo(online);
+		retry.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent start = null;
+		for (int i = 0; i < 500 && start == null; i++) {
+			Thread.sleep(20);
+			start = nextSipServiceStart();
+		}
+		assertEquals(SipService.class.getName(), start.getComponent().getClassName());
+	}
+
+	private Intent nextSipServiceStart() {
+		Intent start;
+		while ((start = shadowOf(app).getNextStartedService()) != null) {
+			if (start.getComponent() != null && SipService.class.getName().equals(start.getComponent().getClassName())) {
+				return start;
+			}
+		}
+		return null;
 	}
 
 	/** Plays the system's part: hands each start request to the service; returns the notification's title. */
@@ -77,7 +119,7 @@ public class SipServiceTest {
 		for (int i = 0; i < 500 && !app.getString(R.string.account_registered).equals(title); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent start;
-			while ((start = shadowOf(app).getNextStartedService()) != null) {
+			while ((start = nextSipServiceStart()) != null) {
 				if (service == null) {
 					service = Robolectric.buildService(SipService.class, start).create().get();
 				}
