@@ -109,6 +109,17 @@ public class IdAccountTest {
 
 		signUp(activity, "alice", "Secret123", "dave@example.com");
 		assertEquals(activity.getString(R.string.registration_used_vippie_id, activity.getString(R.string.app_name)), ShadowToast.getTextOfLatestToast());
+		activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+		signUp(activity, "dave", "Secret123", "alice@example.com");
+		assertEquals(activity.getString(R.string.registration_used_email), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void refusesAnUnknownActivationCode() throws Exception {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/activate?code=12345678"));
+		RegistrationActivity opened = Robolectric.buildActivity(RegistrationActivity.class, link).setup().get();
+		waitForToast();
+		assertEquals(opened.getString(R.string.regstate_server_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	private void logIn(RegistrationActivity activity, String user, String password) throws Exception {
@@ -128,8 +139,11 @@ public class IdAccountTest {
 		((TextView) page.findViewById(R.id.registration_user_login)).setText(user);
 		((TextView) page.findViewById(R.id.registration_vippie_pass_value)).setText(password);
 		((TextView) page.findViewById(R.id.registration_vippie_pass_value_conf)).setText(password);
+		int shown = ShadowToast.shownToastCount();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		page.findViewById(R.id.registration_vippie_button).performClick();
-		for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null && ShadowDialog.getLatestDialog() == null; i++) {
+		for (int i = 0; i < 500 && ShadowToast.shownToastCount() == shown
+				&& (ShadowDialog.getLatestDialog() == dialog || !(ShadowDialog.getLatestDialog() instanceof RegistrationDialog)); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
