@@ -105,6 +105,8 @@ public abstract class RegistrationBaseFragment extends Fragment {
 		}
 
 		setupAdapter();
+		// Selected before the listener is set: subclasses bind their views after this method.
+		selectDefaultCountry();
 		countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -116,7 +118,6 @@ public abstract class RegistrationBaseFragment extends Fragment {
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		selectDefaultCountry();
 		return view;
 	}
 

@@ -436,9 +436,7 @@ public class RegistrationNumberFragment extends RegistrationBaseFragment impleme
 
     @Override
     protected void onCountryCodeSelected(int view, String country) {
-        if (countryCodeLabel != null) {
-            countryCodeLabel.setText("+" + country);
-        }
+        countryCodeLabel.setText("+" + country);
     }
 
     @Override
