@@ -20,11 +20,16 @@ public class TestVippieApplication extends VippieApplication {
         clear("com.calrero.features.FeatureRegistry", "instance");
         clear("com.calrero.settings.AppSettings", "instance");
         clear("com.calrero.sip.SipManager", "engine");
-        clear("com.calrero.sip.SipEventReceiver", "registered");
+        clear("com.calrero.DatabaseHelper", "database");
         clear("com.calrero.calllog.CallLogStore", "instance");
+        clear("com.calrero.sip.SipEventReceiver", "registered");
         clear("com.calrero.contacts.ContactsRepository", "instance");
         clear("com.calrero.sip.ContactUtils", "instance");
         clear("com.calrero.messages.MessagesRepository", "instance");
+        clear("com.calrero.VippieApplication", "initialized");
+        clear("com.calrero.VippieApplication", "appRunning");
+        clear("com.calrero.VippieApplication", "connectionReceiver");
+        clear("com.calrero.VippieApplication", "reregisterTimer");
         super.onCreate();
     }
 
@@ -32,7 +37,7 @@ public class TestVippieApplication extends VippieApplication {
         try {
             Field f = Class.forName(className).getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
