@@ -20,7 +20,7 @@ public class ChatEntry extends MessageEntry implements NotificationMessage, SipM
 
     public ChatEntry(long id, long chatId, SipRequestType requestType, String address, String login,
                      String body, Date date, int status, int attType, String confirmationId) {
-        super(id, 2, address, login, body, date, login == null || login.length() == 0 ? 1 : 0,
+        super(id, 2, login, address, body, date, login == null || login.length() == 0 ? 1 : 0,
                 attType, confirmationId);
         this.chatId = chatId;
         this.requestType = requestType;

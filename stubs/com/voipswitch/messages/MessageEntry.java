@@ -7,7 +7,8 @@ import com.voipswitch.util.Uri;
 import java.util.Date;
 
 /**
- * One stored chat message. The app also knows this class as chat.ConversationEntry,
+ * One stored chat message. The login (third argument) is the conversation's key: the peer's
+ * number or login. The app also knows this class as chat.ConversationEntry,
  * messaging.MessageEntry and messaging.Message. type is the kind of thread it belongs to (0
  * one-to-one, 2 group chat), direction 0 incoming / 1 outgoing, attType the attachment kind (-1
  * plain text, 0 image, 1 video, 2 audio). The confirmation id is the delivery id the message was
@@ -28,7 +29,7 @@ public class MessageEntry implements ChatMessage, com.voipswitch.messaging.ChatM
     protected boolean read;
     protected boolean delivered;
 
-    public MessageEntry(long id, int type, String address, String login, String body, Date date,
+    public MessageEntry(long id, int type, String login, String address, String body, Date date,
                         int direction, int attType, String confirmationId) {
         this.id = id;
         this.type = type;

@@ -366,6 +366,17 @@ public final class PJSIPWrapper {
         return 0;
     }
 
+    /** A SIP MESSAGE arriving from the network: reported to the listener as received. */
+    public static synchronized void receiveMessage(final String from, final String mime, final String body,
+                                                   final String msgId) {
+        report(new Callback() {
+            @Override
+            public void run(PJSIPListener l) {
+                l.onMessageReceived(from, mime, body, msgId);
+            }
+        });
+    }
+
     /** Stores the account's presence and reports it for the account's own address. */
     public static synchronized int publishMyPresence(int accountId, final int status, final String text) {
         final Account account = accounts.get(Integer.valueOf(accountId));

@@ -58,11 +58,8 @@ public class Uri implements Parcelable {
         return user;
     }
 
-    /** The user part as a dialable number: without a leading "int" routing prefix. */
+    /** The user part, the key a conversation is stored under (an "int" routing prefix stays). */
     public String getNumber() {
-        if (user != null && user.startsWith("int")) {
-            return user.substring(3);
-        }
         return user;
     }
 

@@ -144,7 +144,7 @@ public abstract class AbstractMessageRepository {
         } catch (ParseException e) {
             Logger.error("AbstractMessageRepository: bad date " + c.getString(5));
         }
-        MessageEntry entry = new MessageEntry(c.getLong(0), getThreadType(), c.getString(1), c.getString(2),
+        MessageEntry entry = new MessageEntry(c.getLong(0), getThreadType(), c.getString(2), c.getString(1),
                 c.getString(3), date, c.getInt(6), c.getInt(7), c.getString(8));
         int status = c.getInt(4);
         entry.setRead((status & STATUS_READ) != 0);

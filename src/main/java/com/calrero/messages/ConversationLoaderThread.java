@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * Loads one conversation off the main thread, replaces the fragment's message list, then signals
- * message 0.
+ * message 0 (the handler shows the list on the main thread).
  */
 class ConversationLoaderThread extends Thread {
 
@@ -32,8 +32,6 @@ class ConversationLoaderThread extends Thread {
         storeThreads(messages);
 
         fragment.handler.sendEmptyMessage(0);
-
-        fragment.onListUpdated();
     }
 
     private void storeThreads(Vector messages) {

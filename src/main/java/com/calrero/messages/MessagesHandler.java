@@ -9,10 +9,11 @@ import android.os.Message;
 public class MessagesHandler extends Handler {
 
     /**
-     * These values must match what senders post: loader sends 0, avatar callback sends 2.
+     * These values must match what senders post: loader sends 0, an updated entry 1, avatar
+     * callback sends 2.
      */
-    static final int UPDATE_ITEM = 0;
-    static final int MESSAGES_LOAD = 1;
+    static final int UPDATE_ITEM = 1;
+    static final int MESSAGES_LOAD = 0;
     static final int REFRESH_ADAPTER = 2;
 
     final MessagesFragment fragment;

@@ -1,0 +1,216 @@
+package com.calrero.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrero.Main;
+import com.calrero.R;
+import com.calrero.TestServer;
+import com.calrero.VippieApplication;
+import com.calrero.server.AppServer;
+import com.calrero.service.SipService;
+import com.calrero.settings.AppSettings;
+import com.calrero.settings.SettingsStore;
+import com.calrero.tabs.TabsFragmentActivity;
+import com.voipswitch.messages.MessageEntry;
+import com.voipswitch.pjsipwrapper.PJSIPWrapper;
+import com.voipswitch.sip.SipUri;
+import com.voipswitch.sip.CpimMessageBuilder;
+import com.voipswitch.d.ChatMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Date;
+import java.util.Scanner;
+import java.util.Vector;
+
+/** Chat one-to-one over SIP, from the chat screen the app opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private AppServer server;
+    private String url;
+
+    @Before
+    public void setUp() throws Exception {
+        freshSingletons();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = TestServer.start();
+        url = "http://127.0.0.1:" + server.getPort();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void sentTextIsStoredShownAndConfirmed() throws Exception {
+        signIn("alice");
+        String bob = account("bob");
+        Activity chat = openChat("sip:" + bob + "@127.0.0.1");
+        ((EditText) chat.findViewById(R.id.edt_message_content)).setText("hi ~ bob");
+        chat.findViewById(R.id.btn_message_send).performClick();
+        MessageEntry sent = waitForMessage(bob);
+        for (int i = 0; i < 50 && !sent.isSent(); i++) {
+            idle();
+            sent = (MessageEntry) VippieApplication.getMessageStore().getMessages(0, bob).lastElement();
+        }
+        assertEquals("hi ~~ bob", sent.getBody()); // stored with tildes escaped
+        assertTrue(sent.isOutgoing());
+        assertTrue(sent.isSent());
+        assertTrue(shown(chat).contains("hi ~ bob"));
+    }
+
+    @Test
+    public void incomingCpimMessageIsStoredAndShown() throws Exception {
+        String me = signIn("alice");
+        String bob = account("bob");
+        Activity chat = openChat("sip:" + bob + "@127.0.0.1");
+        SipUri from = SipUri.parse("sip:" + bob + "@127.0.0.1");
+        String cpim = new CpimMessageBuilder().build(SipUri.parse("sip:" + me + "@127.0.0.1"), from, new Date(),
+                ChatMessage.buildHeaderPrefix("77") + "hello alice").getBody();
+        PJSIPWrapper.receiveMessage("<" + from + ">", "message/cpim", cpim, "m1");
+        MessageEntry in = waitForMessage(bob);
+        assertEquals("hello alice", in.getBody());
+        assertEquals("77", in.getConfirmationId());
+        assertTrue(!in.isOutgoing());
+        idle();
+        assertTrue(shown(chat).contains("hello alice"));
+    }
+
+    // ---- helpers ----
+
+    /**
+     * The app's process-wide stores and receivers keep the database and context of the app they
+     * were made in; each test has a new app, so they are made again.
+     */
+    static void freshSingletons() throws Exception {
+        Class<?>[] types = { com.calrero.contacts.ContactsRepository.class, MessagesRepository.class,
+                com.calrero.messages.groupchat.ChatManager.class, com.calrero.calllog.CallLogStore.class,
+                com.calrero.features.FeatureRegistry.class };
+        for (Class<?> type : types) {
+            java.lang.reflect.Field f = type.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Object[][] statics = { { com.calrero.sip.SipManager.class, "engine" },
+                { com.calrero.sip.SipEventReceiver.class, "registered" } };
+        for (Object[] s : statics) {
+            java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        com.calrero.sip.SipEventReceiver.register(RuntimeEnvironment.getApplication());
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static MessageEntry waitForMessage(String login) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Vector v = VippieApplication.getMessageStore().getMessages(0, login);
+            if (v != null && !v.isEmpty()) {
+                return (MessageEntry) v.lastElement();
+            }
+        }
+        throw new AssertionError("no message for " + login);
+    }
+
+    /** The chat screen as the app opens it for an address (a contact's or search result's chat action). */
+    static Activity openChat(String address) {
+        Application app = RuntimeEnvironment.getApplication();
+        VippieApplication.openMessagesActivity(app, SipUri.parse(address));
+        return Robolectric.buildActivity(MessagesFragmentActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+    }
+
+    /** The texts of the chat list's rows. */
+    static String shown(Activity chat) {
+        ListView list = (ListView) chat.findViewById(android.R.id.list);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** A server account registered by user name; returns its login. */
+    String account(String user) throws Exception {
+        post("/register.ashx", "code=-3&un=" + user + "&up=pw" + user);
+        return new JSONObject(post("/authorize.ashx", "un=" + user + "&up=pw" + user)).getString("l");
+    }
+
+    /**
+     * Stores the account as the app's sign-in does, then starts the app from Main and runs the SIP
+     * service it starts until the engine has registered.
+     */
+    String signIn(String user) throws Exception {
+        account(user);
+        JSONObject lp = new JSONObject(post("/authorize.ashx", "un=" + user + "&up=pw" + user));
+        SettingsStore store = AppSettings.getInstance().getSettingsStore();
+        store.get("settings_key_user_name").set(lp.getString("l"));
+        store.get("settings_key_password").set(lp.getString("p"));
+        store.save();
+        Robolectric.buildActivity(Main.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(TabsFragmentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        for (int i = 0; i < 100 && !VippieApplication.getSipManager().isRegistered(); i++) {
+            idle();
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(SipService.class, service).create().startCommand(0, 1);
+            }
+        }
+        assertTrue(VippieApplication.getSipManager().isRegistered());
+        return lp.getString("l");
+    }
+
+    private String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getInputStream();
+        String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return s;
+    }
+}
