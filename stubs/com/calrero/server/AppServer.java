@@ -102,6 +102,13 @@ public class AppServer {
 		long created = System.currentTimeMillis();
 	}
 
+	/** A group chat: members by login, each {login, user id, name, status}. */
+	static class Group {
+		long id;
+		String name = "", creator = "", date = "";
+		Map<String, String[]> members = new LinkedHashMap<String, String[]>();
+	}
+
 	static class Pending {
 		String pn, cc, udid, code;
 		long sent;
@@ -120,6 +127,10 @@ public class AppServer {
 	private final List<String[]> recommendations = new ArrayList<String[]>(); // from login, type, value
 	private final List<String[]> feedback = new ArrayList<String[]>();
 	private final List<String[]> callbacks = new ArrayList<String[]>();
+	private final Map<Long, Group> groups = new LinkedHashMap<Long, Group>();
+	private final List<String[]> chatTexts = new ArrayList<String[]>(); // from login, to (group or user id), text
+	private long nextGroup = 1;
+	private final Map<String, String> syncResults = new HashMap<String, String>();
 	private int nextLogin = 1000001;
 	private long nextAttachment = 100001;
 	private int nextVoicemail = 1;
@@ -267,6 +278,8 @@ public class AppServer {
 			attachments.put(id, new Object[] { type == null ? "application/octet-stream" : type, body, a.login, str(q.get("to")) });
 			return String.valueOf(id);
 		}
+		if (name.equals("gc.ashx")) return groupChat(a, q);
+		if (name.equals("cs.ashx")) return contactSync(a, q);
 		if (name.equals("pn.ashx")) {
 			a.pushId = "p".equals(q.get("t")) ? str(q.get("dt")) : "";
 			return "200";
@@ -781,6 +794,110 @@ public class AppServer {
 			}
 		}
 		return fallback == null ? "404" : "{\"t\":" + js(fallback) + "}";
+	}
+
+	// ---- group chat (/gc.ashx, field m) and contact sync (/cs.ashx) ----
+
+	private String groupChat(Account a, Map<String, String> q) {
+		String m = str(q.get("m"));
+		if (m.equals("create")) {
+			Group g = new Group();
+			g.id = nextGroup++;
+			g.name = str(q.get("s"));
+			g.creator = a.login;
+			g.date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
+			g.members.put(a.login, new String[] { a.login, a.login, a.username, "JOINED" });
+			addMembers(g, q.get("mb"));
+			groups.put(g.id, g);
+			return "{\"id\":" + g.id + "}";
+		}
+		Group g = groups.get(Long.valueOf(parseLong(m.equals("send") ? q.get("to") : q.get("id"))));
+		if (m.equals("send") && g == null) { // a text to a user by id
+			if (find(str(q.get("to"))) == null) return "404";
+			chatTexts.add(new String[] { a.login, q.get("to"), str(q.get("t")) });
+			return "200";
+		}
+		if (g == null) return "404";
+		String[] me = g.members.get(a.login);
+		if (me == null || me[3].equals("DELETED")) return "403";
+		boolean owner = g.creator.equals(a.login);
+		if (m.equals("get")) {
+			StringBuilder sb = new StringBuilder("{\"id\":" + g.id + ",\"n\":" + js(g.name) + ",\"c\":" + js(g.creator)
+					+ ",\"d\":" + js(g.date) + ",\"m\":[");
+			for (String[] mb : g.members.values()) {
+				sb.append(sb.charAt(sb.length() - 1) == '[' ? "" : ",").append("{\"l\":").append(js(mb[0])).append(",\"u\":")
+						.append(js(mb[1])).append(",\"n\":").append(js(mb[2])).append(",\"s\":").append(js(mb[3])).append('}');
+			}
+			return sb.append("]}").toString();
+		}
+		if (m.equals("send")) {
+			if (!me[3].equals("JOINED")) return "403";
+			chatTexts.add(new String[] { a.login, String.valueOf(g.id), str(q.get("t")) });
+		} else if (m.equals("join")) {
+			me[3] = "JOINED";
+		} else if (m.equals("leave")) {
+			me[3] = "LEFT";
+		} else if (m.equals("delete")) { // the owner deletes the group, a member declines it
+			if (owner) groups.remove(g.id);
+			else me[3] = "DELETED";
+		} else if (m.equals("subject")) {
+			g.name = str(q.get("s"));
+		} else if (m.equals("remove") || m.equals("add")) {
+			if (!owner) return "403";
+			if (m.equals("add")) addMembers(g, q.get("mb"));
+			else for (String login : jsonStrings(q.get("ids"), null)) {
+				String[] mb = g.members.get(login);
+				if (mb != null) mb[3] = "DELETED";
+			}
+		} else {
+			return "400";
+		}
+		return "200";
+	}
+
+	/** Members of a JSON list [{"l":login,"u":user id,"n":name}] join as INVITED; ones already in stay. */
+	private void addMembers(Group g, String json) {
+		for (String member : jsonStrings(json, "\\{[^}]*\\}")) {
+			String l = field(member, "l"), u = field(member, "u");
+			Account b = find(l.length() > 0 ? l : u);
+			String login = b != null ? b.login : l;
+			if (login.length() > 0 && (!g.members.containsKey(login) || g.members.get(login)[3].equals("DELETED"))) {
+				g.members.put(login, new String[] { login, u.length() > 0 ? u : login, field(member, "n"), "INVITED" });
+			}
+		}
+	}
+
+	/**
+	 * sm=sync with cl, a JSON list of the address book's numbers: answers an id for the check;
+	 * sm=check with that id answers {"add":{number:login}} for the numbers of app users.
+	 */
+	private String contactSync(Account a, Map<String, String> q) {
+		if ("check".equals(q.get("sm"))) {
+			String added = syncResults.remove(str(q.get("cl")));
+			return added == null ? "404" : added;
+		}
+		StringBuilder sb = new StringBuilder("{\"add\":{");
+		for (String number : jsonStrings(q.get("cl"), null)) {
+			Account b = byPhone(digitsOnly(number));
+			if (b != null && b != a) sb.append(sb.charAt(sb.length() - 1) == '{' ? "" : ",").append(js(number)).append(':').append(js(b.login));
+		}
+		String id = "cs" + digits(8);
+		syncResults.put(id, sb.append("}}").toString());
+		return id;
+	}
+
+	/** The items of a JSON list: objects matching pattern, or (pattern null) strings and numbers. */
+	private static List<String> jsonStrings(String json, String pattern) {
+		List<String> out = new ArrayList<String>();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile(pattern != null ? pattern : "\"([^\"]*)\"|(-?\\d+)")
+				.matcher(str(json));
+		while (m.find()) out.add(pattern != null ? m.group() : m.group(1) != null ? m.group(1) : m.group(2));
+		return out;
+	}
+
+	private static String field(String object, String key) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*\"?([^\",}]*)").matcher(object);
+		return m.find() ? m.group(1) : "";
 	}
 
 	// ---- accounts ----

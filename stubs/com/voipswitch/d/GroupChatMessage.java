@@ -20,7 +20,7 @@ public class GroupChatMessage extends ChatEntry {
     /** A new, not yet stored message of ours (no sender login) in the given chat. */
     public static ChatMessage create(SipRequestType type, long chatId, String body, Date date,
                                      int attType, String deliveryId) {
-        return new GroupChatMessage(-1, chatId, type, null, null, body, date, 0, attType,
+        return new GroupChatMessage(-1, chatId, type, "", "", body, date, 0, attType,
                 deliveryId);
     }
 

@@ -528,7 +528,7 @@ public class Session extends MessagesFragment {
 
     @Override
     protected SipUri getSipUri() {
-        return SipUri.create(getMemberAddresses(), "",  login, "");
+        return SipUri.create(login, "", getMemberAddresses(), "");
     }
 
     private String getMemberAddresses() {

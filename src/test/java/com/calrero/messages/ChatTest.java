@@ -50,7 +50,7 @@ import java.util.Vector;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private AppServer server;
-    private String url;
+    String url;
 
     @Before
     public void setUp() throws Exception {
@@ -202,7 +202,7 @@ public class ChatTest {
         return lp.getString("l");
     }
 
-    private String post(String path, String form) throws Exception {
+    String post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
         c.setDoOutput(true);
         OutputStream out = c.getOutputStream();
