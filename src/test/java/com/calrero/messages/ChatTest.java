@@ -51,6 +51,7 @@ import java.util.Vector;
 public class ChatTest {
     private AppServer server;
     String url;
+    private Activity tabs;
 
     @Before
     public void setUp() throws Exception {
@@ -98,6 +99,48 @@ public class ChatTest {
         assertTrue(!in.isOutgoing());
         idle();
         assertTrue(shown(chat).contains("hello alice"));
+    }
+
+    @Test
+    public void conversationsTabListsThreadAndOpensIt() throws Exception {
+        signIn("alice");
+        String bob = account("bob");
+        PJSIPWrapper.receiveMessage("<sip:" + bob + "@127.0.0.1>", "text/plain", "see you", "m2");
+        waitForMessage(bob);
+        ListView threads = (ListView) tabs.findViewById(R.id.messages_threads_list);
+        for (int i = 0; i < 50 && threads.getAdapter().getCount() == 0; i++) {
+            idle();
+        }
+        assertEquals(1, threads.getAdapter().getCount());
+        StringBuilder row = new StringBuilder();
+        texts(threads.getAdapter().getView(0, null, threads), row);
+        assertTrue(row.toString(), row.toString().contains("see you"));
+        threads.performItemClick(threads.getAdapter().getView(0, null, threads), 0, 0);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(bob, open.getStringExtra("EXTRA_LOGIN"));
+    }
+
+    @Test
+    public void croppedPhotoIsUploadedAndSentAsAttachment() throws Exception {
+        signIn("alice");
+        String bob = account("bob");
+        MessagesFragmentActivity chat = (MessagesFragmentActivity) openChat("sip:" + bob + "@127.0.0.1");
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9 });
+        MessagesFragment screen = (MessagesFragment) chat.getSupportFragmentManager().getFragments().get(0);
+        screen.onActivityResult(6 /* the crop request */, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        MessageEntry sent = waitForMessage(bob);
+        for (int i = 0; i < 100 && !sent.isSent(); i++) {
+            idle();
+            sent = (MessageEntry) VippieApplication.getMessageStore().getMessages(0, bob).lastElement();
+        }
+        assertTrue(sent.isSent());
+        assertEquals(0, sent.getAttType());
+        assertTrue(sent.getBody().matches("~\\[ATT '\\d+_0\\.jpg'\\]"));
+        // the engine uploaded the photo: the server's first attachment holds its bytes
+        HttpURLConnection c = (HttpURLConnection) new URL(url + "/attachment.ashx?id=100001").openConnection();
+        assertEquals(7, c.getContentLength());
     }
 
     // ---- helpers ----
@@ -190,7 +233,7 @@ public class ChatTest {
         store.save();
         Robolectric.buildActivity(Main.class).setup();
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(TabsFragmentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        tabs = Robolectric.buildActivity(TabsFragmentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 100 && !VippieApplication.getSipManager().isRegistered(); i++) {
             idle();
             Intent service = shadowOf(app).getNextStartedService();
