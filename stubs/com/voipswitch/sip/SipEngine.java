@@ -929,12 +929,13 @@ public class SipEngine {
         }
 
         /**
-         * Fetches attachment id into the attachment folder as fileName; the file's path, or null
-         * when the fetch failed. width and height 0 ask for the file itself.
+         * Fetches attachment id into the attachment folder as id + extension (the name the chat's
+         * rows look for); the file's path, or null when the fetch failed. width and height 0 ask
+         * for the file itself.
          */
-        public String downloadAttachment(String login, long id, int width, int height, String fileName) {
+        public String downloadAttachment(String login, long id, int width, int height, String extension) {
             Long key = Long.valueOf(id);
-            File target = new File(DIRECTORY, fileName);
+            File target = new File(DIRECTORY, id + extension);
             setState(key, 0);
             try {
                 String url = VippieApplication.getSettings().getServiceUrl("/attachment.ashx") + "?id=" + id;

@@ -159,7 +159,8 @@ public class SipEventReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Stores an incoming chat message (type 0, direction in, unread) and shows its notification;
+	 * Stores an incoming chat message (type 0, direction in, unread, with the kind of attachment its
+	 * body names) and shows its notification;
 	 * other content (typing notices, presence XML) is not chat.
 	 */
 	private void onMessageReceived(Context context, String from, String contentType, String body) {
@@ -171,7 +172,9 @@ public class SipEventReceiver extends BroadcastReceiver {
 		String text = extractText(contentType, body);
 		String deliveryId = ChatMessage.extractHeader(text);
 		String messageBody = ChatMessage.extractBody(text);
-		MessageEntry entry = new MessageEntry(-1, 0, login, login, messageBody, new Date(), 0, -1, deliveryId);
+		int attType = com.calrero.features.attachment.AttachmentUtils.toAttachmentType(
+				com.calrero.features.attachment.AttachmentInfo.fromPath(messageBody));
+		MessageEntry entry = new MessageEntry(-1, 0, login, login, messageBody, new Date(), 0, attType, deliveryId);
 		VippieApplication.getMessageStore().addMessage(entry, false);
 		NotificationHelper.showMessageNotification(0, context, login, messageBody, login);
 	}

@@ -143,6 +143,28 @@ public class ChatTest {
         assertEquals(7, c.getContentLength());
     }
 
+    @Test
+    public void receivedPhotoIsDownloadedFromServer() throws Exception {
+        String me = signIn("alice");
+        JSONObject bob = credentials("bob");
+        HttpURLConnection up = (HttpURLConnection) new URL(url + "/attachment.ashx?l=" + bob.getString("l") + "&p="
+                + bob.getString("p") + "&to=" + me).openConnection();
+        up.setDoOutput(true);
+        up.getOutputStream().write(new byte[] { 9, 8, 7, 6 });
+        String id = new Scanner(up.getInputStream(), "UTF-8").next();
+        java.io.File file = new java.io.File("/sdcard/SpaceVoIP/attachments/" + id + ".jpg");
+        file.delete();
+        Activity chat = openChat("sip:" + bob.getString("l") + "@127.0.0.1");
+        PJSIPWrapper.receiveMessage("<sip:" + bob.getString("l") + "@127.0.0.1>", "text/plain",
+                "~[ATT '" + id + "_0.jpg']", "m3");
+        waitForMessage(bob.getString("l"));
+        for (int i = 0; i < 100 && file.length() != 4; i++) {
+            idle();
+            shown(chat); // the rows are drawn
+        }
+        assertEquals(4, file.length());
+    }
+
     // ---- helpers ----
 
     /**
@@ -216,8 +238,13 @@ public class ChatTest {
 
     /** A server account registered by user name; returns its login. */
     String account(String user) throws Exception {
+        return credentials(user).getString("l");
+    }
+
+    /** A server account registered by user name: its login "l" and password "p". */
+    JSONObject credentials(String user) throws Exception {
         post("/register.ashx", "code=-3&un=" + user + "&up=pw" + user);
-        return new JSONObject(post("/authorize.ashx", "un=" + user + "&up=pw" + user)).getString("l");
+        return new JSONObject(post("/authorize.ashx", "un=" + user + "&up=pw" + user));
     }
 
     /**
@@ -225,8 +252,7 @@ public class ChatTest {
      * service it starts until the engine has registered.
      */
     String signIn(String user) throws Exception {
-        account(user);
-        JSONObject lp = new JSONObject(post("/authorize.ashx", "un=" + user + "&up=pw" + user));
+        JSONObject lp = credentials(user);
         SettingsStore store = AppSettings.getInstance().getSettingsStore();
         store.get("settings_key_user_name").set(lp.getString("l"));
         store.get("settings_key_password").set(lp.getString("p"));

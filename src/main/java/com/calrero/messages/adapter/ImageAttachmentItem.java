@@ -39,8 +39,8 @@ public class ImageAttachmentItem extends AttachmentItem {
 
     @Override
     public void openAttachment() {
-        // Arguments: id, two "0" values, cache key, then the file name.
-        new ImageDownloadTask(this).execute(new String[]{String.valueOf(attachmentId), "0", "0", cacheKey, attachment.getName()});
+        // Arguments: id, two "0" values, cache key, then the extension.
+        new ImageDownloadTask(this).execute(new String[]{String.valueOf(attachmentId), "0", "0", cacheKey, AttachmentUtils.getExtension(attachment)});
     }
 
     @Override
@@ -99,8 +99,6 @@ public class ImageAttachmentItem extends AttachmentItem {
             } else if (!getMessage().isOutgoing()) {
                 String id = String.valueOf(AttachmentUtils.getId(attachment));
                 String ext = AttachmentUtils.getExtension(attachment);
-                // Unlike openAttachment, the fifth argument here is the extension, not the file
-                // name.
                 new ImageDownloadTask(this).execute(new String[]{id, "0", "0", cacheKey, ext});
             }
         }

@@ -55,7 +55,7 @@ class ImageDownloadTask extends AsyncTask<String, Void, String> {
         if (!StringUtils.isEmpty(result)) {
             // The name here is params[3] from the download, resolved under the fixed attachments
             // directory.
-            File imageFile = new File("/sdcard/ExampleApp/attachments/",
+            File imageFile = new File("/sdcard/SpaceVoIP/attachments/",
                     result);
             // Get file for downloaded file and open it
             if (imageFile.exists()) {

@@ -67,7 +67,7 @@ public class VideoMessage extends AttachmentItem {
     
     private void openVideo() {
         final Intent intent = new Intent("android.intent.action.VIEW");
-        final Uri videoURI = Uri.parse("file:///sdcard/ExampleApp/attachments/" + cacheKey);
+        final Uri videoURI = Uri.parse("file:///sdcard/SpaceVoIP/attachments/" + cacheKey);
         Logger.debug("MessagesList: open video" + videoURI);
         intent.setDataAndType(videoURI, "video/*");
         adapterDependencies.context.startActivity(intent);
@@ -84,7 +84,7 @@ public class VideoMessage extends AttachmentItem {
         // arrives.
         holder.attachmentImage.setImageResource(android.R.color.transparent);
 
-        File videoFile = new File("/sdcard/ExampleApp/attachments/", cacheKey);
+        File videoFile = new File("/sdcard/SpaceVoIP/attachments/", cacheKey);
 
         if (videoFile.exists()) {
             bindListeners(holder);
