@@ -56,7 +56,6 @@ public class ChatTest {
     @Before
     public void setUp() throws Exception {
         freshSingletons();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = TestServer.start();
         url = "http://127.0.0.1:" + server.getPort();
     }
@@ -163,6 +162,38 @@ public class ChatTest {
             shown(chat); // the rows are drawn
         }
         assertEquals(4, file.length());
+    }
+
+    @Test
+    public void chatDuringCallSendsText() throws Exception {
+        signIn("alice");
+        String bob = account("bob");
+        Intent intent = CallingFragment.createIntent(RuntimeEnvironment.getApplication(),
+                SipUri.parse("sip:" + bob + "@127.0.0.1"));
+        Activity chat = Robolectric.buildActivity(MessagesFragmentActivityCalling.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.edt_message_content)).setText("on the call");
+        chat.findViewById(R.id.btn_message_send).performClick();
+        assertEquals("on the call", waitForMessage(bob).getBody());
+    }
+
+    @Test
+    public void sharedTextGoesThroughContactPickToChatInput() throws Exception {
+        signIn("alice");
+        String bob = account("bob");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this");
+        send.setClass(app, Main.class);
+        Robolectric.buildActivity(Main.class, send).setup();
+        Robolectric.buildActivity(TabsFragmentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.calrero.contacts.ContactsFragmentActivity.class.getName(), pick.getComponent().getClassName());
+        // the chat intent as the picked number's share action (ContactNumbersAdapter.shareNumber) builds it
+        Intent chat = new Intent(app, MessagesFragmentActivity.class);
+        MessagesFragment.putAddress(chat, bob);
+        MessagesFragment.putLogin(chat, bob);
+        com.calrero.util.ShareActionHelper.copyShareExtras(pick, chat);
+        Activity screen = Robolectric.buildActivity(MessagesFragmentActivity.class, chat).setup().get();
+        assertEquals("look at this", ((EditText) screen.findViewById(R.id.edt_message_content)).getText().toString());
     }
 
     // ---- helpers ----

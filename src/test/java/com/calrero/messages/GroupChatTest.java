@@ -36,7 +36,6 @@ public class GroupChatTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ChatTest.freshSingletons();
         server = TestServer.start();
         app = new ChatTest();
