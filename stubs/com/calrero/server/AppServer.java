@@ -161,6 +161,12 @@ public class AppServer {
 		return code;
 	}
 
+	/** The code last sent to the number (country code first, digits only), or null (for tests). */
+	public synchronized String codeFor(String pn) {
+		Pending p = pending.get(pn);
+		return p == null ? null : p.code;
+	}
+
 	/** Sets the versions /hello.ashx compares the app's version against. */
 	public synchronized void setVersions(String latest, String minimum) {
 		latestVersion = latest;
@@ -310,7 +316,7 @@ public class AppServer {
 				p.udid = udid;
 				p.requests = 1;
 			}
-			p.code = digits(4);
+			p.code = String.valueOf(1000 + random.nextInt(9000)); // the app takes 1000-9999
 			p.sent = System.currentTimeMillis();
 			p.attempts = 0;
 			p.call = "-1".equals(code);

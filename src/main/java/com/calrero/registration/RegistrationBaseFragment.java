@@ -105,6 +105,13 @@ public abstract class RegistrationBaseFragment extends Fragment {
 		}
 
 		setupAdapter();
+		return view;
+	}
+
+	/** After the subclass found its views: the spinner may report a selection at once. */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -117,7 +124,6 @@ public abstract class RegistrationBaseFragment extends Fragment {
 			}
 		});
 		selectDefaultCountry();
-		return view;
 	}
 
 	protected View createContentView(LayoutInflater inflater, ViewGroup container) {

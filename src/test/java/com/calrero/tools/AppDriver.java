@@ -3,6 +3,7 @@ package com.calrero.tools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Not a test: starts the app's launcher activity under Robolectric the way Android does, follows
@@ -91,7 +93,8 @@ public class AppDriver {
     }
 
     private void prompt() {
-        out.print(stack.isEmpty() ? "(no activity)> " : top().getClass().getSimpleName() + "> ");
+        out.print((dialog() != null ? "[dialog] " : "")
+                + (stack.isEmpty() ? "(no activity)> " : top().getClass().getSimpleName() + "> "));
         out.flush();
     }
 
@@ -171,6 +174,18 @@ public class AppDriver {
                 ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
                 out.println("typed into " + w[1]);
                 break;
+            case "dialog":
+                dump(shownDialog().getWindow().getDecorView(), "");
+                break;
+            case "dialog-click": {
+                String text = w.length > 2 ? w[1] + " " + w[2] : w[1];
+                View button = withText(shownDialog().getWindow().getDecorView(), text);
+                if (button == null) {
+                    throw new IllegalArgumentException("no view with text " + text + " in the dialog");
+                }
+                out.println(button.performClick() ? "clicked " + text : "no click listener on " + text);
+                break;
+            }
             case "menu":
                 menu(w.length > 1 ? w[1] : null);
                 break;
@@ -187,7 +202,7 @@ public class AppDriver {
                 return false;
             default:
                 out.println("commands: tree | click ID | item ID N | type ID TEXT | menu [ITEM_ID] | back"
-                        + " | shot FILE.png | start | quit");
+                        + " | dialog | dialog-click TEXT | shot FILE.png | start | quit");
         }
         return true;
     }
@@ -209,6 +224,36 @@ public class AppDriver {
         if (pick != null) {
             out.println("no menu item " + pick);
         }
+    }
+
+    /** The dialog on the screen, or null. */
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private static Dialog shownDialog() {
+        if (dialog() == null) {
+            throw new IllegalStateException("no dialog is shown");
+        }
+        return dialog();
+    }
+
+    /** The shown view whose text is the given one (case ignored), e.g. a dialog's button. */
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private View view(String idName) {
