@@ -105,8 +105,13 @@ public abstract class RegistrationBaseFragment extends Fragment {
 		}
 
 		setupAdapter();
-		// Selected before the listener is set: subclasses bind their views after this method.
-		selectDefaultCountry();
+		return view;
+	}
+
+	/** After the subclass found its views: the spinner may report a selection at once. */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -118,7 +123,7 @@ public abstract class RegistrationBaseFragment extends Fragment {
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		return view;
+		selectDefaultCountry();
 	}
 
 	protected View createContentView(LayoutInflater inflater, ViewGroup container) {
