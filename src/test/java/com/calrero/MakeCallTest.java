@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.calrero.dialer.CallTypeChooseActivity;
-import com.calrero.service.SipService;
 import com.calrero.settings.AppSettings;
 import com.voipswitch.sip.Call;
 import com.voipswitch.sip.SipUri;
@@ -22,7 +21,6 @@ import com.voipswitch.sip.SipUri;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,20 +35,16 @@ public class MakeCallTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() throws Exception {
         // the app's own exit stops the engine
-        VippieApplication.exit(true);
-        for (int i = 0; i < 200 && com.calrero.service.sip.SipEngine.isInited(); i++) {
-            Thread.sleep(5);
-            idle();
-        }
+        TestUser.exit();
     }
 
     @Test
     public void callFromAContactGoesToTheNumberOnTheProxy() throws Exception {
-        signInAndRegister();
+        TestUser.signInAndRegister();
         VippieApplication.handleUri(app, SipUri.create("+44 20 1234 5601", "elsewhere.example", "Bob", null), 1);
-        Call call = waitForCall();
+        Call call = TestUser.waitForCall();
         assertEquals("+442012345601", call.getUri().getUser());
         assertEquals("127.0.0.1", call.getUri().getHost());
         assertEquals(1, call.getMode());
@@ -58,25 +52,25 @@ public class MakeCallTest {
 
     @Test
     public void numberOfAnAppUserIsCalledAtTheUsersLogin() throws Exception {
-        signInAndRegister();
+        TestUser.signInAndRegister();
         ContentValues row = new ContentValues();
         row.put("phone_number", "4420123457");
         row.put("vippie_number", "1000123");
         DatabaseHelper.getDatabase().insert("vippie_numbers", null, row);
         VippieApplication.makeCall(app, SipUri.create("4420123457", null, null, null), true);
-        assertEquals("1000123", waitForCall().getUri().getUser());
+        assertEquals("1000123", TestUser.waitForCall().getUri().getUser());
     }
 
     @Test
     public void callModeZeroAsksForAudioOrVideo() throws Exception {
-        signInAndRegister();
+        TestUser.signInAndRegister();
         settings().edit().putString("settings_key_default_call", "0").commit();
         AppSettings.getInstance().getSettingsStore().readFrom(settings());
         VippieApplication.makeCall(app, SipUri.create("4420123458", null, null, null), true);
         assertNull(VippieApplication.getSipManager().getActiveCall());
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.callmode_dialog_video).performClick();
-        assertEquals(2, waitForCall().getMode());
+        assertEquals(2, TestUser.waitForCall().getMode());
         assertFalse(dialog.isShowing());
     }
 
@@ -90,7 +84,7 @@ public class MakeCallTest {
 
     @Test
     public void callThroughOnAsksForTheCallType() throws Exception {
-        signInAndRegister();
+        TestUser.signInAndRegister();
         settings().edit().putBoolean("settings_key_callthru_enabled", true).commit();
         AppSettings.getInstance().getSettingsStore().readFrom(settings());
         VippieApplication.handleUri(app, SipUri.create("4420123456", null, null, null), 1);
@@ -102,35 +96,6 @@ public class MakeCallTest {
 
     private SharedPreferences settings() {
         return app.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE);
-    }
-
-    /** Signs in as the app stores an account, starts the app's services and waits for the registration. */
-    private void signInAndRegister() throws Exception {
-        settings().edit().putString("settings_key_user_name", "4470001").putString("settings_key_password", "secret")
-                .commit();
-        AppSettings.getInstance().getSettingsStore().readFrom(settings());
-        VippieApplication.setAppRunning(true);
-        VippieApplication.startServices();
-        Intent service = null;
-        for (int i = 0; i < 500 && service == null; i++) {
-            Thread.sleep(5);
-            idle();
-            service = shadowOf(app).getNextStartedService();
-        }
-        // Android would start the service the engine asked for
-        Robolectric.buildService(SipService.class, service).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && !VippieApplication.getSipManager().isRegistered(); i++) {
-            Thread.sleep(5);
-            idle();
-        }
-    }
-
-    private static Call waitForCall() throws InterruptedException {
-        for (int i = 0; i < 200 && VippieApplication.getSipManager().getActiveCall() == null; i++) {
-            Thread.sleep(5);
-            idle();
-        }
-        return VippieApplication.getSipManager().getActiveCall();
     }
 
     private static void idle() {

@@ -13,8 +13,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrero.TestUser;
 import com.calrero.R;
-import com.calrero.TestStores;
 import com.calrero.VippieApplication;
 import com.calrero.contacts.ContactInfoActivity;
 import com.calrero.contacts.ContactPickerLauncherTest;
@@ -24,7 +24,6 @@ import com.calrero.tabs.TabsFragmentActivity;
 import com.voipswitch.calllog.CallsLogEntry;
 import com.voipswitch.sip.SipUri;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +32,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsLogFragmentTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestStores.reset();
-    }
 
     @Test
     public void callLogTabListsCallsAndFiltersMissed() throws Exception {
@@ -132,11 +127,13 @@ public class CallsLogFragmentTest {
         CallLogStore.getInstance().addCall(SipUri.create(user, "127.0.0.1", user, ""), type, 10, new Date(time));
     }
 
-    private static void waitForCount(ListView list, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && list.getAdapter().getCount() != count; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static void waitForCount(final ListView list, final int count) throws Exception {
+        TestUser.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == count;
+            }
+        });
         assertEquals(count, list.getAdapter().getCount());
     }
 }

@@ -1,18 +1,16 @@
 package com.calrero.contacts;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrero.TestUser;
 import com.calrero.R;
 import com.calrero.TestServer;
-import com.calrero.TestStores;
 import com.calrero.VippieApplication;
 import com.calrero.server.AppServer;
 
@@ -23,13 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
+
 @RunWith(RobolectricTestRunner.class)
 public class ContactInfoActivityTest {
     private AppServer server;
 
     @Before
     public void setUp() throws Exception {
-        TestStores.reset();
         server = TestServer.start();
         Robolectric.setupContentProvider(TestContactsProvider.class, ContactsContract.AUTHORITY);
     }
@@ -44,15 +43,18 @@ public class ContactInfoActivityTest {
         long id = ContactPickerLauncherTest.addContact("Anna", "+48600700800");
         Intent intent = new Intent(VippieApplication.getAppContext(), ContactInfoActivity.class).putExtra("EXTRA_CONTACT_ID", id);
         ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
-        ListView numbers = (ListView) info.findViewById(R.id.contact_info_numbers);
-        View row = numbers.getAdapter().getView(0, null, numbers);
+        final ListView numbers = (ListView) info.findViewById(R.id.contact_info_numbers);
+        final View row = numbers.getAdapter().getView(0, null, numbers);
         row.findViewById(R.id.call_checkrate_check).performClick();
-        TextView rate = null;
-        for (int i = 0; i < 100 && (rate == null || rate.getVisibility() != View.VISIBLE); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            rate = (TextView) numbers.getAdapter().getView(0, row, numbers).findViewById(R.id.call_rate);
-        }
+        final TextView[] shown = new TextView[1];
+        TestUser.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shown[0] = (TextView) numbers.getAdapter().getView(0, row, numbers).findViewById(R.id.call_rate);
+                return shown[0].getVisibility() == View.VISIBLE;
+            }
+        });
+        TextView rate = shown[0];
         assertEquals(View.VISIBLE, rate.getVisibility());
         assertEquals("$0.020", rate.getText().toString());
     }

@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.calrero.R;
-import com.calrero.VippieApplication;
-import com.calrero.service.SipService;
-import com.calrero.settings.AppSettings;
+import com.calrero.TestUser;
 import com.voipswitch.sip.Call;
 import com.voipswitch.sip.SipUri;
 
@@ -35,27 +31,23 @@ public class ContactInfoTransferTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() throws InterruptedException {
-        VippieApplication.exit(true);
-        for (int i = 0; i < 200 && com.calrero.service.sip.SipEngine.isInited(); i++) {
-            Thread.sleep(5);
-            idle();
-        }
+    public void tearDown() throws Exception {
+        TestUser.exit();
     }
 
     @Test
     public void gsmButtonPlacesAPaidCall() throws Exception {
-        signInAndRegister();
+        TestUser.signInAndRegister();
         Activity info = open(new Intent());
         numberRow(info).findViewById(R.id.contact_int_call).performClick();
-        Call call = waitForCall();
+        Call call = TestUser.waitForCall();
         assertEquals("int442071234567", call.getUri().getUser());
         assertEquals("127.0.0.1", call.getUri().getHost());
     }
 
     @Test
     public void inTransferModeTheGsmNumberIsReturned() throws Exception {
-        signInAndRegister();
+        TestUser.signInAndRegister();
         Intent intent = new Intent();
         ContactPickMode.PICK_PHONE_NUMBER_FOR_TRANSFER.applyToIntent(intent);
         Activity info = open(intent);
@@ -76,35 +68,6 @@ public class ContactInfoTransferTest {
         ListView numbers = (ListView) info.findViewById(R.id.contact_info_numbers);
         shadowOf(numbers).populateItems();
         return numbers.getChildAt(0);
-    }
-
-    /** Signs in as the app stores an account, starts the app's services and waits for the registration. */
-    private void signInAndRegister() throws Exception {
-        SharedPreferences settings = app.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE);
-        settings.edit().putString("settings_key_user_name", "4470001").putString("settings_key_password", "secret").commit();
-        AppSettings.getInstance().getSettingsStore().readFrom(settings);
-        VippieApplication.setAppRunning(true);
-        VippieApplication.startServices();
-        Intent service = null;
-        for (int i = 0; i < 500 && service == null; i++) {
-            Thread.sleep(5);
-            idle();
-            service = shadowOf(app).getNextStartedService();
-        }
-        // Android would start the service the engine asked for
-        Robolectric.buildService(SipService.class, service).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && !VippieApplication.getSipManager().isRegistered(); i++) {
-            Thread.sleep(5);
-            idle();
-        }
-    }
-
-    private static Call waitForCall() throws InterruptedException {
-        for (int i = 0; i < 200 && VippieApplication.getSipManager().getActiveCall() == null; i++) {
-            Thread.sleep(5);
-            idle();
-        }
-        return VippieApplication.getSipManager().getActiveCall();
     }
 
     private static void idle() {

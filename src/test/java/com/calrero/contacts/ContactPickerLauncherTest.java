@@ -10,7 +10,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.view.ContextMenu;
@@ -20,8 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrero.TestUser;
 import com.calrero.R;
-import com.calrero.TestStores;
 import com.calrero.VippieApplication;
 import com.calrero.tabs.TabsFragmentActivity;
 import com.calrero.util.AppConfig;
@@ -35,15 +34,14 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactPickerLauncherTest {
 
     @Before
     public void setUp() throws Exception {
-        TestStores.reset();
         Robolectric.setupContentProvider(TestContactsProvider.class, ContactsContract.AUTHORITY);
     }
 
@@ -118,11 +116,13 @@ public class ContactPickerLauncherTest {
         ContactPickerLauncher fragment = openContactsTab();
         fragment.onContextItemSelected(contextItem(R.id.contact_delete, 1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ContactsAdapter adapter = fragment.contactsList.adapter;
-        for (int i = 0; i < 100 && adapter.numberOfSections() != 1; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
+        final ContactsAdapter adapter = fragment.contactsList.adapter;
+        TestUser.waitFor(300, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.numberOfSections() == 1;
+            }
+        });
         assertEquals("Bob", ((RecyclableEntry) adapter.getRowItem(0, 0)).getLabel());
         assertEquals(1, VippieApplication.getContactStore().getContacts().length);
     }
@@ -176,7 +176,7 @@ public class ContactPickerLauncherTest {
     }
 
     /** Opens the main screen on its contacts tab and waits until the contacts are shown. */
-    private static ContactPickerLauncher openContactsTab() throws InterruptedException {
+    private static ContactPickerLauncher openContactsTab() throws Exception {
         TabsFragmentActivity activity = Robolectric.buildActivity(TabsFragmentActivity.class).setup().get();
         ContactPickerLauncher fragment = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -188,11 +188,13 @@ public class ContactPickerLauncherTest {
         return fragment;
     }
 
-    private static void waitForContacts(ContactPickerLauncher fragment) throws InterruptedException {
-        for (int i = 0; i < 100 && fragment.contactsList.adapter.numberOfSections() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static void waitForContacts(final ContactPickerLauncher fragment) throws Exception {
+        TestUser.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.contactsList.adapter.numberOfSections() != 0;
+            }
+        });
     }
 
     public static long addContact(String name, String phone) {

@@ -1,15 +1,14 @@
 package com.calrero.dialer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calrero.TestUser;
 import com.calrero.R;
 import com.calrero.TestServer;
 import com.calrero.server.AppServer;
@@ -22,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /** Job 18: the rate of a destination (the screen no code starts yet). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +60,13 @@ public class CheckrateActivityTest {
         assertEquals("0.012", text(screen, R.id.checkrate_info_rate_value));
     }
 
-    private static void waitForText(Activity screen, int id) throws InterruptedException {
-        for (int i = 0; i < 200 && text(screen, id).length() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+    private static void waitForText(final Activity screen, final int id) throws Exception {
+        TestUser.waitFor(100, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(screen, id).length() != 0;
+            }
+        });
     }
 
     private static String text(Activity screen, int id) {

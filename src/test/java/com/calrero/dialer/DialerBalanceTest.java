@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.calrero.R;
 import com.calrero.TestServer;
-import com.calrero.features.TestAccount;
+import com.calrero.TestUser;
 import com.calrero.features.recharge.AccountFragmentActivity;
 import com.calrero.server.AppServer;
 
@@ -29,7 +29,7 @@ public class DialerBalanceTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        TestAccount.signIn(server, 12.5);
+        TestUser.signIn(server, 12.5);
     }
 
     @After
@@ -41,7 +41,7 @@ public class DialerBalanceTest {
     public void theBalanceButtonShowsTheServersBalanceAndOpensRecharge() throws Exception {
         DialerFragmentActivity activity = Robolectric.buildActivity(DialerFragmentActivity.class).setup().get();
         final Button balance = (Button) activity.findViewById(R.id.dialpad_btn_balance);
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return balance.getText().toString().endsWith("$12.50");
             }

@@ -7,19 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calrero.R;
+import com.calrero.TestUser;
 import com.calrero.TestServer;
 import com.calrero.VippieApplication;
 import com.calrero.server.AppServer;
-import com.calrero.service.SipService;
-import com.calrero.settings.AppSettings;
 import com.voipswitch.sip.Call;
 
 import org.junit.After;
@@ -32,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /** Job 13: dial a number on the dialpad and call it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,37 +44,35 @@ public class DialerFragmentTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
-        VippieApplication.exit(true);
-        for (int i = 0; i < 200 && com.calrero.service.sip.SipEngine.isInited(); i++) {
-            Thread.sleep(5);
-            idle();
-        }
+    public void tearDown() throws Exception {
+        TestUser.exit();
         server.stop();
     }
 
     @Test
     public void numberOfNoAppUserIsOfferedAsAPaidCallWithItsRate() throws Exception {
-        signInAndRegister();
+        TestUser.signInAndRegister();
         Activity dialer = Robolectric.buildActivity(DialerFragmentActivity.class).setup().get();
         type(dialer, "442071234567");
         dialer.findViewById(R.id.dialpad_btn_dialer_call).performClick();
         idle();
-        SearchingDialog popup = (SearchingDialog) ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 300 && popup.nonVippieSection.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        final SearchingDialog popup = (SearchingDialog) ShadowDialog.getLatestDialog();
+        TestUser.waitFor(100, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return popup.nonVippieSection.getVisibility() == View.VISIBLE;
+            }
+        });
         assertTrue(popup.searchMsgView.getText().toString().contains("$0.015"));
         popup.findViewById(R.id.paid_call).performClick();
-        Call call = waitForCall();
+        Call call = TestUser.waitForCall();
         assertEquals("int442071234567", call.getUri().getUser());
         assertEquals("127.0.0.1", call.getUri().getHost());
     }
 
     @Test
     public void serviceCodeGoesToThePhonesDialer() throws Exception {
-        signInAndRegister();
+        TestUser.signInAndRegister();
         Activity dialer = Robolectric.buildActivity(DialerFragmentActivity.class).setup().get();
         type(dialer, "*#06#");
         dialer.findViewById(R.id.dialpad_btn_dialer_call).performClick();
@@ -96,35 +92,6 @@ public class DialerFragmentTest {
             dialer.findViewById(ids[keys.indexOf(c)]).performClick();
         }
         assertEquals(digits, ((TextView) dialer.findViewById(R.id.dialpad_number)).getText().toString());
-    }
-
-    /** Signs in as the app stores an account, starts the app's services and waits for the registration. */
-    private void signInAndRegister() throws Exception {
-        SharedPreferences settings = app.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE);
-        settings.edit().putString("settings_key_user_name", "4470001").putString("settings_key_password", "secret").commit();
-        AppSettings.getInstance().getSettingsStore().readFrom(settings);
-        VippieApplication.setAppRunning(true);
-        VippieApplication.startServices();
-        Intent service = null;
-        for (int i = 0; i < 500 && service == null; i++) {
-            Thread.sleep(5);
-            idle();
-            service = shadowOf(app).getNextStartedService();
-        }
-        // Android would start the service the engine asked for
-        Robolectric.buildService(SipService.class, service).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && !VippieApplication.getSipManager().isRegistered(); i++) {
-            Thread.sleep(5);
-            idle();
-        }
-    }
-
-    private static Call waitForCall() throws InterruptedException {
-        for (int i = 0; i < 200 && VippieApplication.getSipManager().getActiveCall() == null; i++) {
-            Thread.sleep(5);
-            idle();
-        }
-        return VippieApplication.getSipManager().getActiveCall();
     }
 
     private static void idle() {

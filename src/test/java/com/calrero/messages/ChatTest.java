@@ -17,11 +17,10 @@ import android.widget.TextView;
 import com.calrero.Main;
 import com.calrero.R;
 import com.calrero.TestServer;
+import com.calrero.TestUser;
 import com.calrero.VippieApplication;
 import com.calrero.server.AppServer;
 import com.calrero.service.SipService;
-import com.calrero.settings.AppSettings;
-import com.calrero.settings.SettingsStore;
 import com.calrero.tabs.TabsFragmentActivity;
 import com.voipswitch.messages.MessageEntry;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
@@ -38,24 +37,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
 import java.util.Scanner;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 
 /** Chat one-to-one over SIP, from the chat screen the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private AppServer server;
+    AppServer server;
     String url;
     private Activity tabs;
 
     @Before
     public void setUp() throws Exception {
-        freshSingletons();
         server = TestServer.start();
         url = "http://127.0.0.1:" + server.getPort();
     }
@@ -198,29 +195,6 @@ public class ChatTest {
 
     // ---- helpers ----
 
-    /**
-     * The app's process-wide stores and receivers keep the database and context of the app they
-     * were made in; each test has a new app, so they are made again.
-     */
-    static void freshSingletons() throws Exception {
-        Class<?>[] types = { com.calrero.contacts.ContactsRepository.class, MessagesRepository.class,
-                com.calrero.messages.groupchat.ChatManager.class, com.calrero.calllog.CallLogStore.class,
-                com.calrero.features.FeatureRegistry.class };
-        for (Class<?> type : types) {
-            java.lang.reflect.Field f = type.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Object[][] statics = { { com.calrero.sip.SipManager.class, "engine" },
-                { com.calrero.sip.SipEventReceiver.class, "registered" } };
-        for (Object[] s : statics) {
-            java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        com.calrero.sip.SipEventReceiver.register(RuntimeEnvironment.getApplication());
-    }
-
     static void idle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             Thread.sleep(20);
@@ -284,33 +258,25 @@ public class ChatTest {
      */
     String signIn(String user) throws Exception {
         JSONObject lp = credentials(user);
-        SettingsStore store = AppSettings.getInstance().getSettingsStore();
-        store.get("settings_key_user_name").set(lp.getString("l"));
-        store.get("settings_key_password").set(lp.getString("p"));
-        store.save();
+        TestUser.signIn(new String[] {lp.getString("l"), lp.getString("p")});
         Robolectric.buildActivity(Main.class).setup();
-        Application app = RuntimeEnvironment.getApplication();
+        final Application app = RuntimeEnvironment.getApplication();
         tabs = Robolectric.buildActivity(TabsFragmentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 100 && !VippieApplication.getSipManager().isRegistered(); i++) {
-            idle();
-            Intent service = shadowOf(app).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(SipService.class, service).create().startCommand(0, 1);
+        TestUser.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent service = shadowOf(app).getNextStartedService();
+                if (service != null) {
+                    Robolectric.buildService(SipService.class, service).create().startCommand(0, 1);
+                }
+                return VippieApplication.getSipManager().isRegistered();
             }
-        }
+        });
         assertTrue(VippieApplication.getSipManager().isRegistered());
         return lp.getString("l");
     }
 
     String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return s;
+        return TestServer.post(server, path, form);
     }
 }

@@ -1,8 +1,6 @@
 package com.calrero.messages;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -36,10 +34,10 @@ public class GroupChatTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatTest.freshSingletons();
         server = TestServer.start();
         app = new ChatTest();
         app.url = "http://127.0.0.1:" + server.getPort();
+        app.server = server;
     }
 
     @After

@@ -10,22 +10,15 @@ import com.calrero.features.attachment.AttachmentUtils;
 import com.voipswitch.messages.MessageEntry;
 import com.voipswitch.messages.MessageStore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
-import java.util.Vector;
 
 /** The rules the chat jobs rest on: storage by conversation, tildes, attachment marks, HTML text. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRulesTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ChatTest.freshSingletons();
-    }
 
     @Test
     public void storeKeepsConversationsApartAndConfirmsByDeliveryId() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.calrero.R;
 import com.calrero.TestServer;
 import com.calrero.VippieApplication;
-import com.calrero.features.TestAccount;
+import com.calrero.TestUser;
 import com.calrero.features.recharge.AccountFragmentActivity;
 import com.calrero.server.AppServer;
 import com.calrero.service.SipService;
@@ -37,7 +37,7 @@ public class VippiePushReceiverTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        TestAccount.signIn(server, 0.2);
+        TestUser.signIn(server, 0.2);
     }
 
     @After
@@ -52,7 +52,7 @@ public class VippiePushReceiverTest {
         // the system starts the SIP service the app asked for; registration then replays the push
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(SipService.class, service).create().startCommand(0, 1);
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return VippieApplication.getPendingPushIntent() == null;
             }
@@ -95,7 +95,7 @@ public class VippiePushReceiverTest {
         Intent intent = new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory("com.calrero")
                 .setPackage("com.calrero").putExtra("registration_id", "device-token-1");
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "device-token-1".equals(pushId());
             }

@@ -15,10 +15,10 @@ import android.preference.Preference;
 import com.calrero.Main;
 import com.calrero.R;
 import com.calrero.TestServer;
+import com.calrero.TestUser;
 import com.calrero.VippieApplication;
 import com.calrero.server.AppServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 /** Jobs 9 and 10: log out, and remove the account, from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
@@ -43,12 +38,7 @@ public class AccountSettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		post("/register.ashx", "un=alice&up=secret1&em=&code=-3");
-		JSONObject account = new JSONObject(post("/authorize.ashx", "un=alice&up=secret1"));
-		SettingsStore store = VippieApplication.getSettings().getSettingsStore();
-		store.get("settings_key_user_name").set(account.getString("l"));
-		store.get("settings_key_password").set(account.getString("p"));
-		store.save();
+		TestUser.signIn(TestUser.accountById(server, "alice", "secret1"));
 		VippieApplication.initialize();
 		activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 	}
@@ -86,7 +76,7 @@ public class AccountSettingsTest {
 
 		assertEquals(Main.class.getName(), next.getComponent().getClassName());
 		assertEquals("", VippieApplication.getSettings().getUserName());
-		assertEquals("400", post("/authorize.ashx", "un=alice&up=secret1"));
+		assertEquals("400", TestServer.post(server, "/authorize.ashx", "un=alice&up=secret1"));
 	}
 
 	@Test
@@ -97,7 +87,7 @@ public class AccountSettingsTest {
 
 		assertEquals(activity.getString(R.string.regstate_default_error), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertEquals('{', post("/authorize.ashx", "un=alice&up=secret1").charAt(0));
+		assertEquals('{', TestServer.post(server, "/authorize.ashx", "un=alice&up=secret1").charAt(0));
 	}
 
 	private void confirm(String key) {
@@ -126,14 +116,5 @@ public class AccountSettingsTest {
 	private static void idle() throws InterruptedException {
 		Thread.sleep(20);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(form.getBytes("UTF-8"));
-		out.close();
-		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 }

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.calrero.TestUser;
 import com.calrero.TestServer;
 import com.calrero.server.AppServer;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
 
 /** The app is version 1.0; the server names the newest version and the oldest still allowed. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +70,11 @@ public class UpdateCheckTest {
     public void asksNothingWhenTheAppIsUpToDate() throws Exception {
         server.setVersions("1.0", "0.0");
         Robolectric.buildActivity(TabsFragmentActivity.class).setup();
-        assertNull(awaitDialog());
+        for (int i = 0; i < 40; i++) { // no dialog while the answer is read and handled (2 s)
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private static void click(AlertDialog dialog, int button) {
@@ -75,11 +82,13 @@ public class UpdateCheckTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static AlertDialog awaitDialog() throws InterruptedException {
-        for (int i = 0; i < 40 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static AlertDialog awaitDialog() throws Exception {
+        TestUser.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

@@ -10,8 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calrero.calllog.CallLogStore;
-import com.calrero.contacts.ContactsRepository;
 import com.calrero.push.PushNotificationActivity;
 import com.calrero.service.SipService;
 import com.calrero.settings.SettingsStore;
@@ -19,7 +17,6 @@ import com.calrero.sip.SipEventReceiver;
 import com.calrero.VippieApplication;
 import com.voipswitch.sip.Call;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,13 +34,7 @@ public class NotificationHelperTest {
     private final SipEventReceiver receiver = new SipEventReceiver();
 
     @Before
-    public void setUp() throws Exception {
-        // The stores are kept in static fields on the previous test's (closed) database.
-        for (Class<?> store : new Class<?>[] { ContactsRepository.class, CallLogStore.class }) {
-            Field instance = store.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         bar = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }

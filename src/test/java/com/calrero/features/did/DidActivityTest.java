@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import com.calrero.R;
 import com.calrero.TestServer;
 import com.calrero.VippieApplication;
-import com.calrero.features.TestAccount;
+import com.calrero.TestUser;
 import com.calrero.features.balance.BalanceProvider;
 import com.calrero.server.AppServer;
 
@@ -42,12 +42,12 @@ public class DidActivityTest {
 
     @Test
     public void buysANumberInTheChosenAreaAndPaysTheSetupFee() throws Exception {
-        TestAccount.signIn(server, 12.5);
+        TestUser.signIn(server, 12.5);
         final DidActivity activity = Robolectric.buildActivity(DidActivity.class).setup().get();
         String message = order(activity);
         assertTrue(message, message.matches("The number has been bought 4930\\d{7}"));
         final BalanceProvider balance = VippieApplication.getFeatures().getBalanceProvider();
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return balance.getBalance() != null && balance.getBalance().amount == 9.5;
             }
@@ -55,7 +55,7 @@ public class DidActivityTest {
         assertEquals("$9.50", balance.getBalance().text);
 
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.numbersList.getChildCount() == 1;
             }
@@ -65,7 +65,7 @@ public class DidActivityTest {
 
     @Test
     public void showsInsufficientFundsWhenTheBalanceCannotPay() throws Exception {
-        TestAccount.signIn(server, 1);
+        TestUser.signIn(server, 1);
         DidActivity activity = Robolectric.buildActivity(DidActivity.class).setup().get();
         assertEquals("Not enough credit to buy this number", order(activity));
     }
@@ -73,7 +73,7 @@ public class DidActivityTest {
     /** Takes the first country, period and area offered, orders, confirms and returns the answer shown. */
     private static String order(DidActivity activity) throws Exception {
         final Spinner areas = (Spinner) activity.findViewById(R.id.area_spinner);
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return areas.getAdapter() != null && areas.getAdapter().getCount() > 0;
             }
@@ -84,7 +84,7 @@ public class DidActivityTest {
         assertEquals("Calrero will order a number in Germany, area Berlin, for 1 month(s). Setup fee: $3.00. Continue?",
                 shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowAlertDialog.getLatestDialog() != confirm;
             }

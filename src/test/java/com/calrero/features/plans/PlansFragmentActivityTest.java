@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.calrero.R;
 import com.calrero.TestServer;
 import com.calrero.VippieApplication;
-import com.calrero.features.TestAccount;
+import com.calrero.TestUser;
 import com.calrero.features.balance.BalanceProvider;
 import com.calrero.server.AppServer;
 
@@ -45,7 +45,7 @@ public class PlansFragmentActivityTest {
 
     @Test
     public void buysAPlanFromTheListAndPaysFromTheBalance() throws Exception {
-        TestAccount.signIn(server, 12.5);
+        TestUser.signIn(server, 12.5);
         PlansFragmentActivity plans = Robolectric.buildActivity(PlansFragmentActivity.class).setup().get();
         final ListView list = (ListView) plans.findViewById(android.R.id.list);
         waitForRows(list, 3);
@@ -59,7 +59,7 @@ public class PlansFragmentActivityTest {
         assertEquals("Transaction has been accomplished", buy(activity));
         assertEquals("Active", ((TextView) activity.findViewById(R.id.plan_info_buynow_text)).getText().toString());
         final BalanceProvider balance = VippieApplication.getFeatures().getBalanceProvider();
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return balance.getBalance() != null && balance.getBalance().amount == 7.51;
             }
@@ -78,18 +78,18 @@ public class PlansFragmentActivityTest {
 
     @Test
     public void refusesAPlanTheBalanceCannotPay() throws Exception {
-        TestAccount.signIn(server, 1);
+        TestUser.signIn(server, 1);
         assertEquals("Not enough credit for this plan", buy(usaPlan()));
     }
 
     @Test
     public void saysSoWhenTheServerCannotBeReached() throws Exception {
-        TestAccount.signIn(server, 20);
+        TestUser.signIn(server, 20);
         PlanInfoFragmentActivity activity = usaPlan();
         TestServer.pointAt("http://127.0.0.1:1");
         activity.findViewById(R.id.plan_info_row_buy_click_receiver).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null;
             }
@@ -108,7 +108,7 @@ public class PlansFragmentActivityTest {
         activity.findViewById(R.id.plan_info_row_buy_click_receiver).performClick();
         final AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestDialog();
                 return latest != confirm && !(latest instanceof ProgressDialog);
@@ -118,7 +118,7 @@ public class PlansFragmentActivityTest {
     }
 
     private static void waitForRows(final ListView list, final int rows) throws Exception {
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() == rows;
             }

@@ -2,7 +2,6 @@ package com.calrero.features.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +24,10 @@ import android.widget.TextView;
 
 import com.calrero.R;
 import com.calrero.TestServer;
+import com.calrero.TestUser;
 import com.calrero.VippieApplication;
 import com.calrero.server.AppServer;
 import com.calrero.settings.AppSettings;
-import com.calrero.settings.SettingsStore;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,10 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -167,7 +164,7 @@ public class MyProfileActivityTest {
         assertEquals(a.getString(R.string.password_wrong_old_pass), ShadowToast.getTextOfLatestToast());
         changePassword(a, "pwalice", "Newpass1");
         assertEquals(a.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
-        assertTrue(post("/authorize.ashx", "un=alice&up=Newpass1").startsWith("{"));
+        assertTrue(TestServer.post(server, "/authorize.ashx", "un=alice&up=Newpass1").startsWith("{"));
     }
 
     @Test
@@ -243,38 +240,19 @@ public class MyProfileActivityTest {
     }
 
     private JSONObject profile() throws Exception {
-        return new JSONObject(URLDecoder.decode(post("/profile.ashx", "l=" + login + "&p=" + password), "UTF-8"));
+        return new JSONObject(URLDecoder.decode(TestServer.post(server, "/profile.ashx", "l=" + login + "&p=" + password), "UTF-8"));
     }
 
     /** Creates the account on the server replacement by user id and stores it as the app's sign-in does. */
     private void signIn(String un, String em) throws Exception {
-        post("/register.ashx", "code=-3&un=" + un + "&up=pw" + un);
-        JSONObject lp = new JSONObject(post("/authorize.ashx", "un=" + un + "&up=pw" + un));
-        login = lp.getString("l");
-        password = lp.getString("p");
-        SettingsStore store = AppSettings.getInstance().getSettingsStore();
-        store.get("settings_key_user_name").set(login);
-        store.get("settings_key_password").set(password);
-        store.save();
-        post("/pd.ashx", "l=" + login + "&p=" + password + "&em=" + em);
+        String[] account = TestUser.accountById(server, un, "pw" + un);
+        login = account[0];
+        password = account[1];
+        TestUser.signIn(account);
+        TestServer.post(server, "/pd.ashx", "l=" + login + "&p=" + password + "&em=" + em);
     }
 
     private String url(String path) {
         return "http://127.0.0.1:" + server.getPort() + path;
-    }
-
-    private String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url(path)).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        for (int b = in.read(); b >= 0; b = in.read()) {
-            bytes.write(b);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calrero.R;
 import com.calrero.TestServer;
-import com.calrero.features.TestAccount;
+import com.calrero.TestUser;
 import com.calrero.features.plans.PlansFragmentActivity;
 import com.calrero.server.AppServer;
 
@@ -30,7 +30,7 @@ public class AccountFragmentActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        TestAccount.signIn(server, 12.5);
+        TestUser.signIn(server, 12.5);
     }
 
     @After
@@ -43,7 +43,7 @@ public class AccountFragmentActivityTest {
         AccountFragmentActivity activity = Robolectric.buildActivity(AccountFragmentActivity.class).setup().get();
         final Spinner countries = (Spinner) activity.findViewById(R.id.rates_country_spiner);
         final TextView balance = (TextView) activity.findViewById(R.id.recharge_balance);
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return countries.getAdapter() != null && countries.getAdapter().getCount() == 5
                         && "$12.50".equals(balance.getText().toString());
@@ -54,7 +54,7 @@ public class AccountFragmentActivityTest {
         while (!"DE".equals(activity.ratesHelper.getLabel(de))) de++;
         countries.setSelection(de);
         final ViewGroup calls = (ViewGroup) activity.findViewById(R.id.rates_cr);
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return calls.getChildCount() > 0;
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calrero.R;
 import com.calrero.TestServer;
 import com.calrero.VippieApplication;
-import com.calrero.features.TestAccount;
+import com.calrero.TestUser;
 import com.calrero.features.balance.BalanceProvider;
 import com.calrero.server.AppServer;
 
@@ -33,7 +33,7 @@ public class TopUpVoucherActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        TestAccount.signIn(server, 12.5);
+        TestUser.signIn(server, 12.5);
     }
 
     @After
@@ -50,7 +50,7 @@ public class TopUpVoucherActivityTest {
 
         assertEquals("Voucher accepted: 10.00 USD added", send(next, server.issueVoucher(10)));
         final BalanceProvider balance = VippieApplication.getFeatures().getBalanceProvider();
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return balance.getBalance() != null && balance.getBalance().amount == 22.5;
             }
@@ -74,7 +74,7 @@ public class TopUpVoucherActivityTest {
         ((EditText) activity.findViewById(R.id.voucher_code)).setText(code);
         final Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.voucher_send).performClick();
-        TestAccount.waitFor(new Callable<Boolean>() {
+        TestUser.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != before;
             }

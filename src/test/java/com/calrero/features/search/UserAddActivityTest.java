@@ -5,13 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.ListView;
 
+import com.calrero.TestUser;
 import com.calrero.R;
 import com.calrero.TestServer;
-import com.calrero.TestStores;
 import com.calrero.VippieApplication;
 import com.calrero.contacts.TestContactsProvider;
 import com.calrero.net.HttpClient2;
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserAddActivityTest {
@@ -35,7 +35,6 @@ public class UserAddActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestStores.reset();
         server = TestServer.start();
         register("alice");
         register("alicia");
@@ -77,13 +76,15 @@ public class UserAddActivityTest {
         assertEquals("smsto:+48 600 700 800", Uri.decode(sms.getDataString()));
     }
 
-    private void search(String text, int state) throws InterruptedException {
+    private void search(String text, final int state) throws Exception {
         activity.searchText.setText(text);
         activity.searchButton.performClick();
-        for (int i = 0; i < 100 && activity.stateHandler.getState() != state; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestUser.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.stateHandler.getState() == state;
+            }
+        });
         assertEquals(state, activity.stateHandler.getState());
     }
 

@@ -10,11 +10,9 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.calrero.R;
-import com.calrero.TestStores;
 import com.calrero.contacts.ContactPickerLauncher;
 import com.calrero.tabs.TabsFragmentActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TellFriendActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestStores.reset();
-    }
 
     @Test
     public void inviteFromContactsWithoutMatchSharesTheInvitation() {

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.calrero.R;
 import com.calrero.TestServer;
+import com.calrero.TestUser;
 import com.calrero.VippieApplication;
 import com.calrero.features.profile.MyProfileActivity;
 import com.calrero.server.AppServer;
-import com.calrero.settings.SettingsStore;
 import com.calrero.ui.dialog.RegistrationDialog;
 
 import org.json.JSONObject;
@@ -24,11 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,12 +45,7 @@ public class ChangeNumberTest {
 
 	@Test
 	public void setsANewNumberFromTheProfile() throws Exception {
-		post("/register.ashx", "un=alice&up=secret1&em=&code=-3");
-		JSONObject account = new JSONObject(post("/authorize.ashx", "un=alice&up=secret1"));
-		SettingsStore store = VippieApplication.getSettings().getSettingsStore();
-		store.get("settings_key_user_name").set(account.getString("l"));
-		store.get("settings_key_password").set(account.getString("p"));
-		store.save();
+		TestUser.signIn(TestUser.accountById(server, "alice", "secret1"));
 		MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
 
 		activity.findViewById(R.id.profile_your_number_val).performClick();
@@ -84,20 +75,11 @@ public class ChangeNumberTest {
 		assertEquals("+12025550123", ((TextView) activity.findViewById(R.id.profile_your_number_val)).getText().toString());
 		assertEquals("12025550123", VippieApplication.getSettings().getPhoneNumber());
 		assertEquals(VippieApplication.getSettings().getUserName(),
-				new JSONObject(post("/register.ashx", "cc=1&pn=12025550123&code=0&udid=" + panel.deviceId)).getString("l"));
+				new JSONObject(TestServer.post(server, "/register.ashx", "cc=1&pn=12025550123&code=0&udid=" + panel.deviceId)).getString("l"));
 	}
 
 	private static void idle() throws InterruptedException {
 		Thread.sleep(20);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(form.getBytes("UTF-8"));
-		out.close();
-		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 }

@@ -25,16 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,19 +50,19 @@ public class IdAccountTest {
 
 	@Test
 	public void signsInWithUserIdAndPassword() throws Exception {
-		post("/register.ashx", "un=alice&up=secret1&em=&code=-3");
+		TestServer.post(server, "/register.ashx", "un=alice&up=secret1&em=&code=-3");
 		RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
 		logIn(activity, "alice", "secret1");
 
 		assertEquals(TabsFragmentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(new org.json.JSONObject(post("/authorize.ashx", "un=alice&up=secret1")).getString("l"),
+		assertEquals(new org.json.JSONObject(TestServer.post(server, "/authorize.ashx", "un=alice&up=secret1")).getString("l"),
 				VippieApplication.getSettings().getUserName());
 	}
 
 	@Test
 	public void showsTheServersLoginRefusals() throws Exception {
-		post("/register.ashx", "un=alice&up=secret1&em=&code=-3");
-		post("/register.ashx", "un=bob&up=secret2&em=bob@example.com&code=-3");
+		TestServer.post(server, "/register.ashx", "un=alice&up=secret1&em=&code=-3");
+		TestServer.post(server, "/register.ashx", "un=bob&up=secret2&em=bob@example.com&code=-3");
 		RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
 
 		logIn(activity, "alice", "wrong");
@@ -91,7 +86,7 @@ public class IdAccountTest {
 		((RegistrationDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
 		Intent reopen = shadowOf(activity).getNextStartedActivity();
 		assertEquals("carol", reopen.getStringExtra("user_id"));
-		assertEquals("445", post("/authorize.ashx", "un=carol&up=Secret123"));
+		assertEquals("445", TestServer.post(server, "/authorize.ashx", "un=carol&up=Secret123"));
 
 		Matcher code = Pattern.compile("Activation code for carol .*: (\\d+)").matcher(printed.toString());
 		code.find();
@@ -99,12 +94,12 @@ public class IdAccountTest {
 		RegistrationActivity opened = Robolectric.buildActivity(RegistrationActivity.class, link).setup().get();
 		waitForToast();
 		assertEquals(opened.getString(R.string.registration_activated_with_link), ShadowToast.getTextOfLatestToast());
-		assertEquals('{', post("/authorize.ashx", "un=carol&up=Secret123").charAt(0));
+		assertEquals('{', TestServer.post(server, "/authorize.ashx", "un=carol&up=Secret123").charAt(0));
 	}
 
 	@Test
 	public void showsWhyTheSignUpWasRefused() throws Exception {
-		post("/register.ashx", "un=alice&up=secret1&em=alice@example.com&code=-3");
+		TestServer.post(server, "/register.ashx", "un=alice&up=secret1&em=alice@example.com&code=-3");
 		RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
 
 		signUp(activity, "alice", "Secret123", "dave@example.com");
@@ -162,14 +157,5 @@ public class IdAccountTest {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-	}
-
-	private String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(form.getBytes("UTF-8"));
-		out.close();
-		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 }
