@@ -18,10 +18,6 @@ public class AvatarStore {
         this.directory = directory;
     }
 
-    public File getDirectory() {
-        return directory;
-    }
-
     public AvatarRequest createRequest(String key, boolean thumbnail) {
         return new AvatarRequest(key, thumbnail);
     }

@@ -60,10 +60,6 @@ public class CallsLogEntry extends CallLogEntry {
         return duration;
     }
 
-    public int getDayCode() {
-        return dayCode;
-    }
-
     public Date getDate() {
         return date;
     }

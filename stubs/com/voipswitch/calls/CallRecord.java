@@ -8,23 +8,17 @@ import com.voipswitch.util.Uri;
  */
 public class CallRecord {
 
-    /** The other side of a call: its address and the name shown for it. */
+    /** The other side of a call: its address. */
     public static class Party {
 
         private final Uri address;
-        private final String name;
 
-        public Party(Uri address, String name) {
+        public Party(Uri address) {
             this.address = address;
-            this.name = name;
         }
 
         public Uri getAddress() {
             return address;
-        }
-
-        public String getName() {
-            return name != null ? name : address != null ? address.getDisplayName() : null;
         }
     }
 

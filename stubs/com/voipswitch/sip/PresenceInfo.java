@@ -8,8 +8,6 @@ public class PresenceInfo {
 
     public static final int OFFLINE = 0;
     public static final int ONLINE = 1;
-    public static final int AWAY = 2;
-    public static final int BUSY = 3;
 
     private final SipUri uri;
     private final int status;

@@ -11,24 +11,20 @@ import com.voipswitch.logging.LogStorage;
  */
 public class LogSink {
 
-    private volatile LogStorage storage;
+    private final LogStorage storage;
 
     public LogSink() {
+        this(null);
     }
 
     public LogSink(LogStorage storage) {
         this.storage = storage;
     }
 
-    public void setStorage(LogStorage storage) {
-        this.storage = storage;
-    }
-
     public void write(int priority, String tag, String message) {
         Log.println(priority, tag, message);
-        LogStorage current = storage;
-        if (current != null) {
-            current.append(priority, tag, message);
+        if (storage != null) {
+            storage.append(priority, tag, message);
         }
     }
 }

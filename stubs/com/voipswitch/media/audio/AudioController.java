@@ -9,8 +9,7 @@ import com.voipswitch.util.Logger;
 /**
  * Puts the device audio into call mode while the SIP service runs: start() takes audio focus
  * for voice calls and switches to communication mode, stop() gives both back and restores the
- * speaker and microphone state found at start(). In between the speaker and the microphone
- * mute can be switched.
+ * speaker and microphone state found at start().
  */
 public class AudioController {
 
@@ -53,25 +52,5 @@ public class AudioController {
         audioManager.abandonAudioFocus(focusListener);
         started = false;
         Logger.debug("AudioController: stopped, mode restored to " + savedMode);
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
-    public void setSpeakerOn(boolean on) {
-        audioManager.setSpeakerphoneOn(on);
-    }
-
-    public boolean isSpeakerOn() {
-        return audioManager.isSpeakerphoneOn();
-    }
-
-    public void setMicMute(boolean mute) {
-        audioManager.setMicrophoneMute(mute);
-    }
-
-    public boolean isMicMuted() {
-        return audioManager.isMicrophoneMute();
     }
 }
