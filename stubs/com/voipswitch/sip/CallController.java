@@ -12,7 +12,6 @@ import com.calrero.service.sip.SipEngineException;
 public class CallController {
 
     private final SipEngine engine;
-    private com.calrero.sip.IncomingPushCall pushedCall;
 
     CallController(SipEngine engine) {
         this.engine = engine;
@@ -55,13 +54,12 @@ public class CallController {
 
     /**
      * A call announced by a push; its INVITE comes from the SIP server once the account is
-     * registered, which no server here sends: the stand-in keeps the announcement only.
+     * registered, which no server here sends: the stand-in only logs the announcement.
      */
     public void scheduleIncomingCall(com.calrero.sip.IncomingPushCall call) throws SipCallException {
         if (call == null || call.getUri() == null) {
             throw new SipCallException("Nothing to schedule");
         }
-        pushedCall = call;
         com.voipswitch.util.Logger.debug("CallController: incoming call announced from " + call.getUri());
     }
 
