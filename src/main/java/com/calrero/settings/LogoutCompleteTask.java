@@ -1,5 +1,7 @@
 package com.calrero.settings;
 
+import android.preference.PreferenceManager;
+
 import com.calrero.VippieApplication;
 
 /**
@@ -17,6 +19,8 @@ class LogoutCompleteTask implements Runnable {
 	public void run() {
 		VippieApplication.getSettings().setLoggedOut(true);
 		VippieApplication.commitSettings();
+		// The screen's copy too: leaving the screen reads it back into the store.
+		VippieApplication.getSettings().getSettingsStore().writeTo(PreferenceManager.getDefaultSharedPreferences(activity));
 		activity.finish();
 		VippieApplication.exitApp();
 	}

@@ -17,6 +17,7 @@ import com.calrero.R;
 import com.calrero.TestServer;
 import com.calrero.TestUser;
 import com.calrero.VippieApplication;
+import com.calrero.registration.BeginActivity;
 import com.calrero.server.AppServer;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 	private AppServer server;
+	private ActivityController<SettingsActivity> controller;
 	private SettingsActivity activity;
 
 	@Before
@@ -40,7 +43,8 @@ public class AccountSettingsTest {
 		server = TestServer.start();
 		TestUser.signIn(TestUser.accountById(server, "alice", "secret1"));
 		VippieApplication.initialize();
-		activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+		activity = controller.get();
 	}
 
 	@After
@@ -54,8 +58,11 @@ public class AccountSettingsTest {
 		Intent next = waitForStartedActivity();
 
 		assertEquals(Main.class.getName(), next.getComponent().getClassName());
-		assertFalse(VippieApplication.getSettings().isLoggedIn());
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy(); // leaving the screen must not bring the password back
+		assertFalse(VippieApplication.getSettings().isLoggedIn());
+		Main main = Robolectric.buildActivity(Main.class, next).setup().get();
+		assertEquals(BeginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
