@@ -42,6 +42,7 @@ public class AppSettings implements AppAccess {
 		DEFAULTS.put("settings_key_sounds", Boolean.TRUE);
 		DEFAULTS.put("settings_key_vibration", Boolean.TRUE);
 		DEFAULTS.put("settings_key_popup_notifications", Boolean.TRUE);
+		DEFAULTS.put("settings_key_start_on_boot", Boolean.TRUE);
 	}
 
 	private static AppSettings instance;

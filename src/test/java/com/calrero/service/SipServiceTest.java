@@ -53,8 +53,7 @@ public class SipServiceTest {
 	}
 
 	@Test
-	public void registersAgainAfterBootWhenStartOnBootIsOn() throws Exception {
-		VippieApplication.getSettings().getSettingsStore().get("settings_key_start_on_boot").setBoolean(true);
+	public void registersAgainAfterBootByDefault() throws Exception {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -65,6 +64,7 @@ public class SipServiceTest {
 
 	@Test
 	public void staysOffAfterBootWhenStartOnBootIsOff() throws Exception {
+		VippieApplication.getSettings().getSettingsStore().get("settings_key_start_on_boot").setBoolean(false);
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
