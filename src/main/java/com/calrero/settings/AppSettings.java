@@ -43,6 +43,8 @@ public class AppSettings implements AppAccess {
 		DEFAULTS.put("settings_key_vibration", Boolean.TRUE);
 		DEFAULTS.put("settings_key_popup_notifications", Boolean.TRUE);
 		DEFAULTS.put("settings_key_start_on_boot", Boolean.TRUE);
+		DEFAULTS.put("settings_key_push_notifications", Boolean.TRUE);
+		DEFAULTS.put("settings_key_web_push_mode", Boolean.TRUE);
 	}
 
 	private static AppSettings instance;

@@ -70,6 +70,15 @@ public class VippiePushReceiverTest {
     }
 
     @Test
+    public void aMessagePushAfterSignUpShowsItsPopupWithTheMessage() throws Exception {
+        push("im", "See you at 8");
+        PushNotificationActivity popup = Robolectric.buildActivity(PushNotificationActivity.class,
+                VippieApplication.getPendingPushIntent()).setup().get();
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.push_notification_dialog_container).getVisibility());
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.push_message_content).getVisibility());
+    }
+
+    @Test
     public void aPushWithPushSwitchedOffTurnsPushOff() throws Exception {
         setPushEnabled(false);
         push("soc", "Anna joined");
