@@ -25,6 +25,7 @@ public class IntroTest {
     @Test
     public void skipMarksIntroSeenAndOpensRegistration() {
         Activity intro = Robolectric.buildActivity(Intro.class).setup().get();
+        assertTrue(intro.findViewById(R.id.go).getWidth() > 0); // "Start" is on the screen beside "Skip"
         intro.findViewById(R.id.skip).performClick();
 
         assertTrue(VippieApplication.getSettings().getSettingsStore().get("was_intro").getBoolean());
