@@ -54,6 +54,7 @@ public class NoCodeRequestTest {
 		confirmLatestDialog(); // call me with the code
 		waitForToast();
 		assertEquals(activity.getString(R.string.registration_callback_started), ShadowToast.getTextOfLatestToast());
+		assertEquals("I never got the code", page.neverGetCodeLabel.getText().toString());
 		page.neverGetCodeLabel.performClick();
 		confirmLatestDialog(); // then send it by SMS: the call was asked for already, so the e-mail dialog opens
 		for (int i = 0; i < 500 && !page.codeRequested; i++) {
