@@ -385,7 +385,7 @@ public class AppServer {
 		a.active = false;
 		String ac = digits(8);
 		activationCodes.put(ac, a.login);
-		System.out.println("Activation code for " + un + " (" + em + "): " + ac);
+		System.out.println("Activation link for " + un + " (" + em + "): https://calrero.example.com/activate?code=" + ac);
 		return "201";
 	}
 

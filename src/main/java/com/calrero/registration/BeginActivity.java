@@ -13,6 +13,7 @@ import com.calrero.util.StringUtils;
 /**
  * Welcome screen opened by Main when nobody is signed in: the intro until it has been seen, then
  * the registration screen, on the login tab for a known login and on the sign-up tab otherwise.
+ * Also opened by the e-mail activation link, whose data the registration screen gets.
  */
 public class BeginActivity extends Activity {
 
@@ -25,6 +26,7 @@ public class BeginActivity extends Activity {
 			startActivity(new Intent(this, Intro.class));
 		} else {
 			Intent intent = new Intent(this, RegistrationActivity.class);
+			intent.setData(getIntent().getData()); // an e-mail activation link
 			if (StringUtils.isEmpty(VippieApplication.getSettings().getLogin())) {
 				RegistrationActivity.startOnSignUpTab(intent);
 			} else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.calrero.R;
 import com.calrero.TestServer;
 import com.calrero.VippieApplication;
+import com.calrero.registration.BeginActivity;
 import com.calrero.registration.fragment.RegistrationActivity;
 import com.calrero.server.AppServer;
 import com.calrero.tabs.TabsFragmentActivity;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,10 +91,15 @@ public class IdAccountTest {
 		assertEquals("carol", reopen.getStringExtra("user_id"));
 		assertEquals("445", TestServer.post(server, "/authorize.ashx", "un=carol&up=Secret123"));
 
-		Matcher code = Pattern.compile("Activation code for carol .*: (\\d+)").matcher(printed.toString());
-		code.find();
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/activate?code=" + code.group(1)));
-		RegistrationActivity opened = Robolectric.buildActivity(RegistrationActivity.class, link).setup().get();
+		Matcher printedLink = Pattern.compile("Activation link for carol .*: (\\S+)").matcher(printed.toString());
+		printedLink.find();
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(printedLink.group(1))).addCategory(Intent.CATEGORY_BROWSABLE);
+		ActivityInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+		assertEquals(BeginActivity.class.getName(), handler.name);
+		VippieApplication.getSettings().getSettingsStore().get("was_intro").setBoolean(true);
+		BeginActivity begin = Robolectric.buildActivity(BeginActivity.class, link).setup().get();
+		RegistrationActivity opened = Robolectric.buildActivity(RegistrationActivity.class, shadowOf(begin).getNextStartedActivity())
+				.setup().get();
 		waitForToast();
 		assertEquals(opened.getString(R.string.registration_activated_with_link), ShadowToast.getTextOfLatestToast());
 		assertEquals('{', TestServer.post(server, "/authorize.ashx", "un=carol&up=Secret123").charAt(0));
