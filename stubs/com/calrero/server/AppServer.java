@@ -443,12 +443,21 @@ public class AppServer {
 		StringBuilder cr = new StringBuilder(), sr = new StringBuilder();
 		for (String[] r : RATES) {
 			if (r[0].equalsIgnoreCase(cc) && cr.indexOf(js(r[2])) < 0) {
-				cr.append(cr.length() == 0 ? "" : ",").append("{\"d\":").append(js(r[2])).append(",\"r\":").append(js(r[4])).append("}");
+				cr.append(cr.length() == 0 ? "" : ",").append("{\"p\":").append(js(prefixes(r[0], r[2]))).append(",\"d\":").append(js(r[2])).append(",\"r\":").append(js(r[4])).append("}");
 				sr.append(sr.length() == 0 ? "" : ",").append("{\"d\":").append(js(r[2])).append(",\"r\":").append(js(r[5])).append("}");
 			}
 		}
 		if (cr.length() == 0) return "404";
 		return "{\"cr\":[" + cr + "],\"sr\":[" + sr + "]}";
+	}
+
+	/** The prefixes of a country's destination, comma-separated, e.g. "4915,4916,4917". */
+	private static String prefixes(String iso, String destination) {
+		StringBuilder sb = new StringBuilder();
+		for (String[] r : RATES) {
+			if (r[0].equals(iso) && r[2].equals(destination)) sb.append(sb.length() == 0 ? "" : ",").append(r[1]);
+		}
+		return sb.toString();
 	}
 
 	/** The rate of one number: longest prefix match; duration = whole minutes the balance buys. */

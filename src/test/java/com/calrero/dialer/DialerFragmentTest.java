@@ -53,7 +53,7 @@ public class DialerFragmentTest {
     public void numberOfNoAppUserIsOfferedAsAPaidCallWithItsRate() throws Exception {
         TestUser.signInAndRegister();
         Activity dialer = Robolectric.buildActivity(DialerFragmentActivity.class).setup().get();
-        type(dialer, "442071234567");
+        type(dialer, "447700900123");
         dialer.findViewById(R.id.dialpad_btn_dialer_call).performClick();
         idle();
         final SearchingDialog popup = (SearchingDialog) ShadowDialog.getLatestDialog();
@@ -63,10 +63,10 @@ public class DialerFragmentTest {
                 return popup.nonVippieSection.getVisibility() == View.VISIBLE;
             }
         });
-        assertTrue(popup.searchMsgView.getText().toString().contains("$0.015"));
+        assertTrue(popup.searchMsgView.getText().toString().contains("$0.060"));
         popup.findViewById(R.id.paid_call).performClick();
         Call call = TestUser.waitForCall();
-        assertEquals("int442071234567", call.getUri().getUser());
+        assertEquals("int447700900123", call.getUri().getUser());
         assertEquals("127.0.0.1", call.getUri().getHost());
     }
 

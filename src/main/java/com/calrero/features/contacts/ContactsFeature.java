@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Rates of the numbers the user calls, from the rates tables of the app's server (/rates.ashx,
- * one table per country: {cr:[{d, r}], sr:[{d, r}]}, call and SMS rates). Subclasses decide where
- * a country's table comes from.
+ * one table per country: {cr:[{p, d, r}], sr:[{d, r}]}, call and SMS rates, p the destination's
+ * prefixes, comma-separated). Subclasses decide where a country's table comes from.
  */
 public abstract class ContactsFeature {
 
@@ -80,15 +80,24 @@ public abstract class ContactsFeature {
 			if (table != null) {
 				JSONArray callRates = table.optJSONArray("cr");
 				JSONArray smsRates = table.optJSONArray("sr");
+				int row = 0, matched = 0; // the row of the longest prefix the number starts with
+				for (int i = 0; callRates != null && i < callRates.length(); i++) {
+					for (String prefix : callRates.getJSONObject(i).optString("p").split(",")) {
+						if (prefix.length() > matched && digits.startsWith(prefix)) {
+							row = i;
+							matched = prefix.length();
+						}
+					}
+				}
 				if (callRates != null && callRates.length() > 0) {
-					info.destination = callRates.getJSONObject(0).getString("d");
+					info.destination = callRates.getJSONObject(row).getString("d");
 					info.providerName = info.destination;
-					info.callRate = callRates.getJSONObject(0).getString("r");
+					info.callRate = callRates.getJSONObject(row).getString("r");
 					info.rate = info.callRate;
 					info.duration = minutesFor(info.rate);
 				}
-				if (smsRates != null && smsRates.length() > 0) {
-					info.smsRate = smsRates.getJSONObject(0).getString("r");
+				if (smsRates != null && smsRates.length() > row) {
+					info.smsRate = smsRates.getJSONObject(row).getString("r");
 				}
 			}
 		} catch (Exception e) {
