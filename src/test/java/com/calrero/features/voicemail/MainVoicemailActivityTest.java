@@ -60,6 +60,8 @@ public class MainVoicemailActivityTest {
         });
         assertTrue(toggle.isChecked()); // the server's mode "1"
         toggle.setChecked(false);
+        assertTrue(toggle.isShown()); // off: the switch stays to turn it back on, the rows below it hide
+        assertFalse(c.get().findViewById(R.id.voicemail_new_unheard_row).isShown());
         ((EditText) c.get().findViewById(R.id.voicemail_send_mail)).setText("alice@example.com");
         c.get().onBackPressed();
         TestUser.waitFor(new Callable<Boolean>() {
