@@ -54,6 +54,8 @@ public class NotificationHelperTest {
         engine("MWI", "EXTRA_MESSAGE_BODY", "Messages-Waiting: no\r\nVoice-Message: 0/10\r\n");
         assertNull(bar.getNotification(3));
 
+        // the engine is closed here: with push on it would be in push mode, which shows no status
+        VippieApplication.getSettings().getSettingsStore().get("settings_key_push_notifications").setBoolean(false);
         NotificationHelper.showRegisterNotification(app);
         Intent start = shadowOf(app).getNextStartedService();
         SipService service = Robolectric.buildService(SipService.class, start).create().startCommand(0, 1).get();
