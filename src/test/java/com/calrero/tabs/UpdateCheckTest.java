@@ -51,7 +51,7 @@ public class UpdateCheckTest {
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         Intent market = shadowOf(tabs).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
-        assertEquals("market", market.getData().getScheme());
+        assertEquals("market://details?id=com.calrero", market.getData().toString());
     }
 
     @Test
