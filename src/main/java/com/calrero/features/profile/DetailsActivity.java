@@ -282,7 +282,7 @@ public class DetailsActivity extends BaseActionBarActivity
 	        userProfile.setCity(getCity());
 	    }
 	    
-	    private void showSexPopup(View anchor)
+	    void showSexPopup(View anchor)
 	    {
 	        LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
 	        View v = layoutinflater.inflate(R.layout.sex_choose, null);
@@ -297,7 +297,7 @@ public class DetailsActivity extends BaseActionBarActivity
 	        sexPopup.showAtLocation(anchor, 17, 0, 0);
 	    }
 	    
-	    void bindSexButtons(View v)
+	    private void bindSexButtons(View v)
 	    {
 	        ImageButton femaleButton;
 	        ImageButton maleButton;

@@ -12,8 +12,8 @@ class DetailsSaveClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Marks the details as edited before the sex buttons are bound to the clicked view.
+		// Marks the details as edited before the sex popup opens over the tapped label.
 		activity.saveProfile();
-		activity.bindSexButtons(v);
+		activity.showSexPopup(v);
 	}
 }
