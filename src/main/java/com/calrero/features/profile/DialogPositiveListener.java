@@ -1,6 +1,8 @@
 package com.calrero.features.profile;
 
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.widget.DatePicker;
 
 class DialogPositiveListener implements DialogInterface.OnClickListener {
 
@@ -12,7 +14,10 @@ class DialogPositiveListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Records only which button was pressed; the activity acts on dateAction later.
+		// Records which button was pressed and hands the picked date to onDateSet, which acts on
+		// dateAction: the picker calls no onDateSet itself once its buttons are replaced.
 		activity.dateAction = DialogInterface.BUTTON_POSITIVE;
+		DatePicker picker = ((DatePickerDialog) dialog).getDatePicker();
+		activity.onDateSet(picker, picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
 	}
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -106,6 +108,38 @@ public class MyProfileActivityTest {
         assertEquals("Berlin", saved.getString("ci"));
         assertEquals("DE", saved.getString("co"));
         assertEquals("", saved.getString("bd"));
+    }
+
+    @Test
+    public void choosesTheSexInItsPopup() throws Exception {
+        ActivityController<MyProfileActivity> c = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        idle();
+        c.get().findViewById(R.id.profile_details_section).performClick();
+        Intent open = shadowOf(c.get()).getNextStartedActivity();
+        DetailsActivity d = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        d.findViewById(R.id.profile_sex_val).performClick();
+        assertTrue(d.sexPopup.isShowing());
+        d.sexPopup.getContentView().findViewById(R.id.profile_sex_m).performClick();
+        assertFalse(d.sexPopup.isShowing());
+        assertEquals(d.getString(R.string.profile_sex_male), text(d, R.id.profile_sex_val));
+        saveDetails(c, open, d);
+        assertEquals("m", profile().getString("sx"));
+    }
+
+    @Test
+    public void setsAndClearsTheBirthdayInTheDatePicker() throws Exception {
+        ActivityController<MyProfileActivity> c = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        idle();
+        c.get().findViewById(R.id.profile_details_section).performClick();
+        Intent open = shadowOf(c.get()).getNextStartedActivity();
+        DetailsActivity d = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        pickBirthday(d, 1990, 4, 17, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(text(d, R.id.profile_birthday_val).isEmpty());
+        pickBirthday(d, 1990, 4, 17, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("", text(d, R.id.profile_birthday_val));
+        pickBirthday(d, 1985, 0, 2, DialogInterface.BUTTON_POSITIVE);
+        saveDetails(c, open, d);
+        assertEquals("1985-01-02", profile().getString("bd"));
     }
 
     @Test
@@ -212,6 +246,23 @@ public class MyProfileActivityTest {
 
     private void changePassword(MyProfileActivity a, String old, String np) throws Exception {
         changePassword(a, old, np, np);
+    }
+
+    /** Taps the birthday, picks the date in the picker and presses one of its buttons. */
+    private static void pickBirthday(DetailsActivity d, int year, int month, int day, int button) {
+        d.findViewById(R.id.profile_birthday_val).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(year, month, day);
+        picker.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Leaves the details screen and the profile screen, which saves the profile to the server. */
+    private void saveDetails(ActivityController<MyProfileActivity> c, Intent open, DetailsActivity d) throws Exception {
+        d.finish();
+        shadowOf(c.get()).receiveResult(open, Activity.RESULT_OK, shadowOf(d).getResultIntent());
+        c.pause().stop().destroy();
+        idle();
     }
 
     private static String passwordHint() {
