@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calrero.R;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Jobs 15 and 16: the call screen of a call going out and of one coming in, and the call log. */
@@ -66,6 +69,36 @@ public class NewCallingActivityTest {
         assertEquals(1, log.length);
         assertEquals(2, log[0].getType());
         assertEquals("1000042", log[0].getNumber());
+    }
+
+    @Test
+    public void incomingCallIsRejectedOrAnsweredOnTheCallScreen() throws Exception {
+        TestUser.signInAndRegister();
+        int account = PJSIPWrapper.getAccounts()[0];
+        PJSIPWrapper.receiveCall(account, "sip:1000042@127.0.0.1", false);
+        NewCallingActivity screen = openedCallScreen();
+        screen.findViewById(R.id.call_incoming_reject).performClick();
+        waitUntilFinished(screen);
+
+        PJSIPWrapper.receiveCall(account, "sip:1000043@127.0.0.1", false);
+        final NewCallingActivity answered = openedCallScreen();
+        assertEquals(View.VISIBLE, answered.findViewById(R.id.call_incoming_answer).getVisibility());
+        answered.findViewById(R.id.call_incoming_answer).performClick();
+        assertTrue(TestUser.waitFor(100, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answered.findViewById(R.id.call_incoming_answer).getVisibility() == View.GONE;
+            }
+        }));
+        assertTrue(VippieApplication.getSipManager().getActiveCall().isEstablished());
+        answered.findViewById(R.id.call_incoming_reject).performClick(); // ends the answered call
+        waitUntilFinished(answered);
+        Map<String, Integer> types = new HashMap<String, Integer>();
+        for (CallsLogEntry entry : ((CallLogStore) CallLogStore.getInstance()).getAll()) {
+            types.put(entry.getNumber(), entry.getType());
+        }
+        assertEquals(Integer.valueOf(2), types.get("1000042")); // rejected: never answered
+        assertEquals(Integer.valueOf(0), types.get("1000043")); // answered: incoming
     }
 
     private NewCallingActivity openedCallScreen() throws Exception {
