@@ -2,9 +2,13 @@ package com.calrero.dialer;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.MenuItem;
 
 import com.calrero.BasePlainActivity;
+import com.calrero.R;
 import com.calrero.VippieApplication;
+import com.calrero.messages.AttachmentsCallingFragment;
+import com.calrero.messages.CallingFragment;
 import com.voipswitch.sip.Call;
 import com.voipswitch.sip.CallController;
 import com.voipswitch.sip.CallStateListener;
@@ -81,6 +85,22 @@ public abstract class CallsManager extends BasePlainActivity {
 		proximity.setProximityHeld(false);
 		onCallsRelease();
 		super.onDestroy();
+	}
+
+	/**
+	 * Chat with the active call's other party during the call, with or without an attachment.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (activeCall != null && item.getItemId() == R.id.calling_menu_message) {
+			startActivity(CallingFragment.createIntent(this, activeCall.getRemoteUri()));
+			return true;
+		}
+		if (activeCall != null && item.getItemId() == R.id.calling_menu_attach) {
+			startActivity(AttachmentsCallingFragment.createIntent(this, activeCall.getRemoteUri()));
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrero.R;
 import com.calrero.TestUser;
 import com.calrero.VippieApplication;
 import com.calrero.calllog.CallLogStore;
+import com.calrero.messages.MessagesFragmentActivityAttachmentsCalling;
+import com.calrero.messages.MessagesFragmentActivityCalling;
 import com.voipswitch.calllog.CallsLogEntry;
+import com.voipswitch.messages.MessageEntry;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 import com.voipswitch.sip.SipUri;
 
@@ -31,7 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Jobs 15 and 16: the call screen of a call going out and of one coming in, and the call log. */
+/** Jobs 15 and 16: the call screen of a call going out and of one coming in (answer, reject, chat), and the call log. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCallingActivityTest {
 
@@ -99,6 +104,29 @@ public class NewCallingActivityTest {
         }
         assertEquals(Integer.valueOf(2), types.get("1000042")); // rejected: never answered
         assertEquals(Integer.valueOf(0), types.get("1000043")); // answered: incoming
+    }
+
+    @Test
+    public void theCallScreenMenuOpensAChatWithTheCaller() throws Exception {
+        TestUser.signInAndRegister();
+        PJSIPWrapper.receiveCall(PJSIPWrapper.getAccounts()[0], "sip:1000042@127.0.0.1", false);
+        NewCallingActivity screen = openedCallScreen();
+        shadowOf(screen).clickMenuItem(R.id.calling_menu_attach);
+        assertEquals(MessagesFragmentActivityAttachmentsCalling.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(screen).clickMenuItem(R.id.calling_menu_message);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity chat = Robolectric.buildActivity(MessagesFragmentActivityCalling.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.edt_message_content)).setText("on the call");
+        chat.findViewById(R.id.btn_message_send).performClick();
+        assertTrue(TestUser.waitFor(100, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !VippieApplication.getMessageStore().getMessages(0, "1000042").isEmpty();
+            }
+        }));
+        assertEquals("on the call",
+                ((MessageEntry) VippieApplication.getMessageStore().getMessages(0, "1000042").lastElement()).getBody());
     }
 
     private NewCallingActivity openedCallScreen() throws Exception {
