@@ -216,6 +216,16 @@ public final class PJSIPWrapper {
         return ids;
     }
 
+    /** The calls that have not ended (the far end of the network stand-in hangs them up). */
+    public static synchronized int[] getCalls() {
+        int[] ids = new int[calls.size()];
+        int i = 0;
+        for (Integer id : calls.keySet()) {
+            ids[i++] = id.intValue();
+        }
+        return ids;
+    }
+
     /** Starts a call and reports calling, ringing (180) and confirmed (200). */
     public static synchronized int makeCall(int accountId, String uri, boolean video, boolean encrypted) {
         if (!accounts.containsKey(Integer.valueOf(accountId)) || isEmpty(uri)) {

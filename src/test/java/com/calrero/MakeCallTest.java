@@ -11,16 +11,19 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.calrero.dialer.CallTypeChooseActivity;
 import com.calrero.settings.AppSettings;
+import com.calrero.tabs.TabsFragmentActivity;
 import com.voipswitch.sip.Call;
 import com.voipswitch.sip.SipUri;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,6 +95,14 @@ public class MakeCallTest {
         assertEquals(CallTypeChooseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sip:4420123456", next.getStringExtra("EXTRA_NUMBER"));
         assertNull(VippieApplication.getSipManager().getActiveCall());
+    }
+
+    @Test
+    public void aTelLinkTappedElsewhereCallsItsNumber() throws Exception {
+        TestUser.signInAndRegister();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:2125550123"));
+        Robolectric.buildActivity(TabsFragmentActivity.class, link).setup();
+        assertEquals("2125550123", TestUser.waitForCall().getUri().getUser());
     }
 
     private SharedPreferences settings() {

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.calrero.VippieApplication;
 import com.calrero.tabs.TabsFragmentActivity;
+import com.voipswitch.sip.SipUri;
 
 /**
  * A link that opened the app (ACTION_VIEW with a number or address) is carried to the tabs screen,
@@ -33,7 +34,7 @@ public class DeepLinkHandler
 				number = number.substring(1);
 			}
 			intent.setData(null);
-			VippieApplication.handleUri(activity, new com.voipswitch.util.Uri(number, null), 0);
+			VippieApplication.handleUri(activity, SipUri.parse(number), 0);
 		}
 	}
 }

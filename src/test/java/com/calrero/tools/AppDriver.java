@@ -5,17 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -33,16 +48,27 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 import java.io.BufferedReader;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import com.calrero.TestServer;
+import com.calrero.VippieApplication;
+import com.calrero.contacts.TestContactsProvider;
+import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +81,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,11 +96,20 @@ import org.robolectric.util.ReflectionHelpers;
 public class AppDriver {
     private final PrintStream out;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For an activity started for a result: the caller and its request. */
+    private final Map<Activity, Object[]> requests = new IdentityHashMap<>();
     /** The running services by class name, as Android keeps one instance of each. */
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private int startId;
     private int toastsShown;
     private Bitmap frame;
+    /** A request for a result that went to another app, and the screen that waits for it. */
+    private ShadowActivity.IntentForResult waiting;
+    private Activity waitingActivity;
+    private int messageIds;
+    /** The package of the platform's push service, to which the app sends its registration. */
+    private static final String PUSH_SERVICE = "com.google.android.gsf";
+    private static final String C2DM = "com.google.android.c2dm.intent.";
 
     public AppDriver() {
         this(System.out);
@@ -98,6 +134,10 @@ public class AppDriver {
 
     @Test
     public void drive() throws Exception {
+        // the phone: alarms go off when due, its own contacts (none at first), its media store
+        ShadowAlarmManager.setAutoSchedule(true);
+        Robolectric.setupContentProvider(TestContactsProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         if (System.getProperty("app.server.url") != null) {
             TestServer.pointAt(System.getProperty("app.server.url"));
         }
@@ -157,12 +197,73 @@ public class AppDriver {
 
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (reuse(cls, intent)) {
+            follow();
+            return;
+        }
+        ShadowActivity.IntentForResult request = null;
         if (!stack.isEmpty()) {
+            request = request(top(), intent);
             stack.get(stack.size() - 1).pause().stop();
         }
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
+        if (request != null) {
+            requests.put(started.get(), new Object[] {top(), request});
+        }
+        stack.add(started.setup());
         out.println("started " + cls.getName());
         follow();
+    }
+
+    /**
+     * Android's launch rules that hand the intent to a running screen instead of a new one: single
+     * top, reorder to front, clear top. Whether one took it.
+     */
+    private boolean reuse(Class<? extends Activity> cls, Intent intent) throws Exception {
+        int at = -1;
+        for (int i = stack.size() - 1; i >= 0 && at < 0; i--) {
+            at = stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing() ? i : -1;
+        }
+        if (at < 0) {
+            return false;
+        }
+        int flags = intent.getFlags();
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || RuntimeEnvironment.getApplication()
+                .getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        ActivityController<? extends Activity> running = stack.get(at);
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && singleTop) {
+            while (stack.size() > at + 1) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
+            running.newIntent(intent).restart().resume();
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            while (stack.size() > at) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
+            return false;
+        } else if ((flags & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && at < stack.size() - 1) {
+            stack.get(stack.size() - 1).pause().stop();
+            stack.remove(at);
+            stack.add(running);
+            running.newIntent(intent).restart().resume();
+        } else if (at == stack.size() - 1 && (singleTop || (flags & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0)) {
+            running.newIntent(intent);
+        } else {
+            return false;
+        }
+        out.println("brought back " + cls.getName());
+        return true;
+    }
+
+    /** The caller's request for a result that the started intent answers, or null for a plain start. */
+    private static ShadowActivity.IntentForResult request(Activity caller, Intent started) {
+        ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+            if (request.requestCode >= 0 && (request.intent == started || request.intent.filterEquals(started))) {
+                return request;
+            }
+        }
+        return null;
     }
 
     /** The app's component that an intent names or that the manifest's filters route it to; null if none. */
@@ -194,10 +295,15 @@ public class AppDriver {
             runServices();
             printToasts();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            ComponentName target = next == null ? null : component(next, false);
+            // the phone's own apps take the standard actions that the app asks for
+            ComponentName target = next == null || next.getComponent() == null && next.getAction() != null
+                    && next.getAction().startsWith("android.") ? null : component(next, false);
             if (target != null) {
                 start(next.setComponent(target));
                 continue;
+            }
+            if (next != null) {
+                toOtherApp(next);
             }
             int finished = -1;
             for (int j = stack.size() - 1; j >= 0; j--) {
@@ -213,16 +319,24 @@ public class AppDriver {
             ShadowActivity shadow = shadowOf(done.get());
             boolean wasTop = finished == stack.size();
             done.pause().stop().destroy();
+            Object[] request = requests.remove(done.get());
+            if (request != null && stack.contains(controllerOf((Activity) request[0]))) {
+                shadowOf((Activity) request[0]).receiveResult(((ShadowActivity.IntentForResult) request[1]).intent,
+                        shadow.getResultCode(), shadow.getResultIntent());
+            }
             if (wasTop && !stack.isEmpty()) {
-                Activity caller = top();
-                Intent request = shadowOf(caller).peekNextStartedActivityForResult() == null ? null
-                        : shadowOf(caller).getNextStartedActivityForResult().intent;
-                if (request != null) {
-                    shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
-                }
                 stack.get(stack.size() - 1).restart().resume();
             }
         }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** Draws the top screen as the display does each frame, which moves its animations on (a drawer opening). */
@@ -247,6 +361,10 @@ public class AppDriver {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (PUSH_SERVICE.equals(intent.getPackage())) {
+                pushService(intent);
+                continue;
+            }
             ComponentName c = component(intent, true);
             if (c == null) {
                 continue;
@@ -281,7 +399,7 @@ public class AppDriver {
     }
 
     private boolean run(String[] w) throws Exception {
-        if (stack.isEmpty() && !"quit".equals(w[0]) && !"start".equals(w[0])) {
+        if (stack.isEmpty() && SCREEN_COMMANDS.contains(w[0])) {
             out.println("no activity is open");
             return true;
         }
@@ -297,10 +415,10 @@ public class AppDriver {
                 longClick(view(w[1]), w[1]);
                 break;
             case "item":
-                item((AdapterView<?>) view(w[1]), w[1], Integer.parseInt(w[2]));
+                item(list(view(w[1])), w[1], Integer.parseInt(w[2]));
                 break;
             case "long-item":
-                longItem((AdapterView<?>) view(w[1]), w[1], Integer.parseInt(w[2]));
+                longItem(list(view(w[1])), w[1], Integer.parseInt(w[2]));
                 break;
             case "select": {
                 AdapterView<?> spinner = (AdapterView<?>) view(w[1]);
@@ -371,14 +489,366 @@ public class AppDriver {
             case "start":
                 start(launchIntent());
                 break;
+            case "reply":
+                reply(rest(w, 1));
+                break;
+            case "call-in": {
+                int[] accounts = PJSIPWrapper.getAccounts();
+                int call = accounts.length == 0 ? -1
+                        : PJSIPWrapper.receiveCall(accounts[0], sipUri(w[1]), w.length > 2 && "video".equals(w[2]));
+                out.println(call < 0 ? "no account is registered to take the call" : "call " + call + " from " + w[1]);
+                break;
+            }
+            case "hangup-remote": {
+                int[] calls = PJSIPWrapper.getCalls();
+                out.println(calls.length == 0 ? "no call" : PJSIPWrapper.hangupCall(calls[calls.length - 1]) == 0
+                        ? "the far end hung up call " + calls[calls.length - 1] : "no call");
+                break;
+            }
+            case "message-in":
+                PJSIPWrapper.receiveMessage(sipUri(w[1]), "text/plain", rest(w, 2), "in-" + (++messageIds));
+                out.println("message from " + w[1]);
+                break;
+            case "push": {
+                Intent push = new Intent(C2DM + "RECEIVE").addCategory(appPackage()).setPackage(appPackage());
+                Matcher field = Pattern.compile("(\\S+?)=(.*?)(?=\\s+\\S+=|$)").matcher(rest(w, 1));
+                while (field.find()) {
+                    push.putExtra(field.group(1), field.group(2));
+                }
+                RuntimeEnvironment.getApplication().sendBroadcast(push);
+                out.println("pushed " + describe(push));
+                break;
+            }
+            case "open":
+                fromOutside(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])).addCategory(Intent.CATEGORY_BROWSABLE));
+                break;
+            case "share":
+                fromOutside(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, rest(w, 1)));
+                break;
+            case "share-image": {
+                File image = new File(rest(w, 1));
+                if (!image.isFile()) {
+                    out.println("no file " + image);
+                    break;
+                }
+                fromOutside(new Intent(Intent.ACTION_SEND).setType("image/*")
+                        .putExtra(Intent.EXTRA_STREAM, media(image, false)));
+                break;
+            }
+            case "launch":
+                launch(w[1], rest(w, 2));
+                break;
+            case "contact":
+                contact(rest(w, 1));
+                break;
+            case "boot":
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+                out.println("sent " + Intent.ACTION_BOOT_COMPLETED);
+                break;
+            case "wait":
+                waitFor(w[1]);
+                break;
+            case "notifications": {
+                StatusBarNotification[] shown = notifications();
+                for (int i = 0; i < shown.length; i++) {
+                    Bundle extras = shown[i].getNotification().extras;
+                    out.println(i + " \"" + extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                            + extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+                }
+                if (shown.length == 0) {
+                    out.println("no notifications");
+                }
+                break;
+            }
+            case "notification": {
+                StatusBarNotification shown = notifications()[Integer.parseInt(w[1])];
+                if (shown.getNotification().contentIntent != null) {
+                    shown.getNotification().contentIntent.send();
+                }
+                if ((shown.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notificationManager().cancel(shown.getTag(), shown.getId());
+                }
+                out.println("opened notification " + w[1]);
+                break;
+            }
             case "quit":
                 return false;
             default:
                 out.println("commands: tree | click ID | long-click ID | item ID N | long-item ID N | select ID N"
                         + " | page ID N | type ID TEXT | menu [ITEM_ID] | back | dialog | dialog-click TEXT|ID"
-                        + " | dialog-type ID|N TEXT | dialog-item N | shot FILE.png | start | quit");
+                        + " | dialog-type ID|N TEXT | dialog-item N | shot FILE.png | start | quit"
+                        + "\nfrom outside: reply FILE|cancel | call-in FROM [video] | hangup-remote | message-in FROM TEXT"
+                        + " | push KEY=VALUE... | open URI | share TEXT | share-image FILE | launch ACTIVITY [KEY=VALUE...]"
+                        + " | contact NAME NUMBER | boot | wait DURATION | notifications | notification N");
         }
         return true;
+    }
+
+    private static final List<String> SCREEN_COMMANDS = java.util.Arrays.asList("tree", "click", "long-click", "item",
+            "long-item", "select", "page", "type", "dialog", "dialog-click", "dialog-type", "dialog-item", "menu", "back",
+            "shot");
+
+    private static String appPackage() {
+        return RuntimeEnvironment.getApplication().getPackageName();
+    }
+
+    /** The words of the command from the i-th on. */
+    private static String rest(String[] w, int i) {
+        return i >= w.length ? "" : i == w.length - 1 ? w[i] : w[i] + " " + w[i + 1];
+    }
+
+    /** The SIP address of a user of the app's SIP server. */
+    private static String sipUri(String user) {
+        return "sip:" + user + "@" + VippieApplication.getSettings().getProxy();
+    }
+
+    /** An intent as another app would see it: action, data, type and extras. */
+    private static String describe(Intent intent) {
+        StringBuilder b = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) {
+            b.append(" data=").append(intent.getData());
+        }
+        if (intent.getType() != null) {
+            b.append(" type=").append(intent.getType());
+        }
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? new TreeSet<String>() : new TreeSet<String>(extras.keySet())) {
+            Object value = extras.get(key);
+            b.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : value);
+        }
+        return b.toString();
+    }
+
+    /**
+     * An activity start that no screen of the app takes goes to the phone's other apps: printed;
+     * a request for a result waits for the user's reply.
+     */
+    private void toOtherApp(Intent intent) {
+        out.println("to another app: " + describe(intent));
+        if (stack.isEmpty()) {
+            return;
+        }
+        ShadowActivity.IntentForResult request = request(top(), intent);
+        if (request != null) {
+            waiting = request;
+            waitingActivity = top();
+            out.println("  " + top().getClass().getSimpleName() + " waits for its reply (reply FILE | reply cancel)");
+        }
+    }
+
+    /**
+     * Answers the screen waiting for another app as that app would: a picture or video taken goes
+     * to the requested output, else the file's media-store URI comes back (a picked image).
+     */
+    private void reply(String answer) throws Exception {
+        if (waiting == null) {
+            out.println("no screen waits for a reply");
+            return;
+        }
+        Intent request = waiting.intent;
+        Intent asked = Intent.ACTION_CHOOSER.equals(request.getAction())
+                ? (Intent) request.getParcelableExtra(Intent.EXTRA_INTENT) : request;
+        Intent data = null;
+        int result = Activity.RESULT_CANCELED;
+        if (!"cancel".equals(answer)) {
+            File file = new File(answer);
+            if (!file.isFile()) {
+                out.println("no file " + answer);
+                return;
+            }
+            Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                File target = new File(ContentResolver.SCHEME_CONTENT.equals(output.getScheme()) ? path(output) : output.getPath());
+                target.getParentFile().mkdirs();
+                Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+                data = new Intent().setData(output != null ? output
+                        : media(file, MediaStore.ACTION_VIDEO_CAPTURE.equals(asked.getAction())));
+            }
+            result = Activity.RESULT_OK;
+        }
+        shadowOf(waitingActivity).receiveResult(request, result, data);
+        out.println("replied to " + waitingActivity.getClass().getSimpleName() + (data == null ? "" : ": " + data.getData()));
+        waiting = null;
+        waitingActivity = null;
+    }
+
+    /** An intent from another app (a link tapped, a share), routed by the app's manifest. */
+    private void fromOutside(Intent intent) throws Exception {
+        ComponentName target = component(intent, false);
+        if (target == null) {
+            out.println("no screen of the app takes " + describe(intent));
+        } else {
+            start(intent.setComponent(target).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** Starts one of the app's activities by an explicit intent with string extras, as am start does. */
+    private void launch(String name, String extras) throws Exception {
+        ComponentName c = new ComponentName(appPackage(), name.startsWith(".") ? appPackage() + name : name);
+        try {
+            RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(c, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            out.println("the app has no activity " + name);
+            return;
+        }
+        Intent intent = new Intent().setComponent(c).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Matcher field = Pattern.compile("(\\S+?)=(.*?)(?=\\s+\\S+=|$)").matcher(extras);
+        while (field.find()) {
+            intent.putExtra(field.group(1), field.group(2));
+        }
+        start(intent);
+    }
+
+    /** Adds a contact to the phone's contacts, as its contacts app would: a name and a mobile number. */
+    private void contact(String nameAndNumber) {
+        Matcher m = Pattern.compile("(.+?)\\s+([+\\d][\\d\\s()-]*)").matcher(nameAndNumber);
+        if (!m.matches()) {
+            out.println("contact NAME NUMBER");
+            return;
+        }
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues raw = new ContentValues();
+        raw.putNull(ContactsContract.RawContacts.ACCOUNT_TYPE);
+        long id = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, raw));
+        ContentValues name = new ContentValues();
+        name.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        name.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        name.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, m.group(1));
+        resolver.insert(ContactsContract.Data.CONTENT_URI, name);
+        ContentValues phone = new ContentValues();
+        phone.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        phone.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, m.group(2).trim());
+        phone.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, phone);
+        out.println("added contact " + m.group(1) + " " + m.group(2).trim());
+    }
+
+    /** Lets the app's clock run on by the duration (30s, 5m, 2h, 2d); alarms go off as they fall due. */
+    private void waitFor(String duration) throws Exception {
+        Matcher m = Pattern.compile("(\\d+)(ms|s|m|h|d)").matcher(duration);
+        if (!m.matches()) {
+            out.println("wait 30s | 5m | 2h | 2d");
+            return;
+        }
+        long millis = Long.parseLong(m.group(1)) * ("ms".equals(m.group(2)) ? 1 : "s".equals(m.group(2)) ? 1000
+                : "m".equals(m.group(2)) ? 60000 : "h".equals(m.group(2)) ? 3600000 : 86400000);
+        long step = Math.max(250, millis / 400);
+        for (long done = 0; done < millis; done += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, millis - done)));
+            Thread.sleep(5);
+            runServices();
+            printToasts();
+        }
+        out.println("waited " + duration);
+    }
+
+    /** The platform's push service: answers a registration with an id, an unregistration too. */
+    private void pushService(Intent request) {
+        Intent answer = new Intent(C2DM + "REGISTRATION").addCategory(appPackage()).setPackage(appPackage());
+        if ((C2DM + "REGISTER").equals(request.getAction())) {
+            answer.putExtra("registration_id", UUID.randomUUID().toString());
+        } else if ((C2DM + "UNREGISTER").equals(request.getAction())) {
+            answer.putExtra("unregistered", appPackage());
+        } else {
+            return;
+        }
+        out.println("push service: " + describe(answer));
+        RuntimeEnvironment.getApplication().sendBroadcast(answer);
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static StatusBarNotification[] notifications() {
+        return shadowOf(notificationManager()).getActiveNotifications();
+    }
+
+    /** The file behind a media-store URI. */
+    private static String path(Uri uri) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Puts the file into the phone's media store; its content URI. */
+    private static Uri media(File file, boolean video) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(video
+                ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** The phone's media store, as far as apps read it: the file behind a content URI (_data). */
+    public static class Media extends ContentProvider {
+        private final List<String> files = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            int id = (int) ContentUris.parseId(uri);
+            MatrixCursor cursor = new MatrixCursor(projection == null ? new String[] {MediaStore.MediaColumns.DATA} : projection);
+            if (id > 0 && id <= files.size()) {
+                Object[] row = new Object[cursor.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = MediaStore.MediaColumns.DATA.equals(cursor.getColumnName(i)) ? files.get(id - 1)
+                            : "_id".equals(cursor.getColumnName(i)) ? Integer.valueOf(id) : null;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            files.add(values.getAsString(MediaStore.MediaColumns.DATA));
+            return ContentUris.withAppendedId(uri, files.size());
+        }
+
+        /** A file scanned into the store (Android does so for a camera's file: output): its content URI. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, arg);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Files.getContentUri("external"), values));
+            return out;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    /** The list that the view is, or that it wraps (a list with section headers). */
+    private static AdapterView<?> list(View v) {
+        List<View> lists = new ArrayList<>();
+        collect(v, AdapterView.class, lists);
+        if (lists.isEmpty()) {
+            throw new IllegalArgumentException("not a list");
+        }
+        return (AdapterView<?>) lists.get(0);
     }
 
     /** Whether a user can touch the view: shown and enabled; says so when not. */
