@@ -3,9 +3,13 @@ package com.calrero.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 
 import com.calrero.TestServer;
 import com.calrero.VippieApplication;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -44,5 +49,22 @@ public class SettingsActivityTest {
         assertEquals("http://127.0.0.1:1/burn_code.php", store.get(AppSettings.VOUCHER_URL).getString());
         assertTrue(VippieApplication.getAppContext().getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean("settings_use_vippie_ringtone", false));
+    }
+
+    /** The default call type is chosen on the screen; "Ask each time" is the call mode that asks audio or video. */
+    @Test
+    public void defaultCallTypeIsChosenAndKept() {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity activity = controller.get();
+        ListPreference callType = (ListPreference) activity.findPreference("settings_key_default_call");
+        assertEquals("Audio", callType.getSummary());
+        callType.performClick(activity.getPreferenceScreen());
+        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+        choices.getListView().performItemClick(null, 0, 0);
+        choices.dismiss(); // what the dismissal the list posts to the dialog's window does
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ask each time", callType.getSummary());
+        controller.pause();
+        assertEquals(0, VippieApplication.getSettings().getCallMode());
     }
 }
