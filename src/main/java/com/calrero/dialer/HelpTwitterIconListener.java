@@ -1,12 +1,13 @@
 package com.calrero.dialer;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
-import com.calrero.VippieApplication;
+import com.calrero.R;
 
 /**
- * Opens the app's web site (the settings' web site address) from the Twitter icon of help.
+ * Opens the app's Twitter page from the Twitter icon of help.
  */
 class HelpTwitterIconListener implements View.OnClickListener {
     final HelpActivity activity;
@@ -17,7 +18,7 @@ class HelpTwitterIconListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, VippieApplication.getSettings().getWebsiteUri()));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.help_twitter_link))));
     }
 
 }
