@@ -16,11 +16,11 @@ public class MessageThread extends com.voipswitch.messaging.MessageThread implem
     }
 
     public String getAddress() {
-        return getLocalAddress();
+        return getPeerNumber();
     }
 
     public String getNumber() {
-        return getLocalAddress();
+        return getPeerNumber();
     }
 
     /** The newest entry; its login names the account the conversation is held with. */

@@ -1,6 +1,7 @@
 /* Stand-in for the maker's SDK (com.voipswitch), written from the app's calls. */
 package com.voipswitch.messaging;
 
+import com.voipswitch.contacts.Contact;
 import com.voipswitch.messages.MessageEntry;
 
 import java.util.Date;
@@ -41,9 +42,18 @@ public class MessageThread {
         return last;
     }
 
-    /** The address the conversation is held with. */
+    /** Who the conversation is held with as the user knows them: the contact's name, else getPeerNumber(). */
     public String getLocalAddress() {
-        return entries.isEmpty() ? null : ((MessageEntry) entries.get(0)).getAddress();
+        if (contactData instanceof Contact && ((Contact) contactData).getId() >= 0) {
+            return ((Contact) contactData).getDisplayName();
+        }
+        return getPeerNumber();
+    }
+
+    /** The number or login the conversation is stored under, without the "int" route of a paid number. */
+    protected String getPeerNumber() {
+        String login = entries.isEmpty() ? null : ((MessageEntry) entries.get(0)).getLogin();
+        return login != null && login.startsWith("int") ? login.substring(3) : login;
     }
 
     /** The address of the newest entry: in a group chat, whoever wrote last. */

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,8 @@ import com.calrero.R;
 import com.calrero.TestServer;
 import com.calrero.TestUser;
 import com.calrero.VippieApplication;
+import com.calrero.contacts.ContactPickerLauncherTest;
+import com.calrero.contacts.TestContactsProvider;
 import com.calrero.server.AppServer;
 import com.calrero.service.SipService;
 import com.calrero.tabs.TabsFragmentActivity;
@@ -117,6 +121,34 @@ public class ChatTest {
     }
 
     @Test
+    public void conversationsShowTheContactNameOrTheTypedNumber() throws Exception {
+        Robolectric.setupContentProvider(TestContactsProvider.class, ContactsContract.AUTHORITY);
+        ContactPickerLauncherTest.addContact("Anna", "48600700800");
+        signIn("alice");
+        sendTo("48600700800", "hi anna");
+        sendTo("2125550123", "hi there");
+        ListView threads = (ListView) tabs.findViewById(R.id.messages_threads_list);
+        for (int i = 0; i < 50 && threads.getAdapter().getCount() < 2; i++) {
+            idle();
+        }
+        int typed = -1;
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            View row = threads.getAdapter().getView(i, null, threads);
+            String label = ((TextView) row.findViewById(R.id.messages_threads_list_row_address)).getText().toString();
+            labels.append(label).append(';');
+            typed = label.equals("2125550123 (1)") ? i : typed;
+        }
+        assertTrue(labels.toString(), typed >= 0 && labels.toString().contains("Anna (1);"));
+        threads.performItemClick(null, typed, typed);
+        Activity chat = Robolectric.buildActivity(MessagesFragmentActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View title = ((AppCompatActivity) chat).getSupportActionBar().getCustomView();
+        assertEquals("2125550123", ((TextView) title.findViewById(R.id.activity_title)).getText().toString());
+        assertTrue(shown(chat).contains("hi there"));
+    }
+
+    @Test
     public void croppedPhotoIsUploadedAndSentAsAttachment() throws Exception {
         signIn("alice");
         String bob = account("bob");
@@ -211,6 +243,16 @@ public class ChatTest {
             }
         }
         throw new AssertionError("no message for " + login);
+    }
+
+    /** A new message to the number typed as its recipient, sent from the new-message screen. */
+    static void sendTo(String number, String text) throws InterruptedException {
+        Activity chat = Robolectric.buildActivity(MessagesFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessagesFragmentActivity.class)).setup().get();
+        ((EditText) chat.findViewById(R.id.edt_recipient_number)).setText(number);
+        ((EditText) chat.findViewById(R.id.edt_message_content)).setText(text);
+        chat.findViewById(R.id.btn_message_send).performClick();
+        waitForMessage("int" + number);
     }
 
     /** The chat screen as the app opens it for an address (a contact's or search result's chat action). */
