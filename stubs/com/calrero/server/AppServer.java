@@ -85,6 +85,8 @@ public class AppServer {
 	static final int MAX_CODE_ATTEMPTS = 3;
 	static final int MAX_CODE_REQUESTS = 5;
 	static final long CODE_LIFETIME = 10 * 60 * 1000L;
+	/** Free minutes for each user who names the account as the one who told them about the app. */
+	static final int INVITE_BONUS_MINUTES = 10;
 
 	static class Account {
 		String login, password, cc = "", phone = "", udid = "", username = "", userPassword, email = "";
@@ -97,6 +99,7 @@ public class AppServer {
 		List<String[]> dids = new ArrayList<String[]>(); // country, number, expiry, description, area key
 		String vmMode = "1", vmEmail = "";
 		List<String[]> voicemails = new ArrayList<String[]>(); // id, sender, number, date, duration, status
+		List<String[]> bonuses = new ArrayList<String[]>(); // description, minutes left
 		byte[] avatar;
 		String avatarTs = "";
 		long created = System.currentTimeMillis();
@@ -277,7 +280,7 @@ public class AppServer {
 		Account a = auth(q, ex);
 		if (a == null) return "401";
 		if (name.equals("balance.ashx")) return "{\"bt\":" + js("$" + money(a.balance)) + ",\"bv\":" + money(a.balance)
-				+ ",\"bc\":\"USD\",\"bo\":[]}";
+				+ ",\"bc\":\"USD\",\"bo\":[" + bonuses(a) + "]}";
 		if (name.equals("pl.ashx")) return plans(a, q);
 		if (name.equals("did.ashx")) return dids(a, q);
 		if (name.equals("profile.ashx")) return profile(a);
@@ -759,7 +762,21 @@ public class AppServer {
 			if (r[0].equals(a.login) && r[1].equals(t) && r[2].equals(v)) return "409";
 		}
 		recommendations.add(new String[] { a.login, t, v });
+		Account inviter = "pn".equals(t) ? byPhone(digitsOnly(v)) : find(v);
+		if (inviter != null && inviter != a) { // "Who told you about us?": the named user earns free minutes
+			inviter.bonuses.add(new String[] { "Free minutes for inviting " + (a.username.length() > 0 ? a.username : a.phone),
+					String.valueOf(INVITE_BONUS_MINUTES) });
+		}
 		return "{\"t\":" + js(t) + ",\"v\":" + js(v) + "}";
+	}
+
+	/** The account's bonuses as /balance.ashx lists them: {d: description, a: minutes left}. */
+	private static String bonuses(Account a) {
+		StringBuilder sb = new StringBuilder();
+		for (String[] b : a.bonuses) {
+			sb.append(sb.length() == 0 ? "" : ",").append("{\"d\":").append(js(b[0])).append(",\"a\":").append(b[1]).append("}");
+		}
+		return sb.toString();
 	}
 
 	private String callback(Account a, Map<String, String> q) {

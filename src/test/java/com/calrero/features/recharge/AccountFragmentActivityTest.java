@@ -3,13 +3,16 @@ package com.calrero.features.recharge;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calrero.R;
 import com.calrero.TestServer;
 import com.calrero.TestUser;
+import com.calrero.features.balance.bonus.BonusGetActivity;
 import com.calrero.features.plans.PlansFragmentActivity;
 import com.calrero.server.AppServer;
 
@@ -68,5 +71,25 @@ public class AccountFragmentActivityTest {
         activity.findViewById(R.id.row_plans).performClick();
         assertEquals(PlansFragmentActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A friend names this user as the one who told them about the app: Get more lists the free minutes. */
+    @Test
+    public void getMoreListsTheBonusOfAFriendWhoNamedTheUser() throws Exception {
+        String[] friend = server.addAccount("1", "12025550102", 0);
+        TestServer.post(server, "/reco.ashx", "l=" + friend[0] + "&p=" + friend[1] + "&t=pn&v=12025550101");
+        AccountFragmentActivity account = Robolectric.buildActivity(AccountFragmentActivity.class).setup().get();
+        account.findViewById(R.id.row_get_more).performClick();
+        BonusGetActivity bonuses = Robolectric.buildActivity(BonusGetActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) ((ViewGroup) bonuses.findViewById(android.R.id.content)).getChildAt(0);
+        TestUser.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Free minutes for inviting 12025550102", ((TextView) row.findViewById(R.id.bonus_min_desc)).getText().toString());
+        assertEquals("10 left", ((TextView) row.findViewById(R.id.bonus_min_left)).getText().toString());
     }
 }
