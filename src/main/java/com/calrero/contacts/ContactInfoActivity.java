@@ -115,6 +115,11 @@ public class ContactInfoActivity extends BaseActionBarActivity implements CallLo
 		Intent intent = getIntent();
 		mode = ContactPickMode.fromIntent(intent);
 		contactData = loadContact(intent);
+		String callLogLogin = intent.getStringExtra("extra_call_log_login");
+		// A call-log row without the "int" route of a paid call is an app user's login: it gets the free actions.
+		if (contactData.getSipUri() == null && callLogLogin != null && !callLogLogin.startsWith("int")) {
+			contactData.setSipUri(SipUri.parse(callLogLogin));
+		}
 		callLog = VippieApplication.getDialerHistory();
 		callLogFilter = intent.hasExtra("extra_call_log_login") ? intent.getStringExtra("extra_call_log_login") : findCallLogNumber();
 		callLogIds = intent.getLongArrayExtra("extra_call_log_ids");

@@ -89,6 +89,19 @@ public class CallsLogFragmentTest {
     }
 
     @Test
+    public void detailsOfAnAppUsersCallOfferTheFreeActions() throws Exception {
+        addCall("1000002", 0, 1000);
+        CallsLogFragment fragment = openCallLogTab();
+        waitForCount(fragment.getListView(), 1);
+        fragment.getListView().performItemClick(null, 0, 0);
+        Intent details = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, details).setup().get();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.contact_info_sip_actions).getVisibility());
+        info.findViewById(R.id.contact_info_sip_message).performClick();
+        assertEquals("1000002", shadowOf(info).getNextStartedActivity().getStringExtra("EXTRA_LOGIN"));
+    }
+
+    @Test
     public void unknownNumberIsAddedToThePhoneBookFromTheMenu() throws Exception {
         addCall("48600700800", 0, 1000);
         CallsLogFragment fragment = openCallLogTab();
