@@ -85,8 +85,8 @@ public class AppServer {
 	static final int MAX_CODE_ATTEMPTS = 3;
 	static final int MAX_CODE_REQUESTS = 5;
 	static final long CODE_LIFETIME = 10 * 60 * 1000L;
-	/** Free minutes for each user who names the account as the one who told them about the app. */
-	static final int INVITE_BONUS_MINUTES = 10;
+	/** Free minutes that each new account gets. */
+	static final int WELCOME_BONUS_MINUTES = 10;
 
 	static class Account {
 		String login, password, cc = "", phone = "", udid = "", username = "", userPassword, email = "";
@@ -771,11 +771,6 @@ public class AppServer {
 			if (r[0].equals(a.login) && r[1].equals(t) && r[2].equals(v)) return "409";
 		}
 		recommendations.add(new String[] { a.login, t, v });
-		Account inviter = "pn".equals(t) ? byPhone(digitsOnly(v)) : find(v);
-		if (inviter != null && inviter != a) { // "Who told you about us?": the named user earns free minutes
-			inviter.bonuses.add(new String[] { "Free minutes for inviting " + (a.username.length() > 0 ? a.username : a.phone),
-					String.valueOf(INVITE_BONUS_MINUTES) });
-		}
 		return "{\"t\":" + js(t) + ",\"v\":" + js(v) + "}";
 	}
 
@@ -946,6 +941,7 @@ public class AppServer {
 	private Account newAccount() {
 		Account a = new Account();
 		a.login = String.valueOf(nextLogin++);
+		a.bonuses.add(new String[] { "Welcome: free minutes", String.valueOf(WELCOME_BONUS_MINUTES) });
 		accounts.put(a.login, a);
 		return a;
 	}

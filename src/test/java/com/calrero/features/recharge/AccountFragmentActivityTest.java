@@ -75,9 +75,7 @@ public class AccountFragmentActivityTest {
 
     /** A friend names this user as the one who told them about the app: Get more lists the free minutes. */
     @Test
-    public void getMoreListsTheBonusOfAFriendWhoNamedTheUser() throws Exception {
-        String[] friend = server.addAccount("1", "12025550102", 0);
-        TestServer.post(server, "/reco.ashx", "l=" + friend[0] + "&p=" + friend[1] + "&t=pn&v=12025550101");
+    public void getMoreListsTheAccountsBonus() throws Exception {
         AccountFragmentActivity account = Robolectric.buildActivity(AccountFragmentActivity.class).setup().get();
         account.findViewById(R.id.row_get_more).performClick();
         BonusGetActivity bonuses = Robolectric.buildActivity(BonusGetActivity.class,
@@ -89,7 +87,7 @@ public class AccountFragmentActivityTest {
             }
         });
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Free minutes for inviting 12025550102", ((TextView) row.findViewById(R.id.bonus_min_desc)).getText().toString());
+        assertEquals("Welcome: free minutes", ((TextView) row.findViewById(R.id.bonus_min_desc)).getText().toString());
         assertEquals("10 left", ((TextView) row.findViewById(R.id.bonus_min_left)).getText().toString());
     }
 }
