@@ -10,6 +10,8 @@ mvn -B -q test-compile dependency:build-classpath \
 graphics=()
 # Robolectric's native graphics (real pixels in screenshots) exist for Linux x86_64 only
 if [ "$(uname -m)" = "x86_64" ]; then graphics=(-Drobolectric.graphicsMode=NATIVE); fi
+# Robolectric prints each broadcast's receivers on stderr ("Intent = ..."): left out here
+exec 2> >(grep -v --line-buffered '^Intent = Intent {' >&2)
 exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false "${graphics[@]}" \
     -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
     com.calrero.tools.RunApp "$@"

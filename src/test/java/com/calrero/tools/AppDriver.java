@@ -98,6 +98,7 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** For an activity started for a result: the caller and its request. */
     private final Map<Activity, Object[]> requests = new IdentityHashMap<>();
+    private final java.util.Set<Activity> stopped = java.util.Collections.newSetFromMap(new IdentityHashMap<Activity, Boolean>());
     /** The running services by class name, as Android keeps one instance of each. */
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private int startId;
@@ -148,7 +149,7 @@ public class AppDriver {
             // one command a line
         }
         while (!stack.isEmpty()) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
+            destroy(stack.remove(stack.size() - 1));
         }
         out.println("bye");
     }
@@ -204,7 +205,7 @@ public class AppDriver {
         ShadowActivity.IntentForResult request = null;
         if (!stack.isEmpty()) {
             request = request(top(), intent);
-            stack.get(stack.size() - 1).pause().stop();
+            stop(stack.get(stack.size() - 1));
         }
         ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
         if (request != null) {
@@ -233,19 +234,19 @@ public class AppDriver {
         ActivityController<? extends Activity> running = stack.get(at);
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && singleTop) {
             while (stack.size() > at + 1) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
+                destroy(stack.remove(stack.size() - 1));
             }
-            running.newIntent(intent).restart().resume();
+            resume(running.newIntent(intent));
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             while (stack.size() > at) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
+                destroy(stack.remove(stack.size() - 1));
             }
             return false;
         } else if ((flags & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && at < stack.size() - 1) {
-            stack.get(stack.size() - 1).pause().stop();
+            stop(stack.get(stack.size() - 1));
             stack.remove(at);
             stack.add(running);
-            running.newIntent(intent).restart().resume();
+            resume(running.newIntent(intent));
         } else if (at == stack.size() - 1 && (singleTop || (flags & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0)) {
             running.newIntent(intent);
         } else {
@@ -318,16 +319,35 @@ public class AppDriver {
             ActivityController<? extends Activity> done = stack.remove(finished);
             ShadowActivity shadow = shadowOf(done.get());
             boolean wasTop = finished == stack.size();
-            done.pause().stop().destroy();
+            destroy(done);
             Object[] request = requests.remove(done.get());
             if (request != null && stack.contains(controllerOf((Activity) request[0]))) {
                 shadowOf((Activity) request[0]).receiveResult(((ShadowActivity.IntentForResult) request[1]).intent,
                         shadow.getResultCode(), shadow.getResultIntent());
             }
             if (wasTop && !stack.isEmpty()) {
-                stack.get(stack.size() - 1).restart().resume();
+                resume(stack.get(stack.size() - 1));
             }
         }
+    }
+
+    /** Pauses and stops the screen unless it is stopped already, as a screen that another covers. */
+    private void stop(ActivityController<? extends Activity> c) {
+        if (stopped.add(c.get())) {
+            c.pause().stop();
+        }
+    }
+
+    private void resume(ActivityController<? extends Activity> c) {
+        if (stopped.remove(c.get())) {
+            c.restart().resume();
+        }
+    }
+
+    private void destroy(ActivityController<? extends Activity> c) {
+        stop(c);
+        stopped.remove(c.get());
+        c.destroy();
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity activity) {
@@ -373,20 +393,31 @@ public class AppDriver {
             if (service == null) {
                 service = Robolectric.buildService(Class.forName(c.getClassName()).asSubclass(Service.class), intent).create();
                 services.put(c.getClassName(), service);
+                out.println("service " + c.getClassName() + " created");
             }
             service.withIntent(intent).startCommand(0, ++startId);
         }
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
             ComponentName c = component(intent, true);
             if (c != null && services.containsKey(c.getClassName())) {
-                services.remove(c.getClassName()).destroy();
+                destroyService(services.remove(c.getClassName()));
             }
         }
         for (String name : new ArrayList<>(services.keySet())) {
             if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
-                services.remove(name).destroy();
+                destroyService(services.remove(name));
             }
         }
+    }
+
+    /** A stopped service is destroyed, and its foreground notification goes with it. */
+    private void destroyService(ServiceController<? extends Service> service) {
+        int notification = shadowOf(service.get()).getLastForegroundNotificationId();
+        service.destroy();
+        if (notification != 0) {
+            notificationManager().cancel(notification);
+        }
+        out.println("service " + service.get().getClass().getName() + " destroyed");
     }
 
     /** The toasts shown since the last look. */
@@ -435,7 +466,7 @@ public class AppDriver {
                 break;
             }
             case "type":
-                ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
+                enter(view(w[1]), w.length > 2 ? w[2] : "");
                 out.println("typed into " + w[1]);
                 break;
             case "dialog":
@@ -463,7 +494,7 @@ public class AppDriver {
                 if (field == null) {
                     throw new IllegalArgumentException("no field " + w[1] + " in the dialog");
                 }
-                ((TextView) field).setText(w.length > 2 ? w[2] : "");
+                enter(field, w.length > 2 ? w[2] : "");
                 out.println("typed into " + w[1]);
                 break;
             }
@@ -479,10 +510,19 @@ public class AppDriver {
             case "menu":
                 menu(w.length > 1 ? w[1] : null);
                 break;
-            case "back":
-                top().onBackPressed();
+            case "back": {
+                // a dialog or pop-up on top takes the key first
+                Object shown = overlayWindow();
+                if (shown instanceof Dialog) {
+                    ((Dialog) shown).onBackPressed();
+                } else if (shown instanceof PopupWindow && ((PopupWindow) shown).isFocusable()) {
+                    ((PopupWindow) shown).dismiss();
+                } else {
+                    top().onBackPressed();
+                }
                 out.println("pressed back");
                 break;
+            }
             case "shot":
                 screenshot(w[1]);
                 break;
@@ -614,7 +654,8 @@ public class AppDriver {
         Bundle extras = intent.getExtras();
         for (String key : extras == null ? new TreeSet<String>() : new TreeSet<String>(extras.keySet())) {
             Object value = extras.get(key);
-            b.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : value);
+            b.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]"
+                    : value instanceof Object[] ? java.util.Arrays.toString((Object[]) value) : value);
         }
         return b.toString();
     }
@@ -841,6 +882,17 @@ public class AppDriver {
         }
     }
 
+    /** Types the text into a field, or sets a date picker to a date typed as YEAR-MONTH-DAY. */
+    private static void enter(View field, String text) {
+        if (field instanceof android.widget.DatePicker) {
+            String[] date = text.split("-");
+            ((android.widget.DatePicker) field).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1,
+                    Integer.parseInt(date[2]));
+        } else {
+            ((TextView) field).setText(text);
+        }
+    }
+
     /** The list that the view is, or that it wraps (a list with section headers). */
     private static AdapterView<?> list(View v) {
         List<View> lists = new ArrayList<>();
@@ -863,7 +915,8 @@ public class AppDriver {
 
     private void click(View v, String name) {
         if (touchable(v, name)) {
-            out.println(v.performClick() ? "clicked " + name : "no click listener on " + name);
+            v.performClick();
+            out.println("clicked " + name);
         }
     }
 
@@ -970,13 +1023,20 @@ public class AppDriver {
      * is showing and belongs to the activity on top.
      */
     private View overlay() {
+        Object shown = overlayWindow();
+        return shown instanceof PopupWindow ? ((PopupWindow) shown).getContentView()
+                : shown == null ? null : ((Dialog) shown).getWindow().getDecorView();
+    }
+
+    /** The dialog or pop-up window shown over the top activity, or null. */
+    private Object overlayWindow() {
         if (stack.isEmpty()) {
             return null;
         }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView() != null
                 && activityOf(popup.getContentView().getContext()) == top()) {
-            return popup.getContentView();
+            return popup;
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -986,7 +1046,7 @@ public class AppDriver {
             IBinder token = d.getWindow().getAttributes().token;
             if (d.isShowing() && (owner == top() || owner == null
                     && (token == null || token == top().getWindow().getDecorView().getWindowToken()))) {
-                return d.getWindow().getDecorView();
+                return d;
             }
         }
         return null;
@@ -1107,6 +1167,9 @@ public class AppDriver {
         if (v instanceof TextView && ((TextView) v).getError() != null) {
             b.append(" error \"").append(((TextView) v).getError()).append('"');
         }
+        if (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked()) {
+            b.append(" (checked)");
+        }
         if (!v.isEnabled()) {
             b.append(" (disabled)");
         }
@@ -1122,6 +1185,17 @@ public class AppDriver {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+        // the rows that a user would scroll to
+        if (v instanceof AbsListView && ((AdapterView<?>) v).getAdapter() != null && !otherPage) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int first = list.getFirstVisiblePosition(), shown = list.getChildCount();
+            for (int pos = 0; pos < list.getAdapter().getCount() && pos < 100; pos++) {
+                if (pos < first || pos >= first + shown) {
+                    out.println(indent + "  row " + pos + " (scroll)");
+                    dump(list.getAdapter().getView(pos, null, list), indent + "    ");
+                }
             }
         }
     }
