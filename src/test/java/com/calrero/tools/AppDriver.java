@@ -3,7 +3,6 @@ package com.calrero.tools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -378,7 +377,6 @@ public class AppDriver {
      * its onStartCommand; stopService and stopSelf destroy it.
      */
     private void runServices() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (PUSH_SERVICE.equals(intent.getPackage())) {
