@@ -96,8 +96,8 @@ public class AppServer {
 		boolean optIn;
 		double balance;
 		Map<String, Long> plans = new HashMap<String, Long>();
-		List<String[]> dids = new ArrayList<String[]>(); // country, number, expiry, description, area key
-		String vmMode = "1", vmEmail = "";
+		List<String[]> dids = new ArrayList<String[]>(); // country, number, expiry, status ("a" active, "c" cancelled), area key
+		String vmMode = "0", vmEmail = ""; // the app's modes: "0" on, "-1" off
 		List<String[]> voicemails = new ArrayList<String[]>(); // id, sender, number, date, duration, status
 		List<String[]> bonuses = new ArrayList<String[]>(); // description, minutes left
 		byte[] avatar;
@@ -574,17 +574,15 @@ public class AppServer {
 			a.balance -= price;
 			areaStock.put(area[0] + area[2], stock(area) - 1);
 			Date until = new Date(System.currentTimeMillis() + Long.parseLong(offer[3]) * 30 * 24 * 3600 * 1000L);
-			String[] did = { offer[2], number, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(until),
-				area[1] + ", " + offer[3] + " month", area[0] + area[2] };
+			String[] did = { offer[2], number, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(until), "a", area[0] + area[2] };
 			a.dids.add(did);
 			return didJson(did);
 		}
 		if ("cancelDid".equals(dm)) {
 			for (Iterator<String[]> it = a.dids.iterator(); it.hasNext();) {
 				String[] d = it.next();
-				if (d[1].equals(pm.get("pn"))) {
-					it.remove();
-					areaStock.put(d[4], (areaStock.containsKey(d[4]) ? areaStock.get(d[4]) : AREA_STOCK) + 1);
+				if (d[1].equals(pm.get("pn"))) { // kept, paid up to its expiry date
+					d[3] = "true".equals(pm.get("cn")) ? "c" : "a";
 					return "200";
 				}
 			}
@@ -682,7 +680,7 @@ public class AppServer {
 				String[] v = it.next();
 				if (v[0].equals(q.get("id"))) {
 					if ("delete".equals(m)) it.remove();
-					else v[5] = "1";
+					else v[5] = "2"; // a played message counts as old
 					return "200";
 				}
 			}

@@ -244,6 +244,9 @@ public class SipEngine {
             for (SipEventListener l : events.sipListeners) {
                 l.onCallEvent(uri, state, String.valueOf(code));
             }
+            if (state == Call.STATE_ESTABLISHED && uri != null && String.valueOf(uri.getUser()).matches("950msg\\d+")) {
+                voicemailService.onPlayed(uri.getUser().substring(6));
+            }
         } else if (action.equals("MEDIASTATE_CHANGED")) {
             account.onHold(intent.getIntExtra("EXTRA_CALL_ID", -1), intent.getIntExtra("EXTRA_AUDIO_MEDIA_STATE", 1) == 2);
         } else if (action.equals("MESSAGE_RECEIVED")) {
@@ -850,7 +853,7 @@ public class SipEngine {
         }
     }
 
-    /** Fetches the voicemail list from the app's server (/vm.ashx, m=list) for the voicemail screen. */
+    /** Fetches the voicemail list from the app's server (/vm.ashx, m=list) for the voicemail screen; tells it of messages played. */
     public class VoicemailService {
 
         public void fetchVoicemails() throws SipException {
@@ -871,6 +874,20 @@ public class SipEngine {
                         });
                     } catch (IOException e) {
                         Logger.warn("SipEngine: voicemail fetch failed: " + e);
+                    }
+                }
+            });
+        }
+
+        /** The voicemail box answers a call to 950msg + id by playing that message: the server then counts it as old. */
+        void onPlayed(final String id) {
+            worker.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        post("/vm.ashx", "m=heard&id=" + id);
+                    } catch (IOException e) {
+                        Logger.warn("SipEngine: voicemail " + id + " not marked as played: " + e);
                     }
                 }
             });

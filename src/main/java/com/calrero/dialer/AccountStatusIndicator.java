@@ -27,12 +27,12 @@ public class AccountStatusIndicator {
 	private SipEngine sipManager = VippieApplication.getSipManager();
 
 	final void postRegistered() {
-		// Posts tasks onto the view's thread. The task names are swapped against the method names.
-		handler.post(new AccountNotRegisteredTask(this));
+		// Posts tasks onto the view's thread.
+		handler.post(new ReconnectTask(this));
 	}
 
 	final void postUnregistered() {
-		handler.post(new ReconnectTask(this));
+		handler.post(new AccountNotRegisteredTask(this));
 	}
 
 	public void updateStatus() {

@@ -3,7 +3,10 @@ package com.calrero.calllog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.provider.ContactsContract;
@@ -104,6 +107,27 @@ public class CallsLogFragmentTest {
     @Test
     public void unknownNumberIsAddedToThePhoneBookFromTheMenu() throws Exception {
         addCall("48600700800", 0, 1000);
+        CallsLogFragment fragment = addToPhoneBook(0);
+        Intent insert = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("+48600700800", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+    }
+
+    @Test
+    public void numberIsAddedToTheExistingContactPicked() throws Exception {
+        addCall("48600700800", 0, 1000);
+        CallsLogFragment fragment = addToPhoneBook(1);
+        Intent pick = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        Uri picked = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7);
+        shadowOf(fragment.getActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent edit = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, edit.getAction());
+        assertEquals(picked, edit.getData());
+        assertEquals("+48600700800", edit.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+    }
+
+    /** Long-press on the first row, "Add to phone book", then the choice (0 new contact, 1 existing one). */
+    private static CallsLogFragment addToPhoneBook(int choice) throws Exception {
         CallsLogFragment fragment = openCallLogTab();
         waitForCount(fragment.getListView(), 1);
         final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, 0, 0);
@@ -113,10 +137,8 @@ public class CallsLogFragmentTest {
                 return info;
             }
         });
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent insert = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_INSERT, insert.getAction());
-        assertEquals("+48600700800", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+        return fragment;
     }
 
     private static CallsLogFragment openCallLogTab() {

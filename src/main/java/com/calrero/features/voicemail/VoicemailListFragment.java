@@ -64,10 +64,10 @@ public class VoicemailListFragment extends ListFragment {
 
 	/**
 	 * Calls the voicemail box for the message with this id ("950msg" + id, routed to the
-	 * configured proxy) and marks the message heard.
+	 * configured proxy) and marks the message old, as the server counts it once played.
 	 */
 	public static void playVoicemail(Context context, String id) {
-		MainVoicemailActivity.setStatus(id, 1);
+		MainVoicemailActivity.setStatus(id, 2);
 		SipUri uri = SipUri.forNumber("950msg" + id, context.getString(R.string.call_voicemail_displayname));
 		VippieApplication.makeCallWithMode(context, uri, 1);
 	}

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.calrero.R;
 import com.calrero.TestServer;
@@ -61,6 +63,28 @@ public class DidActivityTest {
             }
         });
         assertEquals(1, activity.numbersList.getChildCount());
+        assertEquals("Next payment", description(activity)); // active
+
+        activity.numbersAdapter.setEditable(true);
+        activity.numbersList.getChildAt(0).findViewById(R.id.row_edit).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUser.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "The number has been removed".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+            }
+        });
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUser.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Expires".equals(description(activity));
+            }
+        });
+        assertEquals("Expires", description(activity)); // cancelled, kept until its date
+    }
+
+    private static String description(DidActivity activity) {
+        View row = activity.numbersList.getChildAt(0);
+        return row == null ? null : ((TextView) row.findViewById(R.id.row_description)).getText().toString();
     }
 
     @Test

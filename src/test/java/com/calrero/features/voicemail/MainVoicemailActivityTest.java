@@ -58,7 +58,7 @@ public class MainVoicemailActivityTest {
                 return toggle.isChecked();
             }
         });
-        assertTrue(toggle.isChecked()); // the server's mode "1"
+        assertTrue(toggle.isChecked()); // the server's mode "0", on
         toggle.setChecked(false);
         assertTrue(toggle.isShown()); // off: the switch stays to turn it back on, the rows below it hide
         assertFalse(c.get().findViewById(R.id.voicemail_new_unheard_row).isShown());
@@ -77,28 +77,66 @@ public class MainVoicemailActivityTest {
     }
 
     @Test
-    public void listsAndDeletesVoicemails() throws Exception {
+    public void leavesWithoutSavingWhenNothingChanged() throws Exception {
+        TestUser.signIn(alice);
+        final MainVoicemailActivity activity = Robolectric.buildActivity(MainVoicemailActivity.class).setup().get();
+        TestUser.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.task == null;
+            }
+        });
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing()); // at once: no save on the way out
+    }
+
+    /** Bob leaves Alice a message; her voicemail screen, then its list of new messages (one row). */
+    private ListFragment openNewMessages() throws Exception {
         String[] bob = TestUser.accountById(server, "bob", "pwbob");
         TestServer.post(server, "/vm.ashx", "l=" + bob[0] + "&p=" + bob[1] + "&m=leave&to=" + alice[0] + "&du=30");
         TestUser.signIn(alice);
         TestUser.register();
-        ActivityController<MainVoicemailActivity> c = Robolectric.buildActivity(MainVoicemailActivity.class).setup();
-        final TextView count = (TextView) c.get().findViewById(R.id.voicemail_text_new_unheard_count);
+        MainVoicemailActivity main = Robolectric.buildActivity(MainVoicemailActivity.class).setup().get();
+        waitForText((TextView) main.findViewById(R.id.voicemail_text_new_unheard_count), "1/0");
+        main.findViewById(R.id.voicemail_new_unheard_row).performClick();
+        Intent open = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VoicemailListFragmentActivity list = Robolectric.buildActivity(VoicemailListFragmentActivity.class, open).setup().get();
+        ListFragment fragment = (ListFragment) list.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, fragment.getListView().getAdapter().getCount());
+        return fragment;
+    }
+
+    private static void waitForText(final TextView view, final String text) throws Exception {
         TestUser.waitFor(100, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "1/0".equals(count.getText().toString());
+                return text.equals(view.getText().toString());
             }
         });
-        assertEquals("1/0", count.getText().toString());
+        assertEquals(text, view.getText().toString());
+    }
 
-        c.get().findViewById(R.id.voicemail_new_unheard_row).performClick();
-        Intent open = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        VoicemailListFragmentActivity list = Robolectric.buildActivity(VoicemailListFragmentActivity.class, open).setup().get();
-        ListView rows = ((ListFragment) list.getSupportFragmentManager().getFragments().get(0)).getListView();
-        assertEquals(1, rows.getAdapter().getCount());
+    @Test
+    public void aPlayedMessageIsOldAfterReopening() throws Exception {
+        ListView rows = openNewMessages().getListView();
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.voicemail_call).performClick(); // calls 950msg1
+        assertTrue(TestUser.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception { // old on the server
+                return TestServer.post(server, "/vm.ashx", "l=" + alice[0] + "&p=" + alice[1] + "&m=list").contains("<status>2<");
+            }
+        }));
+        MainVoicemailActivity again = Robolectric.buildActivity(MainVoicemailActivity.class).setup().get();
+        waitForText((TextView) again.findViewById(R.id.voicemail_text_old_count), "1");
+        assertEquals("0/0", ((TextView) again.findViewById(R.id.voicemail_text_new_unheard_count)).getText().toString());
+    }
+
+    @Test
+    public void listsAndDeletesVoicemails() throws Exception {
+        ListFragment fragment = openNewMessages();
+        ListView rows = fragment.getListView();
         VoicemailListAdapter adapter = (VoicemailListAdapter) rows.getAdapter();
-        shadowOf(list).clickMenuItem(1); // delete mode
+        shadowOf(fragment.getActivity()).clickMenuItem(1); // delete mode
         assertTrue(adapter.isDeleteMode());
         adapter.getView(0, null, rows).findViewById(R.id.voicemail_remove).performClick();
         TestUser.waitFor(new Callable<Boolean>() {

@@ -108,7 +108,7 @@ public class RegistrationNumberFragmentTest {
     }
 
     @Test
-    public void wrongCodeShowsWrongCodeMessage() throws Exception {
+    public void wrongCodeShowsWrongCodeMessageAndTheRightCodeCanBeSentAfter() throws Exception {
         RegistrationNumberFragment f = openRegistration();
         String code = requestCode(f, "212 555 0101");
 
@@ -116,6 +116,9 @@ public class RegistrationNumberFragmentTest {
 
         assertEquals(f.getString(R.string.registration_wrong_authorisation_code), ShadowToast.getTextOfLatestToast());
         assertTrue(!VippieApplication.getSettings().isLoggedIn());
+        assertTrue(f.sendCodeButton.isEnabled());
+        enterCode(f, code);
+        assertTrue(VippieApplication.getSettings().isLoggedIn());
     }
 
     @Test
