@@ -151,9 +151,10 @@ public class SipEngine {
         }
     }
 
-    /** As stop, and the engine no longer listens to the service. */
+    /** As stop, and the SIP service ends (its notification with it); the engine no longer listens to it. */
     public synchronized void close() {
         stop();
+        context.stopService(new Intent(context, com.calrero.service.SipService.class));
         if (receiver != null) {
             try {
                 context.unregisterReceiver(receiver);

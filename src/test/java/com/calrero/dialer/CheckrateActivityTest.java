@@ -42,11 +42,11 @@ public class CheckrateActivityTest {
     @Test
     public void typedPrefixShowsTheDestinationAndItsRate() throws Exception {
         Activity screen = Robolectric.buildActivity(CheckrateActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.checkrate_prefix)).setText("int4420");
+        ((EditText) screen.findViewById(R.id.checkrate_prefix)).setText("int12125550123"); // +1: one of many countries
         screen.findViewById(R.id.checkrate_btn_checkrate).performClick();
         waitForText(screen, R.id.checkrate_info_rate_value);
-        assertEquals("United Kingdom", text(screen, R.id.checkrate_info_destination_value));
-        assertEquals("0.015", text(screen, R.id.checkrate_info_rate_value));
+        assertEquals("United States", text(screen, R.id.checkrate_info_destination_value));
+        assertEquals("0.010", text(screen, R.id.checkrate_info_rate_value));
     }
 
     @Test

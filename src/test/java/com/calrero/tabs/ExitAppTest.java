@@ -1,5 +1,6 @@
 package com.calrero.tabs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import com.calrero.R;
 import com.calrero.TestServer;
 import com.calrero.VippieApplication;
 import com.calrero.server.AppServer;
+import com.calrero.service.SipService;
 import com.calrero.settings.SettingsStore;
 
 import org.junit.After;
@@ -53,5 +55,7 @@ public class ExitAppTest {
 		assertTrue(profile.isFinishing());
 		assertFalse(VippieApplication.isAppRunning());
 		assertFalse(VippieApplication.getSipManager().isRegisteredOrRegistering());
+		// the SIP service is stopped, and its "Registered" notification goes with it
+		assertEquals(SipService.class.getName(), shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
 	}
 }

@@ -913,7 +913,11 @@ public class AppDriver {
 
     private void click(View v, String name) {
         if (touchable(v, name)) {
-            v.performClick();
+            View target = v; // a tap on a view that takes no clicks (a button's label) goes to the clickable one around it
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            (target.isClickable() ? target : v).performClick();
             out.println("clicked " + name);
         }
     }

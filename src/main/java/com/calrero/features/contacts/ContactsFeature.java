@@ -9,6 +9,7 @@ import com.calrero.features.balance.BalanceProvider;
 import com.calrero.features.rates.CheckrateListener;
 import com.calrero.features.rates.RateInfo;
 import com.calrero.net.HttpClient2;
+import com.calrero.registration.Country;
 import com.calrero.registration.CountryLookup;
 import com.voipswitch.util.Logger;
 
@@ -75,20 +76,27 @@ public abstract class ContactsFeature {
 		info.number = number;
 		try {
 			String digits = number.replaceFirst("^int", "").replaceAll("[^\\d]", "").replaceFirst("^(00|011)", "");
-			String isoCode = new CountryLookup(VippieApplication.getAppContext()).getPrefixForNumber("+" + digits);
-			JSONObject table = isoCode.length() > 0 ? loadRates(isoCode) : null;
-			if (table != null) {
-				JSONArray callRates = table.optJSONArray("cr");
-				JSONArray smsRates = table.optJSONArray("sr");
-				int row = 0, matched = 0; // the row of the longest prefix the number starts with
+			// a country code may stand for several countries (+1): each one's table is searched
+			Country[] countries = new CountryLookup(VippieApplication.getAppContext()).lookupCountries("+" + digits);
+			JSONObject table = null;
+			int row = 0, matched = 0; // the row of the longest prefix the number starts with
+			for (int c = 0; countries != null && c < countries.length; c++) {
+				JSONObject rates = loadRates(countries[c].getPrefix());
+				table = table == null ? rates : table;
+				JSONArray callRates = rates == null ? null : rates.optJSONArray("cr");
 				for (int i = 0; callRates != null && i < callRates.length(); i++) {
 					for (String prefix : callRates.getJSONObject(i).optString("p").split(",")) {
 						if (prefix.length() > matched && digits.startsWith(prefix)) {
+							table = rates;
 							row = i;
 							matched = prefix.length();
 						}
 					}
 				}
+			}
+			if (table != null) {
+				JSONArray callRates = table.optJSONArray("cr");
+				JSONArray smsRates = table.optJSONArray("sr");
 				if (callRates != null && callRates.length() > 0) {
 					info.destination = callRates.getJSONObject(row).getString("d");
 					info.providerName = info.destination;

@@ -187,6 +187,9 @@ public class MyProfileActivityTest {
         assertEquals(a.getString(R.string.please_enter_your_old_password), passwordHint());
         changePassword(a, "pwalice", "Newpass1", "Newpass2");
         assertEquals(a.getString(R.string.new_passwords_mismatch), passwordHint());
+        changePassword(a, "pwalice", "abcdefgh", "abcdefgh"); // long enough, but no capital letter or digit
+        assertEquals("The password must have at least 6 characters, with a capital letter, a small letter and a digit",
+                passwordHint());
     }
 
     @Test

@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calrero.Main;
 import com.calrero.R;
 import com.calrero.TestServer;
+import com.calrero.TestUser;
 import com.calrero.VippieApplication;
 import com.calrero.registration.BeginActivity;
 import com.calrero.registration.fragment.RegistrationActivity;
 import com.calrero.server.AppServer;
+import com.calrero.settings.SettingsActivity;
 import com.calrero.settings.SettingsStore;
 import com.calrero.tabs.TabsFragmentActivity;
 import com.calrero.ui.dialog.RegistrationDialog;
@@ -28,8 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationNumberFragmentTest {
@@ -116,6 +125,43 @@ public class RegistrationNumberFragmentTest {
 
         assertEquals(f.getString(R.string.registration_wrong_authorisation_code), ShadowToast.getTextOfLatestToast());
         assertTrue(!VippieApplication.getSettings().isLoggedIn());
+    }
+
+    /** The confirm dialogs say how the code comes; the code help offers to write to support. */
+    @Test
+    public void dialogsSayWhatTheyDo() {
+        RegistrationNumberFragment f = openRegistration();
+        f.phoneNumberField.setText("212 555 0102");
+        f.registerButton.performClick();
+        assertEquals(f.getString(R.string.registration_code_by_call), wordsAbove(R.id.registration_dialog_sms_number));
+        f.neverGetCodeLabel.performClick();
+        assertEquals(f.getString(R.string.registration_code_by_sms), wordsAbove(R.id.registration_dialog_callback_number));
+        f.getView().findViewById(R.id.registration_help_code).performClick();
+        assertEquals(f.getString(R.string.registration_support_email), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.registration_dialog_support_email)).getText().toString());
+    }
+
+    private static String wordsAbove(int number) {
+        View row = ShadowDialog.getLatestDialog().findViewById(number);
+        return ((TextView) ((ViewGroup) row.getParent()).getChildAt(0)).getText().toString();
+    }
+
+    /** Once the account is removed in the settings, registering again still reaches the app's server. */
+    @Test
+    public void registersAgainAfterTheAccountIsRemoved() throws Exception {
+        TestUser.signIn(server, "12125550103");
+        VippieApplication.initialize();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Preference remove = settings.findPreference("settings_deactivate_acount");
+        remove.getOnPreferenceClickListener().onPreferenceClick(remove);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUser.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !VippieApplication.getSettings().isLoggedIn();
+            }
+        });
+        assertNotNull(requestCode(openRegistration(), "212 555 0103"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.calrero.Main;
 import com.calrero.R;
@@ -21,11 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
 
-    /** Skip marks the intro seen and goes on through Main to the registration screen. */
+    /** The intro's button, "Start", marks the intro seen and goes on through Main to the registration screen. */
     @Test
-    public void skipMarksIntroSeenAndOpensRegistration() {
+    public void startMarksIntroSeenAndOpensRegistration() {
         Activity intro = Robolectric.buildActivity(Intro.class).setup().get();
-        assertTrue(intro.findViewById(R.id.go).getWidth() > 0); // "Start" is on the screen beside "Skip"
+        assertEquals("Start", ((TextView) intro.findViewById(R.id.skip).findViewById(R.id.go)).getText().toString());
         intro.findViewById(R.id.skip).performClick();
 
         assertTrue(VippieApplication.getSettings().getSettingsStore().get("was_intro").getBoolean());
