@@ -126,6 +126,7 @@ public class SipEngine {
     public synchronized void start(boolean listenChanges) throws SipRegistrationException {
         listen();
         open = true;
+        ready = false; // the service's answer to this start makes it ready again, running or not
         for (SipManagerCallback c : callbacks) {
             c.onOpen(this);
         }
@@ -163,6 +164,7 @@ public class SipEngine {
             }
             receiver = null;
         }
+        registrationStatus = 0; // the unregistered event is no longer heard
     }
 
     /** Registers the profile's account with the running stack; the result comes as events. */
