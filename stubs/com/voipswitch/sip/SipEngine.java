@@ -126,6 +126,7 @@ public class SipEngine {
     public synchronized void start(boolean listenChanges) throws SipRegistrationException {
         listen();
         open = true;
+        ready = false; // the service's answer to this start makes it ready again, running or not
         for (SipManagerCallback c : callbacks) {
             c.onOpen(this);
         }
@@ -151,9 +152,10 @@ public class SipEngine {
         }
     }
 
-    /** As stop, and the engine no longer listens to the service. */
+    /** As stop, and the SIP service ends (its notification with it); the engine no longer listens to it. */
     public synchronized void close() {
         stop();
+        context.stopService(new Intent(context, com.calrero.service.SipService.class));
         if (receiver != null) {
             try {
                 context.unregisterReceiver(receiver);
@@ -162,6 +164,7 @@ public class SipEngine {
             }
             receiver = null;
         }
+        registrationStatus = 0; // the unregistered event is no longer heard
     }
 
     /** Registers the profile's account with the running stack; the result comes as events. */
