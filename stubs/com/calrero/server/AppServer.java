@@ -191,6 +191,22 @@ public class AppServer {
 		return p == null ? null : p.code;
 	}
 
+	/**
+	 * A caller from the network (any number) leaves a message of that length in the account's box,
+	 * as the voicemail system does for a call not answered; the box's new and old messages, or null
+	 * if the account is unknown or has voicemail off.
+	 */
+	public synchronized int[] leaveVoicemail(String to, String from, long seconds) {
+		Account a = find(to);
+		if (a == null || "-1".equals(a.vmMode)) return null;
+		a.voicemails.add(new String[] { String.valueOf(nextVoicemail++), from, from, now(), String.valueOf(seconds), "0" });
+		int unheard = 0;
+		for (String[] v : a.voicemails) {
+			if ("0".equals(v[5])) unheard++;
+		}
+		return new int[] { unheard, a.voicemails.size() - unheard };
+	}
+
 	/** Sets the versions /hello.ashx compares the app's version against. */
 	public synchronized void setVersions(String latest, String minimum) {
 		latestVersion = latest;

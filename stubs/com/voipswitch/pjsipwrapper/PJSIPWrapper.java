@@ -275,6 +275,18 @@ public final class PJSIPWrapper {
     }
 
     /**
+     * The far end ends the call (the network stand-in, e.g. a test, calls this): 200 hangs up, a
+     * status of 300 or more (e.g. 486 busy) refuses it, and the call fails with that status.
+     */
+    public static synchronized int remoteHangup(int callId, int code) {
+        if (!calls.containsKey(Integer.valueOf(callId))) {
+            return ERROR;
+        }
+        disconnect(callId, code);
+        return 0;
+    }
+
+    /**
      * Answers a call that is still incoming: 1xx rings, 2xx confirms, any other code (e.g. 486)
      * disconnects it with that code.
      */
@@ -404,6 +416,25 @@ public final class PJSIPWrapper {
                 l.onMessageReceived(from, mime, body, msgId);
             }
         });
+    }
+
+    /**
+     * The voicemail box's message-waiting notification (an RFC 3842 message summary) reaching the
+     * account: the network stand-in, e.g. a test, calls this with the box's new and old messages.
+     */
+    public static synchronized int receiveMwi(final int accountId, int newMessages, int oldMessages) {
+        if (!accounts.containsKey(Integer.valueOf(accountId))) {
+            return ERROR;
+        }
+        final String summary = "Messages-Waiting: " + (newMessages > 0 ? "yes" : "no") + "\r\nVoice-Message: "
+                + newMessages + "/" + oldMessages + "\r\n";
+        report(new Callback() {
+            @Override
+            public void run(PJSIPListener l) {
+                l.onMwi(accountId, summary);
+            }
+        });
+        return 0;
     }
 
     /** Stores the account's presence and reports it for the account's own address. */

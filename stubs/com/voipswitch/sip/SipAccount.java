@@ -15,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * The registered account (user@domain:port) and the calls made on it. The call list follows the
  * engine's call-state events; each change goes to the CallStateListeners with the list and the
- * active call. A call is shown once as disconnected and then dropped.
+ * active call. A call is shown once as disconnected and then dropped; a failed call going out (the
+ * far end refused it with a status) stays, shown as failed, until the user hangs it up.
  */
 public class SipAccount extends SipClient {
 
@@ -69,6 +70,13 @@ public class SipAccount extends SipClient {
     }
 
     public void hangUp(Call call) throws SipException {
+        if (call.isDisconnected()) {
+            synchronized (this) {
+                calls.remove(Integer.valueOf(call.getId()));
+            }
+            notifyCalls();
+            return;
+        }
         try {
             com.calrero.service.sip.SipEngine.hangupCall(call.getId());
         } catch (SipEngineException e) {
@@ -118,7 +126,7 @@ public class SipAccount extends SipClient {
         for (SipListener l : listeners) {
             l.onCallStatus(call.getRemoteUri(), state, String.valueOf(code));
         }
-        if (state == Call.STATE_DISCONNECTED) {
+        if (state == Call.STATE_DISCONNECTED && !(call.isOutgoing() && call.getErrorCode() > 0)) {
             synchronized (this) {
                 calls.remove(Integer.valueOf(id));
             }

@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import com.calrero.service.sip.SipEngine;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -19,7 +20,9 @@ import java.util.concurrent.TimeUnit;
  * singletons) stay loaded: those bound to the previous test's Application are dropped first, as a
  * new process would start without them. This is the one place that does so. A new process has no SIP
  * engine either: the engine facade and the engine stand-in (accounts, calls, listener and the events
- * still queued for a previous test's app) start empty too.
+ * still queued for a previous test's app) start empty too. The app's folders on the phone's storage
+ * (/sdcard/SpaceVoIP, a folder of this machine) are emptied at the start and at the end, so that a
+ * test or a run of the start sees nothing of an earlier one and leaves nothing behind.
  */
 public class TestVippieApplication extends VippieApplication {
     @Override
@@ -41,7 +44,27 @@ public class TestVippieApplication extends VippieApplication {
         clear("com.calrero.VippieApplication", "reregisterTimer");
         clear("com.calrero.VippieApplication", "pendingPushIntent");
         stopEngine();
+        empty(STORAGE);
         super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        empty(STORAGE);
+        super.onTerminate();
+    }
+
+    private static final File STORAGE = new File("/sdcard/SpaceVoIP");
+
+    /** Deletes the folder's files, and those of its folders, keeping the folders. */
+    private static void empty(File folder) {
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            empty(files[i]);
+            if (files[i].isFile()) {
+                files[i].delete();
+            }
+        }
     }
 
     /** Drops the previous test's SIP engine as a new process would not have it. */

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 
 import java.util.List;
 
@@ -45,8 +46,11 @@ public class TestContactsProvider extends ContentProvider {
                     : "_id = " + Long.parseLong(path.get(1)));
         } else if (path.get(0).equals("phone_lookup")) {
             table = "contacts";
-            selection = "_id IN (SELECT raw_contact_id FROM data_rows WHERE mimetype = '"
-                    + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "' AND data1 = '" + path.get(1).replace("'", "''") + "')";
+            selection = "_id IN (" + sameNumber(path.get(1)) + ")";
+        } else if (path.get(0).equals("profile")) {
+            // the owner's profile: empty, as on a phone whose owner has not filled it in
+            table = "contacts";
+            selection = "0";
         }
         if (sortOrder != null) {
             sortOrder = sortOrder.replace("COLLATE LOCALIZED", "");
@@ -54,6 +58,23 @@ public class TestContactsProvider extends ContentProvider {
         Cursor c = db.query(table, projection, selection, args, null, null, sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
+    }
+
+    /**
+     * The raw contacts with a phone row that is the same number, as Android compares numbers (with
+     * or without '+', spaces or the country code); a list for IN (...).
+     */
+    private String sameNumber(String number) {
+        StringBuilder ids = new StringBuilder("-1");
+        Cursor c = db.rawQuery("SELECT raw_contact_id, data1 FROM data_rows WHERE mimetype = ?",
+                new String[] {ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE});
+        while (c.moveToNext()) {
+            if (PhoneNumberUtils.compare(number, c.getString(1))) {
+                ids.append(',').append(c.getLong(0));
+            }
+        }
+        c.close();
+        return ids.toString();
     }
 
     private static String and(String selection, String extra) {

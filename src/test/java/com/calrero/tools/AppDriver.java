@@ -23,10 +23,12 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
@@ -67,6 +69,7 @@ import java.util.regex.Pattern;
 import com.calrero.TestServer;
 import com.calrero.VippieApplication;
 import com.calrero.contacts.TestContactsProvider;
+import com.calrero.server.AppServer;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +85,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -91,7 +95,7 @@ import org.robolectric.util.ReflectionHelpers;
  * matches no Surefire pattern.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppDriver.BackShadow.class)
+@Config(shadows = {AppDriver.BackShadow.class, AppDriver.Microphone.class})
 public class AppDriver {
     private final PrintStream out;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -129,6 +133,76 @@ public class AppDriver {
         @Override
         protected void onBackPressed() {
             realActivity.finish();
+        }
+    }
+
+    /**
+     * The phone's microphone: once the recorder stops, what it took down is at the output the app
+     * set, as a 3GP file of AMR-NB frames (silence) as long as the recording lasted.
+     */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            int frames = (int) Math.max(1, (SystemClock.uptimeMillis() - started) / 20), ms = frames * 20;
+            byte[] ftyp = box("ftyp", "3gp4".getBytes(), ints(0), "isom3gp4".getBytes());
+            byte[] identity = ints(0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000);
+            byte[] stbl = box("stbl", box("stsd", ints(0, 1), box("samr", ints(0, 1, 0, 0, 0x00010010, 0, 8000 << 16),
+                    box("damr", "    ".getBytes(), new byte[] {0, 0, (byte) 0x80, 0, 1}))),
+                    box("stts", ints(0, 1, frames, 160)), box("stsc", ints(0, 1, 1, frames, 1)),
+                    box("stsz", ints(0, 32, frames)), box("stco", ints(0, 1, ftyp.length + 8)));
+            byte[] moov = box("moov", box("mvhd", ints(0, 0, 0, 1000, ms, 0x00010000, 0x01000000, 0, 0), identity,
+                    new byte[24], ints(2)), box("trak", box("tkhd", ints(7, 0, 0, 1, 0, ms, 0, 0, 0, 0x01000000), identity,
+                    ints(0, 0)), box("mdia", box("mdhd", ints(0, 0, 0, 8000, frames * 160, 0x55C40000)),
+                    box("hdlr", ints(0, 0), "soun".getBytes(), new byte[13]),
+                    box("minf", box("smhd", ints(0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl))));
+            byte[] speech = new byte[frames * 32];
+            for (int i = 0; i < speech.length; i += 32) {
+                speech[i] = 0x3C; // a 12.2 kbit/s frame
+            }
+            try {
+                if (getOutputPath() != null) {
+                    Files.write(new File(getOutputPath()).toPath(), box("", ftyp, box("mdat", speech), moov));
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** A box of the ISO file format: its size, type and content; with no type, the parts joined. */
+        private static byte[] box(String type, byte[]... parts) {
+            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+            int size = 8;
+            for (byte[] part : parts) {
+                size += part.length;
+            }
+            if (!type.isEmpty()) {
+                b.write(ints(size), 0, 4);
+                b.write(type.getBytes(), 0, 4);
+            }
+            for (byte[] part : parts) {
+                b.write(part, 0, part.length);
+            }
+            return b.toByteArray();
+        }
+
+        private static byte[] ints(int... values) {
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(values.length * 4);
+            for (int v : values) {
+                b.putInt(v);
+            }
+            return b.array();
         }
     }
 
@@ -538,15 +612,30 @@ public class AppDriver {
                 break;
             }
             case "hangup-remote": {
+                // a status of 300 or more refuses the call (486 busy, 603 decline)
                 int[] calls = PJSIPWrapper.getCalls();
-                out.println(calls.length == 0 ? "no call" : PJSIPWrapper.hangupCall(calls[calls.length - 1]) == 0
-                        ? "the far end hung up call " + calls[calls.length - 1] : "no call");
+                int code = w.length > 1 ? Integer.parseInt(w[1]) : 200;
+                out.println(calls.length == 0 ? "no call" : PJSIPWrapper.remoteHangup(calls[calls.length - 1], code) == 0
+                        ? "the far end " + (code >= 300 ? "refused call " : "hung up call ") + calls[calls.length - 1]
+                        : "no call");
                 break;
             }
             case "message-in":
                 PJSIPWrapper.receiveMessage(sipUri(w[1]), "text/plain", rest(w, 2), "in-" + (++messageIds));
                 out.println("message from " + w[1]);
                 break;
+            case "voicemail-in": {
+                // the network's voicemail system: the message goes to the account's box, its summary to the phone
+                Object server = System.getProperties().get(AppServer.class.getName());
+                int[] accounts = PJSIPWrapper.getAccounts();
+                int[] box = w.length < 3 || server == null || accounts.length == 0 ? null : (int[]) server.getClass()
+                        .getMethod("leaveVoicemail", String.class, String.class, long.class)
+                        .invoke(server, VippieApplication.getSettings().getUserName(), w[1], Long.parseLong(w[2]));
+                out.println(box == null ? "no registered account takes voicemail (voicemail-in FROM SECONDS)"
+                        : PJSIPWrapper.receiveMwi(accounts[0], box[0], box[1]) == 0 ? "voicemail from " + w[1]
+                        + ": " + box[0] + " new, " + box[1] + " heard" : "no account");
+                break;
+            }
             case "push": {
                 Intent push = new Intent(C2DM + "RECEIVE").addCategory(appPackage()).setPackage(appPackage());
                 Matcher field = Pattern.compile("(\\S+?)=(.*?)(?=\\s+\\S+=|$)").matcher(rest(w, 1));
@@ -615,7 +704,8 @@ public class AppDriver {
                 out.println("commands: tree | click ID | long-click ID | item ID N | long-item ID N | select ID N"
                         + " | page ID N | type ID TEXT | menu [ITEM_ID] | back | dialog | dialog-click TEXT|ID"
                         + " | dialog-type ID|N TEXT | dialog-item N | shot FILE.png | start | quit"
-                        + "\nfrom outside: reply FILE|cancel | call-in FROM [video] | hangup-remote | message-in FROM TEXT"
+                        + "\nfrom outside: reply FILE|cancel | call-in FROM [video] | hangup-remote [CODE] | message-in FROM TEXT"
+                        + " | voicemail-in FROM SECONDS"
                         + " | push KEY=VALUE... | open URI | share TEXT | share-image FILE | launch ACTIVITY [KEY=VALUE...]"
                         + " | contact NAME NUMBER | boot | wait DURATION | notifications | notification N");
         }

@@ -28,6 +28,8 @@ public final class RunApp {
             server.setVersions(versions[0], versions.length > 1 ? versions[1] : "0.0");
         }
         System.setProperty("app.server.url", "http://127.0.0.1:" + server.getPort());
+        // for the driver's voicemail-in: it runs in Robolectric's class loader, so it calls the server by reflection
+        System.getProperties().put(AppServer.class.getName(), server);
         System.out.println("server replacement on http://127.0.0.1:" + server.getPort());
         // vouchers for a user to top up with
         server.issueVoucher(5);

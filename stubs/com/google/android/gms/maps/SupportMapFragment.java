@@ -1,6 +1,7 @@
 // Stands in for Google Play services maps' SupportMapFragment (com.google.android.gms.maps), whose
 // old support-library release (a support-v4 Fragment with getMap()) no registry serves. Its view
-// draws no map tiles, only a plain background; taps and long presses on it go to the GoogleMap.
+// draws no map tiles, only a plain background; taps and long presses on it go to the GoogleMap
+// (a click or long click, as from accessibility, at its centre).
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -33,9 +34,11 @@ public class SupportMapFragment extends Fragment {
     private static final class MapSurface extends View {
 
         private final GestureDetector detector;
+        private final GoogleMap map;
 
         MapSurface(Context context, final GoogleMap map) {
             super(context);
+            this.map = map;
             setBackgroundColor(0xFFDDE6D5);
             detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override
@@ -59,6 +62,20 @@ public class SupportMapFragment extends Fragment {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             return detector.onTouchEvent(event) || super.onTouchEvent(event);
+        }
+
+        /** A click without a touch point (accessibility, a driver) is a tap at the centre. */
+        @Override
+        public boolean performClick() {
+            map.onTap(getWidth() / 2, getHeight() / 2);
+            return true;
+        }
+
+        /** A long click without a touch point is a long press at the centre. */
+        @Override
+        public boolean performLongClick() {
+            map.onLongPress(getWidth() / 2, getHeight() / 2);
+            return true;
         }
     }
 }
