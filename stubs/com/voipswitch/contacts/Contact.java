@@ -1,6 +1,8 @@
 /* Stand-in for the maker's SDK (com.voipswitch), written from the app's calls. */
 package com.voipswitch.contacts;
 
+import com.calrero.VippieApplication;
+import com.calrero.sip.ContactUtils;
 import com.voipswitch.identity.NumberIdentity;
 import com.voipswitch.sip.SipUri;
 
@@ -33,13 +35,9 @@ public class Contact {
         return name;
     }
 
-    /** The name, or else the main number, or else "". */
+    /** The name, or else "" (callers fall back to the number themselves). */
     public String getDisplayName() {
-        if (name != null && name.trim().length() > 0) {
-            return name;
-        }
-        String number = getNumber();
-        return number != null ? number : "";
+        return name != null ? name : "";
     }
 
     public void addNumber(String number, int type) {
@@ -113,7 +111,19 @@ public class Contact {
         return id >= 0 ? this : new NumberIdentity(getNumber());
     }
 
+    /**
+     * The SIP address kept for the contact, else its SIP number (type 6), else the login of the
+     * app user that one of its numbers belongs to (found by the contact sync); null if none.
+     */
     public SipUri getSipUri() {
+        ContactUtils utils = ContactUtils.getInstance(VippieApplication.getAppContext());
+        for (int i = 0; sipUri == null && i < numbers.size(); i++) {
+            ContactNumber n = (ContactNumber) numbers.get(i);
+            String login = n.getType() == 6 ? n.getUri().getUser() : utils.getAvatarId(n.getFullNumber());
+            if (login != null) {
+                return SipUri.parse(login);
+            }
+        }
         return sipUri;
     }
 

@@ -40,7 +40,7 @@ public interface ContactStore extends ContactStorage {
     /** Same as getContactName. */
     String findName(String number, boolean useCache);
 
-    /** The device owner's own contact card; null when none is known. */
+    /** The signed-in account; null while none is signed in. */
     Contact getCurrentUser();
 
     /** Same as loadAvatar. */

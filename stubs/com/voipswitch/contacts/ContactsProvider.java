@@ -61,11 +61,7 @@ public interface ContactsProvider extends ContactStore {
         return getContactName(number, useCache);
     }
 
-    /**
-     * The owner's card is the provider's profile (ContactsContract.Profile), which needs the
-     * repository's ContentResolver: ContactsRepository must override this with that query.
-     * Until it does, no owner card is known.
-     */
+    /** ContactsRepository overrides this with the signed-in account. */
     @Override
     default Contact getCurrentUser() {
         return null;

@@ -186,15 +186,15 @@ public class ContactInfoActivity extends BaseActionBarActivity implements CallLo
 	}
 
 	/**
-	 * Calls are stored under the app login for app users and under the normalized number for
-	 * phone calls.
+	 * Calls are stored under the app login for app users and under the normalized number, after
+	 * the "int" of the paid route, for phone calls.
 	 */
 	private String findCallLogNumber() {
 		if (contactData.hasSipNumber()) {
 			return contactData.getSipNumber();
 		}
 		ContactNumber number = contactData.getDefaultPhone();
-		return number != null ? ContactUtils.normalizeNumber(number.getUri().getUser()) : null;
+		return number != null ? "%" + ContactUtils.normalizeNumber(number.getUri().getUser()) : null;
 	}
 
 	private void bindHeader(Intent intent) {
@@ -205,7 +205,7 @@ public class ContactInfoActivity extends BaseActionBarActivity implements CallLo
 		String name = contactData.getId() < 0 && intent.hasExtra("extra_call_log_displayname")
 				? intent.getStringExtra("extra_call_log_displayname") : contactData.getDisplayName();
 		((TextView) findViewById(R.id.contact_info_name)).setText(name);
-		((TextView) findViewById(R.id.contact_info_number)).setText(contactData.getId() < 0 ? "" : contactData.getNumber());
+		((TextView) findViewById(R.id.contact_info_number)).setText(contactData.getNumber());
 		SipUri sipUri = contactData.getSipUri();
 		if (sipUri != null) {
 			// Message 4 puts the presence icon in the corner of the avatar.

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.ContactsContract;
 
 import com.calrero.DatabaseHelper;
 import com.calrero.VippieApplication;
@@ -431,30 +430,17 @@ public abstract class ContactsRepository implements ContactsProvider {
 	}
 	
 	/**
-	 * The device owner's card is the provider's profile contact; null while the profile is empty.
+	 * The signed-in account, by its login; null while no account is signed in.
 	 */
 	@Override
 	public Contact getCurrentUser() {
 		
-		ContactData user = null;
-		Cursor cursor;
-		try {
-			cursor = resolver.query(ContactsContract.Profile.CONTENT_URI,
-					new String[] {ContactsContract.Profile._ID, ContactsContract.Profile.DISPLAY_NAME}, null, null, null);
-		} catch(SecurityException e) {
-			// Without the READ_PROFILE permission the owner's card is unknown.
-			Logger.warn("ContactsRepository: profile not readable", e);
+		String login = VippieApplication.getSettings().getLogin();
+		if(isEmpty(login)) {
 			return null;
 		}
-		if(cursor != null) {
-			if(cursor.moveToFirst()) {
-				user = new ContactData();
-				user.setContactId(cursor.getLong(0));
-				user.setName(cursor.getString(1));
-			}
-			cursor.close();
-		}
-		
+		ContactData user = new ContactData();
+		user.setName(login);
 		return user;
 	}
 	

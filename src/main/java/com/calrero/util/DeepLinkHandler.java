@@ -2,7 +2,9 @@ package com.calrero.util;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
+import com.calrero.R;
 import com.calrero.VippieApplication;
 import com.calrero.tabs.TabsFragmentActivity;
 import com.voipswitch.sip.SipUri;
@@ -34,7 +36,13 @@ public class DeepLinkHandler
 				number = number.substring(1);
 			}
 			intent.setData(null);
-			VippieApplication.handleUri(activity, SipUri.parse(number), 0);
+			SipUri uri = SipUri.parse(number);
+			if (uri == null) {
+				// An empty number gets the message the dial pad's check gives.
+				Toast.makeText(activity, R.string.empty_number_error, Toast.LENGTH_LONG).show();
+				return;
+			}
+			VippieApplication.handleUri(activity, uri, 0);
 		}
 	}
 }

@@ -31,13 +31,16 @@ public class InviteSender {
 
 	/**
 	 * For someone with no number to text (known by name or e-mail address): the user picks the
-	 * app and the recipient.
+	 * app; an e-mail address typed is the recipient.
 	 */
 	public void inviteByName(String name) {
 		Logger.debug("InviteSender: inviting " + name);
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, getMessage());
+		if (name.indexOf('@') > 0) {
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[] {name});
+		}
 		start(Intent.createChooser(intent, activity.getString(R.string.more_tell_friends)));
 	}
 
