@@ -105,6 +105,13 @@ public class MakeCallTest {
         assertEquals("2125550123", TestUser.waitForCall().getUri().getUser());
     }
 
+    @Test
+    public void aTelLinkWithoutANumberAsksForOne() throws Exception {
+        TestUser.signInAndRegister();
+        Robolectric.buildActivity(TabsFragmentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tel:"))).setup();
+        assertEquals(app.getString(R.string.empty_number_error), ShadowToast.getTextOfLatestToast());
+    }
+
     private SharedPreferences settings() {
         return app.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE);
     }

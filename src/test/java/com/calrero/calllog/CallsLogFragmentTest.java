@@ -1,6 +1,7 @@
 package com.calrero.calllog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -117,6 +119,32 @@ public class CallsLogFragmentTest {
         Intent insert = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertEquals("+48600700800", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+    }
+
+    @Test
+    public void appUserIsAddedToThePhoneBookUnderTheNameTyped() throws Exception {
+        addCall("alice", 0, 1000);
+        CallsLogFragment fragment = openCallLogTab();
+        waitForCount(fragment.getListView(), 1);
+        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+        fragment.onContextItemSelected(new RoboMenuItem(5) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return info;
+            }
+        });
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.contact_firstname));
+    }
+
+    @Test
+    public void contactDetailsListThePaidCallsOfItsNumber() throws Exception {
+        Robolectric.setupContentProvider(TestContactsProvider.class, ContactsContract.AUTHORITY);
+        long id = ContactPickerLauncherTest.addContact("Anna", "+447700900123");
+        addCall("int447700900123", 1, 1000);
+        Intent intent = new Intent(VippieApplication.getAppContext(), ContactInfoActivity.class).putExtra("EXTRA_CONTACT_ID", id);
+        ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
+        info.findViewById(R.id.contact_info_tab_calls).performClick();
+        assertEquals(1, ((ListView) info.findViewById(R.id.contact_info_outgoing)).getAdapter().getCount());
     }
 
     private static CallsLogFragment openCallLogTab() {

@@ -2,8 +2,10 @@ package com.calrero.contacts;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import com.calrero.R;
 import com.calrero.TestServer;
 import com.calrero.VippieApplication;
 import com.calrero.server.AppServer;
+import com.calrero.sip.ContactUtils;
+import com.calrero.tabs.TabsFragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,28 @@ public class ContactInfoActivityTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void phoneContactOfAnAppUserGetsTheFreeActionsAfterAnAdd() throws Exception {
+        server.addAccount("44", "447700900555", 0);
+        TestUser.signIn(server, 0);
+        long id = ContactPickerLauncherTest.addContact("Anna", "+447700900555");
+        TabsFragmentActivity tabs = Robolectric.buildActivity(TabsFragmentActivity.class).setup().get();
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactPickerLauncher) {
+                f.onActivityResult(0, Activity.RESULT_OK, null); // back from the system's contact editor
+            }
+        }
+        TestUser.waitFor(300, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContactUtils.getInstance(VippieApplication.getAppContext()).isVippieNumber("+447700900555");
+            }
+        });
+        Intent intent = new Intent(VippieApplication.getAppContext(), ContactInfoActivity.class).putExtra("EXTRA_CONTACT_ID", id);
+        ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.contact_info_sip_actions).getVisibility());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.calrero.messages.MessagesFragmentActivityCalling;
 import com.voipswitch.calllog.CallsLogEntry;
 import com.voipswitch.messages.MessageEntry;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
+import com.voipswitch.sip.Call;
 import com.voipswitch.sip.SipUri;
 
 import org.junit.After;
@@ -104,6 +105,37 @@ public class NewCallingActivityTest {
         }
         assertEquals(Integer.valueOf(2), types.get("1000042")); // rejected: never answered
         assertEquals(Integer.valueOf(0), types.get("1000043")); // answered: incoming
+    }
+
+    @Test
+    public void aSecondCallComingInDuringACallIsAnswered() throws Exception {
+        TestUser.signInAndRegister();
+        int account = PJSIPWrapper.getAccounts()[0];
+        int first = PJSIPWrapper.receiveCall(account, "sip:1000042@127.0.0.1", false);
+        final NewCallingActivity screen = openedCallScreen();
+        screen.findViewById(R.id.call_incoming_answer).performClick();
+        TestUser.waitFor(100, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return VippieApplication.getSipManager().getActiveCall().isEstablished();
+            }
+        });
+        PJSIPWrapper.receiveCall(account, "sip:1000043@127.0.0.1", false);
+        assertTrue(TestUser.waitFor(100, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1000043".equals(text(screen, R.id.call_uri));
+            }
+        }));
+        screen.findViewById(R.id.call_incoming_answer).performClick();
+        PJSIPWrapper.hangupCall(first); // the first caller hangs up: the answered second call goes on
+        assertTrue(TestUser.waitFor(100, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Call active = VippieApplication.getSipManager().getActiveCall();
+                return active.isEstablished() && "1000043".equals(active.getUri().getUser());
+            }
+        }));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calrero.features.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,6 +66,16 @@ public class UserAddActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.search_results_list);
         assertEquals(2, list.getAdapter().getCount());
         search("nobody", UserAddState.STATE_NO_MATCH_AT_ALL);
+        assertFalse(activity.findViewById(R.id.create).isShown());
+    }
+
+    @Test
+    public void unknownAddressIsInvitedByMailToIt() throws Exception {
+        search("friend@example.com", UserAddState.STATE_SHOW_NOT_FOUND_CONTACT);
+        assertFalse(activity.findViewById(R.id.create).isShown());
+        activity.findViewById(R.id.invite_btn).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("friend@example.com", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     @Test
