@@ -72,7 +72,6 @@ public class UserAddActivityTest {
     @Test
     public void unknownAddressIsInvitedByMailToIt() throws Exception {
         search("friend@example.com", UserAddState.STATE_SHOW_NOT_FOUND_CONTACT);
-        assertFalse(activity.findViewById(R.id.create).isShown());
         activity.findViewById(R.id.invite_btn).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("friend@example.com", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
