@@ -112,14 +112,15 @@ public class Contact {
     }
 
     /**
-     * The SIP address kept for the contact, else the login of the app user that one of its
-     * numbers belongs to (found by the contact sync); null if none.
+     * The SIP address kept for the contact, else the SIP number (type 6) of a stored contact, else
+     * the login of the app user that one of its numbers belongs to (found by the contact sync);
+     * null if none.
      */
     public SipUri getSipUri() {
         ContactUtils utils = ContactUtils.getInstance(VippieApplication.getAppContext());
         for (int i = 0; sipUri == null && i < numbers.size(); i++) {
             ContactNumber n = (ContactNumber) numbers.get(i);
-            String login = utils.getAvatarId(n.getFullNumber());
+            String login = n.getType() == 6 && id >= 0 ? n.getUri().getUser() : utils.getAvatarId(n.getFullNumber());
             if (login != null) {
                 return SipUri.parse(login);
             }
