@@ -880,7 +880,7 @@ public class SipEngine {
     /** Uploads a file to the app's server (/attachment.ashx); the reply is the attachment id. */
     public static class AttachmentUploader {
 
-        /** The server's reply (the new attachment's id), or null when the upload failed. */
+        /** The server's reply (the new attachment's id), or "-1" when the upload failed. */
         public String uploadFile(String path, String address, String mimeType) {
             try {
                 AppAccess settings = VippieApplication.getSettings();
@@ -891,7 +891,7 @@ public class SipEngine {
                 return send(url, mimeType, readAll(new FileInputStream(path)));
             } catch (IOException e) {
                 Logger.warn("SipEngine: upload of " + path + " failed: " + e);
-                return null;
+                return "-1";
             }
         }
     }

@@ -3,6 +3,7 @@ package com.calrero.messages;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.calrero.R;
 import com.calrero.SingleFragmentActivity;
 
 /**
@@ -27,5 +28,14 @@ public class MessagesFragmentActivity extends SingleFragmentActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         showFragment(createFragment());
+    }
+
+    /** The recipient pickers start the contact picker from this activity (request 10001). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10001) {
+            getSupportFragmentManager().findFragmentById(R.id.content_frame).onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -9,6 +9,11 @@ import com.calrero.util.MediaTypes;
 import com.voipswitch.util.Logger;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
 /**
@@ -54,12 +59,13 @@ public class AttachmentUtils {
 		return base.matches("\\d+") ? base : String.valueOf(file.lastModified());
 	}
 
+	/** A row without a file (a location) has no attachment: no id, no extension. */
 	public static Long getId(Attachment attachment) {
-		return Long.valueOf(attachment.id);
+		return attachment != null ? Long.valueOf(attachment.id) : null;
 	}
 
 	public static String getExtension(Attachment attachment) {
-		return attachment.extension;
+		return attachment != null ? attachment.extension : "";
 	}
 
 	/**
@@ -67,6 +73,9 @@ public class AttachmentUtils {
 	 * (not known yet) otherwise.
 	 */
 	public static int getType(Attachment attachment) {
+		if (attachment == null) {
+			return 0;
+		}
 		File file = new File(ATTACHMENT_DIR + attachment.id + attachment.extension);
 		return attachment.kind == 0 && file.isFile() ? MediaTypes.fromFileName(file.getPath()) : 0;
 	}
@@ -86,8 +95,8 @@ public class AttachmentUtils {
 	}
 
 	/**
-	 * Writes the tracks of a recorded video into an MP4 file; false when it cannot be read or
-	 * written.
+	 * Writes the tracks of a recorded video into an MP4 file; a video it cannot convert is copied
+	 * as it is. False when it cannot be read or written.
 	 */
 	public static boolean convertVideo(String input, String output) {
 		MediaExtractor extractor = new MediaExtractor();
@@ -116,9 +125,7 @@ public class AttachmentUtils {
 			muxer.stop();
 			return true;
 		} catch (Exception e) {
-			Logger.error("AttachmentUtils: cannot convert " + input, e);
-			new File(output).delete();
-			return false;
+			Logger.warn("AttachmentUtils: cannot convert " + input + ", it is sent as it is: " + e);
 		} finally {
 			extractor.release();
 			if (muxer != null) {
@@ -128,6 +135,25 @@ public class AttachmentUtils {
 					Logger.debug("AttachmentUtils: muxer release " + e);
 				}
 			}
+		}
+		return copy(input, output);
+	}
+
+	private static boolean copy(String input, String output) {
+		try {
+			InputStream in = new FileInputStream(input);
+			OutputStream out = new FileOutputStream(output);
+			byte[] buffer = new byte[8192];
+			for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			out.close();
+			return true;
+		} catch (IOException e) {
+			Logger.error("AttachmentUtils: cannot copy " + input, e);
+			new File(output).delete();
+			return false;
 		}
 	}
 }

@@ -113,7 +113,8 @@ public class AudioRecordActivity extends BasePlainActivity {
 			return;
 		}
 		handler.removeCallbacks(tick);
-		boolean recorded = stopRecorder();
+		// Only a file that the recorder wrote is sent.
+		boolean recorded = stopRecorder() && new File(path).length() > 0;
 		if (send && recorded) {
 			setResult(RESULT_OK, new Intent().putExtra("path", path));
 		} else {
