@@ -842,7 +842,7 @@ public class AppServer {
 			g.name = str(q.get("s"));
 			g.creator = a.login;
 			g.date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
-			g.members.put(a.login, new String[] { a.login, a.login, a.username, "JOINED" });
+			g.members.put(a.login, new String[] { a.login, str(q.get("u")).length() > 0 ? q.get("u") : a.login, a.username, "JOINED" });
 			addMembers(g, q.get("mb"));
 			groups.put(g.id, g);
 			return "{\"id\":" + g.id + "}";
@@ -858,7 +858,7 @@ public class AppServer {
 		if (me == null || me[3].equals("DELETED")) return "403";
 		boolean owner = g.creator.equals(a.login);
 		if (m.equals("get")) {
-			StringBuilder sb = new StringBuilder("{\"id\":" + g.id + ",\"n\":" + js(g.name) + ",\"c\":" + js(g.creator)
+			StringBuilder sb = new StringBuilder("{\"id\":" + g.id + ",\"n\":" + js(g.name) + ",\"c\":" + js(g.members.get(g.creator)[1])
 					+ ",\"d\":" + js(g.date) + ",\"m\":[");
 			for (String[] mb : g.members.values()) {
 				sb.append(sb.charAt(sb.length() - 1) == '[' ? "" : ",").append("{\"l\":").append(js(mb[0])).append(",\"u\":")

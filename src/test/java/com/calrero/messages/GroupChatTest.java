@@ -1,18 +1,29 @@
 package com.calrero.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.applidium.headerlistview.HeaderListView;
 
 import com.calrero.R;
 import com.calrero.TestServer;
 import com.calrero.VippieApplication;
+import com.calrero.contacts.ContactPickerLauncherTest;
+import com.calrero.contacts.ContactsFragmentActivity;
+import com.calrero.contacts.TestContactsProvider;
 import com.calrero.messages.groupchat.ChatManager;
 import com.calrero.messages.groupchat.GroupChat;
 import com.calrero.server.AppServer;
+import com.calrero.ui.dialog.RegistrationDialog;
 import com.voipswitch.messages.MessageEntry;
 
 import org.json.JSONObject;
@@ -23,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Vector;
 
@@ -72,6 +85,34 @@ public class GroupChatTest {
             sent = VippieApplication.getMessageStore().getMessages(2, String.valueOf(id));
         }
         assertEquals("hello team", ((MessageEntry) sent.lastElement()).getBody());
+    }
+
+    @Test
+    public void groupOfPickedContactsIsCreatedAndOwnedByItsCreator() throws Exception {
+        Robolectric.setupContentProvider(TestContactsProvider.class, ContactsContract.AUTHORITY);
+        ContactPickerLauncherTest.addContact("Anna", "48600700800");
+        ContactPickerLauncherTest.addContact("Bob", "2125550123");
+        app.signIn("alice");
+        VippieApplication.getSettings().getSettingsStore().get("settings_key_registration_username").set("12125550199");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesFragmentActivity.class);
+        MessagesFragment.putType(intent, 2);
+        Activity chat = Robolectric.buildActivity(MessagesFragmentActivity.class, intent).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(ContactsFragmentActivity.class, pick.intent).setup().get();
+        ListView contacts = ((HeaderListView) picker.findViewById(R.id.contacts_list_contacts)).getListView();
+        contacts.performItemClick(null, 1, 1);
+        contacts.performItemClick(null, 3, 3);
+        picker.findViewById(R.id.contacts_invite_container).performClick();
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        android.widget.Button start = ((RegistrationDialog) ShadowDialog.getLatestDialog()).positiveButton;
+        assertTrue(start.getVisibility() == android.view.View.VISIBLE && start.isEnabled());
+        start.performClick();
+        TextView members = (TextView) chat.findViewById(R.id.gc_participants_text);
+        for (int i = 0; i < 100 && !members.getText().toString().contains("3"); i++) {
+            ChatTest.idle();
+        }
+        assertEquals("Members (3)", members.getText().toString());
+        assertEquals("Delete group", ((TextView) chat.findViewById(R.id.gc_action_btn_text)).getText().toString());
     }
 
     private String password() {

@@ -61,8 +61,11 @@ public class RegistrationDialog extends BaseDialog {
 		});
 	}
 
+	/** A right button given an action is shown and can be pressed. */
 	public void setRightCallback(DialogCallback callback) {
 		rightCallback = callback;
+		setRightButtonVisible(true);
+		setRightButtonEnabled(true);
 	}
 
 	public void setLeftCallback(DialogCallback callback) {
