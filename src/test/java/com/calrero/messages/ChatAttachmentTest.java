@@ -116,19 +116,12 @@ public class ChatAttachmentTest {
             if (heard != null) { // what the microphone took down
                 Files.write(new File(record.getStringExtra("fileSavePath")).toPath(), heard);
             }
-            clickSend(recorder);
+            recorder.findViewById(android.R.id.button1).performClick(); // Send
             shadowOf(chat).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
             ChatTest.idle();
         }
         assertSentAndShown(chat, bob, "~\\[ATT '\\d+_2\\.3gp'\\]", 6);
         assertEquals(1, VippieApplication.getMessageStore().getMessages(0, bob).size());
-    }
-
-    private static void clickSend(Activity recorder) {
-        java.util.ArrayList<View> send = new java.util.ArrayList<View>();
-        recorder.getWindow().getDecorView().findViewsWithText(send, recorder.getString(R.string.audio_record_send),
-                View.FIND_VIEWS_WITH_TEXT);
-        send.get(0).performClick();
     }
 
     /** The attachment was uploaded, sent with its mark and drawn as an attachment row. */

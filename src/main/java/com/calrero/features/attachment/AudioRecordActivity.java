@@ -57,6 +57,7 @@ public class AudioRecordActivity extends BasePlainActivity {
 		layout.setPadding(24, 24, 24, 24);
 		timeView = new TextView(this);
 		Button send = new Button(this);
+		send.setId(android.R.id.button1);
 		send.setText(R.string.audio_record_send);
 		send.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -65,6 +66,7 @@ public class AudioRecordActivity extends BasePlainActivity {
 			}
 		});
 		Button cancel = new Button(this);
+		cancel.setId(android.R.id.button2);
 		cancel.setText(R.string.button_cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
