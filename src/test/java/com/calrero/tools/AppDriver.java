@@ -761,13 +761,14 @@ public class AppDriver {
         if (request != null) {
             waiting = request;
             waitingActivity = top();
-            out.println("  " + top().getClass().getSimpleName() + " waits for its reply (reply FILE | reply cancel)");
+            out.println("  " + top().getClass().getSimpleName() + " waits for its reply (reply FILE | reply NAME, a contact picked | reply cancel)");
         }
     }
 
     /**
      * Answers the screen waiting for another app as that app would: a picture or video taken goes
-     * to the requested output, else the file's media-store URI comes back (a picked image).
+     * to the requested output, else the file's media-store URI comes back (a picked image); the
+     * contacts app gives back the contact picked by its name.
      */
     private void reply(String answer) throws Exception {
         if (waiting == null) {
@@ -779,7 +780,19 @@ public class AppDriver {
                 ? (Intent) request.getParcelableExtra(Intent.EXTRA_INTENT) : request;
         Intent data = null;
         int result = Activity.RESULT_CANCELED;
-        if (!"cancel".equals(answer)) {
+        Uri picked = asked.getData();
+        if (!"cancel".equals(answer) && picked != null && ContactsContract.AUTHORITY.equals(picked.getAuthority())) {
+            // the contacts app: the contact picked by its name
+            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+                    new String[] {ContactsContract.Contacts._ID}, ContactsContract.Contacts.DISPLAY_NAME + " = ?", new String[] {answer}, null);
+            if (c == null || !c.moveToFirst()) {
+                out.println("no contact " + answer);
+                return;
+            }
+            data = new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, c.getLong(0)));
+            c.close();
+            result = Activity.RESULT_OK;
+        } else if (!"cancel".equals(answer)) {
             File file = new File(answer);
             if (!file.isFile()) {
                 out.println("no file " + answer);
