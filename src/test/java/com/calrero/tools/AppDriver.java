@@ -27,9 +27,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -91,7 +93,8 @@ import org.robolectric.util.ReflectionHelpers;
  * matches no Surefire pattern.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppDriver.BackShadow.class)
+// the app's own classes are instrumented, so that their System.currentTimeMillis() reads the app's clock
+@Config(shadows = AppDriver.BackShadow.class, instrumentedPackages = "com.calrero")
 public class AppDriver {
     private final PrintStream out;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -134,8 +137,15 @@ public class AppDriver {
 
     @Test
     public void drive() throws Exception {
-        // the phone: alarms go off when due, its own contacts (none at first), its media store
+        // the phone: its clock shows the machine's time (alarms of every type count on it, as they
+        // fall due), a SIM of the machine locale's country (else the phone's), its own contacts
+        // (none at first), its media store
+        // (a Date: this class's own System.currentTimeMillis() reads the app's clock)
+        SystemClock.setCurrentTimeMillis(new java.util.Date().getTime());
         ShadowAlarmManager.setAutoSchedule(true);
+        String country = System.getProperty("user.country", "");
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimCountryIso((country.isEmpty() ? java.util.Locale.getDefault().getCountry() : country).toLowerCase());
         Robolectric.setupContentProvider(TestContactsProvider.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         if (System.getProperty("app.server.url") != null) {
@@ -158,10 +168,12 @@ public class AppDriver {
         line = line.trim();
         if (!line.isEmpty() && !line.startsWith("#")) {
             try {
-                if (!run(line.split("\\s+", 3))) {
+                String[] w = line.split("\\s+", 3);
+                if (!run(w)) {
                     return false;
                 }
-                follow();
+                // a wait has run the app's clock on by its duration already
+                follow("wait".equals(w[0]) ? 0 : 80);
             } catch (Exception | Error e) {
                 report(e);
             }
@@ -198,7 +210,6 @@ public class AppDriver {
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (reuse(cls, intent)) {
-            follow();
             return;
         }
         ShadowActivity.IntentForResult request = null;
@@ -212,7 +223,6 @@ public class AppDriver {
         }
         stack.add(started.setup());
         out.println("started " + cls.getName());
-        follow();
     }
 
     /**
@@ -284,12 +294,18 @@ public class AppDriver {
 
     /**
      * Runs the main looper, then starts what was started and drops what finished, and runs the
-     * services that the app started or stopped, as Android does.
+     * services that the app started or stopped, as Android does: 3.2 s of the app's clock (a
+     * splash's 3 s, well short of a 10-second pop-up's) and about 1 s of real time, for its worker
+     * threads; a screen started has all of it.
      */
     void follow() throws Exception {
+        follow(80);
+    }
+
+    /** As {@link #follow()}, with the app's clock moved by the step in each of its 40 rounds. */
+    private void follow(long step) throws Exception {
         for (int i = 0; i < 40; i++) {
-            // 10 s of the app's clock and about 1 s of real time, for its worker threads
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             Thread.sleep(25);
             drawFrame();
             runServices();
@@ -300,6 +316,7 @@ public class AppDriver {
                     && next.getAction().startsWith("android.") ? null : component(next, false);
             if (target != null) {
                 start(next.setComponent(target));
+                i = -1;
                 continue;
             }
             if (next != null) {
@@ -451,7 +468,9 @@ public class AppDriver {
                 break;
             case "select": {
                 AdapterView<?> spinner = (AdapterView<?>) view(w[1]);
-                if (touchable(spinner, w[1])) {
+                if (Integer.parseInt(w[2]) >= spinner.getAdapter().getCount()) {
+                    out.println("item " + w[2] + " of " + w[1] + " can't be picked");
+                } else if (touchable(spinner, w[1])) {
                     spinner.setSelection(Integer.parseInt(w[2]));
                     out.println("selected " + w[2] + " in " + w[1] + ": " + spinner.getAdapter().getItem(Integer.parseInt(w[2])));
                 }
