@@ -1236,12 +1236,21 @@ public class AppDriver {
      * the one on the screen.
      */
     private View view(String idName) {
-        int id = id(idName);
+        Matcher nth = Pattern.compile("(.+):(\\d+)").matcher(idName); // ID:N, the Nth shown view with that id (list rows)
+        int id = id(nth.matches() ? nth.group(1) : idName);
         List<View> found = new ArrayList<>();
         if (id != 0) {
             withId(top().getWindow().getDecorView(), id, found);
         }
-        if (found.isEmpty()) {
+        for (int i = found.size() - 1; nth.matches() && i >= 0; i--) {
+            if (!found.get(i).isShown()) {
+                found.remove(i);
+            }
+        }
+        if (nth.matches() && Integer.parseInt(nth.group(2)) < found.size()) {
+            return found.get(Integer.parseInt(nth.group(2)));
+        }
+        if (found.isEmpty() || nth.matches()) {
             throw new IllegalArgumentException("no view with id " + idName);
         }
         for (View v : found) {
