@@ -109,7 +109,8 @@ public class CallsLogFragmentTest {
     @Test
     public void unknownNumberIsAddedToThePhoneBookFromTheMenu() throws Exception {
         addCall("48600700800", 0, 1000);
-        CallsLogFragment fragment = addToPhoneBook(0);
+        CallsLogFragment fragment = addToPhoneBook();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // a new contact
         Intent insert = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertEquals("+48600700800", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
@@ -118,7 +119,8 @@ public class CallsLogFragmentTest {
     @Test
     public void numberIsAddedToTheExistingContactPicked() throws Exception {
         addCall("48600700800", 0, 1000);
-        CallsLogFragment fragment = addToPhoneBook(1);
+        CallsLogFragment fragment = addToPhoneBook();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // an existing contact
         Intent pick = shadowOf(fragment.getActivity()).getNextStartedActivity();
         Uri picked = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7);
         shadowOf(fragment.getActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
@@ -128,8 +130,8 @@ public class CallsLogFragmentTest {
         assertEquals("+48600700800", edit.getStringExtra(ContactsContract.Intents.Insert.PHONE));
     }
 
-    /** Long-press on the first row, "Add to phone book", then the choice (0 new contact, 1 existing one). */
-    private static CallsLogFragment addToPhoneBook(int choice) throws Exception {
+    /** Long-press on the first row, then "Add to phone book". */
+    private static CallsLogFragment addToPhoneBook() throws Exception {
         CallsLogFragment fragment = openCallLogTab();
         waitForCount(fragment.getListView(), 1);
         final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, 0, 0);
@@ -139,22 +141,13 @@ public class CallsLogFragmentTest {
                 return info;
             }
         });
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
         return fragment;
     }
 
     @Test
     public void appUserIsAddedToThePhoneBookUnderTheNameTyped() throws Exception {
         addCall("alice", 0, 1000);
-        CallsLogFragment fragment = openCallLogTab();
-        waitForCount(fragment.getListView(), 1);
-        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, 0, 0);
-        fragment.onContextItemSelected(new RoboMenuItem(5) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return info;
-            }
-        });
+        addToPhoneBook();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.contact_firstname));
     }
 
