@@ -954,7 +954,7 @@ public class AppServer {
 
 	private Account newAccount() {
 		Account a = new Account();
-		a.login = String.valueOf(nextLogin++);
+		a.login = "u" + nextLogin++; // 7 or more characters, and no phone number to the app
 		a.bonuses.add(new String[] { "Welcome: free minutes", String.valueOf(WELCOME_BONUS_MINUTES) });
 		accounts.put(a.login, a);
 		return a;

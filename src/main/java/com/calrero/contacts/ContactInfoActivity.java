@@ -116,8 +116,8 @@ public class ContactInfoActivity extends BaseActionBarActivity implements CallLo
 		mode = ContactPickMode.fromIntent(intent);
 		contactData = loadContact(intent);
 		String callLogLogin = intent.getStringExtra("extra_call_log_login");
-		// A call-log row without the "int" route of a paid call is an app user's login: it gets the free actions.
-		if (contactData.getSipUri() == null && callLogLogin != null && !callLogLogin.startsWith("int")) {
+		// A call-log row of an app user's login (no phone number) gets the free actions.
+		if (contactData.getSipUri() == null && callLogLogin != null && ContactUtils.isInternalNumber(callLogLogin)) {
 			contactData.setSipUri(SipUri.parse(callLogLogin));
 		}
 		callLog = VippieApplication.getDialerHistory();
@@ -192,6 +192,9 @@ public class ContactInfoActivity extends BaseActionBarActivity implements CallLo
 	private String findCallLogNumber() {
 		if (contactData.hasSipNumber()) {
 			return contactData.getSipNumber();
+		}
+		if (contactData.getSipUri() != null) {
+			return contactData.getSipUri().getUser();
 		}
 		ContactNumber number = contactData.getDefaultPhone();
 		return number != null ? "%" + ContactUtils.normalizeNumber(number.getUri().getUser()) : null;

@@ -30,11 +30,14 @@ public class MessagesFragmentActivity extends SingleFragmentActivity {
         showFragment(createFragment());
     }
 
-    /** The recipient pickers start the contact picker from this activity (request 10001). */
+    /**
+     * The recipient pickers (request 10001) and the chat's Add to phone book (request 7) start the
+     * contact picker from this activity.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10001) {
+        if (requestCode == 10001 || requestCode == 7) {
             getSupportFragmentManager().findFragmentById(R.id.content_frame).onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -7,10 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.calrero.DatabaseHelper;
 import com.calrero.VippieApplication;
+import com.calrero.contacts.ContactsRepository;
 import com.calrero.net.HttpClient2;
 import com.voipswitch.account.AccountInfo;
 import com.voipswitch.contacts.Contact;
 import com.voipswitch.contacts.ContactNumber;
+import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -316,7 +318,8 @@ public abstract class ContactUtils {
 
 	/**
 	 * Stores the server's app users, a JSON object of phone number → login, e.g.
-	 * {"48601234567":"anna"}; a number already known gets the new login.
+	 * {"48601234567":"anna"}, also at the phone contact with the number; a number already known
+	 * gets the new login.
 	 */
 	protected void addContacts(String json) {
 		try {
@@ -334,6 +337,12 @@ public abstract class ContactUtils {
 					values.put("vippie_number", login);
 					values.put("vippie_mark", 1);
 					db.insert("vippie_numbers", null, values);
+					// The phone contact with the number keeps the login too, so the login finds it.
+					Contact contact = ContactsRepository.getInstance().findContactByNumber(number, false);
+					if (contact.getId() >= 0) {
+						contact.setSipUri(SipUri.parse(login));
+						ContactsRepository.getInstance().updateContact(contact);
+					}
 				}
 			}
 		} catch (JSONException e) {
