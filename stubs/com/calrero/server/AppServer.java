@@ -134,7 +134,7 @@ public class AppServer {
 	private final List<String[]> chatTexts = new ArrayList<String[]>(); // from login, to (group or user id), text
 	private long nextGroup = 1;
 	private final Map<String, String> syncResults = new HashMap<String, String>();
-	private int nextLogin = 1000001;
+	private int nextLogin = 1000001; // logins are numbers of 7 or 8 digits (see ContactUtils)
 	private long nextAttachment = 100001;
 	private int nextVoicemail = 1;
 	private String latestVersion = "1.0", minimumVersion = "0.0";
@@ -954,7 +954,7 @@ public class AppServer {
 
 	private Account newAccount() {
 		Account a = new Account();
-		a.login = "u" + nextLogin++; // 7 or more characters, and no phone number to the app
+		a.login = String.valueOf(nextLogin++);
 		a.bonuses.add(new String[] { "Welcome: free minutes", String.valueOf(WELCOME_BONUS_MINUTES) });
 		accounts.put(a.login, a);
 		return a;

@@ -136,13 +136,13 @@ public class SipUri extends Uri {
         return user;
     }
 
-    /** A user part of 7 or more digits, optionally after "+" or "int". */
+    /** A user part of 9 or more digits, optionally after "+" or "int"; shorter numbers are logins. */
     public boolean isPhoneNumber() {
         if (user == null) {
             return false;
         }
         String u = user.startsWith("int") ? user.substring(3) : user;
-        return u.matches("\\+?[0-9]{7,}");
+        return u.matches("\\+?[0-9]{9,}");
     }
 
     public void release() {

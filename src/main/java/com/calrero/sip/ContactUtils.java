@@ -30,8 +30,9 @@ import java.util.List;
  * fills it: the local numbers go to the server's /cs.ashx, and the subclass
  * SipContactsSyncManager reads the answer.
  *
- * A phone number is a run of at least 7 digits, optionally after "+", "00" or "int"; any other
- * address (a login, a short service number such as 750) is internal to the service.
+ * A phone number is a run of at least 9 digits, optionally after "+", "00" or "int"; any other
+ * address (a login, which the server gives as a number of 7 or 8 digits, or a short service number
+ * such as 750) is internal to the service.
  */
 public abstract class ContactUtils {
 
@@ -86,7 +87,7 @@ public abstract class ContactUtils {
 	}
 
 	private static boolean isPhoneNumber(String user) {
-		return user.matches("(\\+|int)?[0-9 ()\\-]*") && toDigits(user).length() >= 7;
+		return user.matches("(\\+|int)?[0-9 ()\\-]*") && toDigits(user).length() >= 9;
 	}
 
 	public static boolean isInternalNumber(String address) {

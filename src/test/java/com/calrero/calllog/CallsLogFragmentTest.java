@@ -1,7 +1,6 @@
 package com.calrero.calllog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,12 +16,15 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrero.TestServer;
 import com.calrero.TestUser;
 import com.calrero.R;
 import com.calrero.VippieApplication;
 import com.calrero.contacts.ContactInfoActivity;
 import com.calrero.contacts.ContactPickerLauncherTest;
 import com.calrero.contacts.TestContactsProvider;
+import com.calrero.contacts.addcontact.AddContactDialog;
+import com.calrero.server.AppServer;
 import com.calrero.tabs.TabType;
 import com.calrero.tabs.TabsFragmentActivity;
 import com.voipswitch.calllog.CallsLogEntry;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -94,16 +97,22 @@ public class CallsLogFragmentTest {
     }
 
     @Test
-    public void detailsOfAnAppUsersCallOfferTheFreeActions() throws Exception {
-        addCall("1000002", 0, 1000);
+    public void detailsOfAnAppUsersCallOfferTheFreeActionsAndOfAPhoneNumbersNone() throws Exception {
+        addCall("4930123456", 2, 1000);
+        addCall("1000002", 0, 2000);
         CallsLogFragment fragment = openCallLogTab();
-        waitForCount(fragment.getListView(), 1);
-        fragment.getListView().performItemClick(null, 0, 0);
-        Intent details = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, details).setup().get();
+        waitForCount(fragment.getListView(), 2);
+        ContactInfoActivity info = openDetails(fragment, 0);
         assertEquals(View.VISIBLE, info.findViewById(R.id.contact_info_sip_actions).getVisibility());
         info.findViewById(R.id.contact_info_sip_message).performClick();
         assertEquals("1000002", shadowOf(info).getNextStartedActivity().getStringExtra("EXTRA_LOGIN"));
+        assertEquals(View.GONE, openDetails(fragment, 1).findViewById(R.id.contact_info_sip_actions).getVisibility());
+    }
+
+    private static ContactInfoActivity openDetails(CallsLogFragment fragment, int row) {
+        fragment.getListView().performItemClick(null, row, 0);
+        Intent details = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        return Robolectric.buildActivity(ContactInfoActivity.class, details).setup().get();
     }
 
     @Test
@@ -145,10 +154,20 @@ public class CallsLogFragmentTest {
     }
 
     @Test
-    public void appUserIsAddedToThePhoneBookUnderTheNameTyped() throws Exception {
-        addCall("alice", 0, 1000);
-        addToPhoneBook();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.contact_firstname));
+    public void appUserOfTheServerIsAddedToThePhoneBookUnderTheNameTyped() throws Exception {
+        Robolectric.setupContentProvider(TestContactsProvider.class, ContactsContract.AUTHORITY);
+        AppServer server = TestServer.start();
+        String login = server.addAccount("1", "12125550100", 0)[0];
+        server.stop();
+        addCall(login, 0, 1000);
+        CallsLogFragment fragment = addToPhoneBook();
+        assertEquals(login, entry(fragment.getListView(), 0).getDisplayName()); // as it is, no "+"
+        AddContactDialog dialog = (AddContactDialog) ShadowDialog.getLatestDialog();
+        dialog.positiveButton.performClick();
+        assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
+        ((TextView) dialog.findViewById(R.id.contact_firstname)).setText("Eve");
+        dialog.positiveButton.performClick();
+        assertEquals("Contact added", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

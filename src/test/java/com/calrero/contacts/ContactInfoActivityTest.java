@@ -14,9 +14,10 @@ import com.calrero.TestUser;
 import com.calrero.R;
 import com.calrero.TestServer;
 import com.calrero.VippieApplication;
+import com.calrero.calllog.CallLogStore;
 import com.calrero.server.AppServer;
-import com.calrero.sip.ContactUtils;
 import com.calrero.tabs.TabsFragmentActivity;
+import com.voipswitch.sip.SipUri;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +45,8 @@ public class ContactInfoActivityTest {
     }
 
     @Test
-    public void phoneContactOfAnAppUserGetsTheFreeActionsAfterAnAdd() throws Exception {
-        server.addAccount("44", "447700900555", 0);
+    public void phoneContactOfAnAppUserNamesItsLoginAndGetsTheFreeActionsAndCallsAfterAnAdd() throws Exception {
+        final String login = server.addAccount("44", "447700900555", 0)[0];
         TestUser.signIn(server, 0);
         long id = ContactPickerLauncherTest.addContact("Anna", "+447700900555");
         TabsFragmentActivity tabs = Robolectric.buildActivity(TabsFragmentActivity.class).setup().get();
@@ -56,12 +58,16 @@ public class ContactInfoActivityTest {
         TestUser.waitFor(300, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ContactUtils.getInstance(VippieApplication.getAppContext()).isVippieNumber("+447700900555");
+                return "Anna".equals(VippieApplication.getContactName(login));
             }
         });
+        CallLogStore.getInstance().addCall(SipUri.create(login, "127.0.0.1", login, ""), 0, 10, new Date());
+        assertEquals("Anna", VippieApplication.getContactName(login)); // the call screen's name
         Intent intent = new Intent(VippieApplication.getAppContext(), ContactInfoActivity.class).putExtra("EXTRA_CONTACT_ID", id);
         ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, info.findViewById(R.id.contact_info_sip_actions).getVisibility());
+        info.findViewById(R.id.contact_info_tab_calls).performClick();
+        assertEquals(1, ((ListView) info.findViewById(R.id.contact_info_incoming)).getAdapter().getCount());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class DialerFragmentTest {
                 return popup.nonVippieSection.getVisibility() == View.VISIBLE;
             }
         });
-        assertTrue(popup.searchMsgView.getText().toString().contains("$0.060"));
+        assertTrue(popup.searchMsgView.getText().toString().contains("$0.060/min"));
         popup.findViewById(R.id.paid_call).performClick();
         Call call = TestUser.waitForCall();
         assertEquals("int447700900123", call.getUri().getUser());

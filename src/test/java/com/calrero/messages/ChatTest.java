@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v7.app.AppCompatActivity;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -146,6 +149,19 @@ public class ChatTest {
         View title = ((AppCompatActivity) chat).getSupportActionBar().getCustomView();
         assertEquals("2125550123", ((TextView) title.findViewById(R.id.activity_title)).getText().toString());
         assertTrue(shown(chat).contains("hi there"));
+    }
+
+    @Test
+    public void numberOfTheChatIsAddedToTheExistingContactPicked() throws Exception {
+        Activity chat = openChat("sip:6465550177@127.0.0.1");
+        shadowOf(chat).clickMenuItem(R.id.action_messages_add);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // an existing contact
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        Uri picked = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7);
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent edit = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, edit.getAction());
+        assertEquals(picked, edit.getData());
     }
 
     @Test
