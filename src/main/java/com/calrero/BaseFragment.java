@@ -75,9 +75,9 @@ public abstract class BaseFragment extends Fragment implements TitleProvider{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// The title is only set when the fragment is actually visible, since pages that are not
-		// shown also get this callback.
-		if (isVisible()) {
+		// The title is only set when the fragment is shown to the user and visible, since pages
+		// that are not shown also get this callback.
+		if (isVisibleToUser && isVisible()) {
 			setActionBarTitle(getTitle(getActivity()));
 		}
 	}
