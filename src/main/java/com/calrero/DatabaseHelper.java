@@ -89,7 +89,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void upgradeTables(SQLiteDatabase db, int oldVersion, int newVersion) {
         Logger.debug("VippieDatabase - applying database upgrades");
 
-        // Steps are written as oldVersion <= N && newVersion > N, so one upgrade across several
+        // Most steps are written as oldVersion <= N && newVersion > N, so one upgrade across several
         // versions applies each step in order. Recreating messages at 11 discards the old
         // messages.
         if (oldVersion <= 10 && newVersion > 10) {
@@ -98,8 +98,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("CREATE TABLE messages (id integer primary key autoincrement, address text not null, body text, status text, date date text, folder text, att_type text, delivery_conf_id text, login text not null);");
         }
 
-        if (oldVersion <= 12 && newVersion > 12) {
+        if (oldVersion == 12 && newVersion > 12) {
             Logger.verbose("Altering messages table");
+            // Databases stored at 10 or 11 already have the login column, so only 12 is altered.
             // For 12 to 13 the column gets a default of '' because SQLite rejects adding a NOT
             // NULL column without a default to existing rows.
             db.execSQL("ALTER TABLE messages ADD COLUMN login text not null default ''");
