@@ -65,8 +65,8 @@ public class ScreenActivity extends FragmentActivity implements ActivityCallback
 		if(this.isFinishing()){	
 			exitHelper.notifyListeners(this);
 		}		
-		// This passes true on pause as well as on resume, so pausing never marks the app as in the
-		// background.
-		VippieApplication.setForeground(true);
+		// This passes false on pause, so pausing marks the app as in the background until the next
+		// resume.
+		VippieApplication.setForeground(false);
 	}
 }
