@@ -72,7 +72,7 @@ public abstract class TrackedListFragment extends ListFragment implements TitleP
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisible())
+		if(isVisibleToUser && isVisible())
 		  setActionBarTitle(getTitle(getActivity()));
 	}
 }
