@@ -116,6 +116,7 @@ public class VippieApplication extends Application {
     static RegistrationScheduler reregisterTimer;
 
     private static BroadcastReceiver screenStateReceiver = new ScreenStateReceiver();
+    private static boolean screenReceiverRegistered;
 
     public static void setRestartPending(boolean restartPending) {
         VippieApplication.restartPending = restartPending;
@@ -305,6 +306,9 @@ public class VippieApplication extends Application {
             Logger.verbose("VippieApplication" + " memoryClass: " + Integer.toString(memoryClass));
 
             result = customHeapSize(memoryClass);
+            if (result <= 0) {
+                result = 10;
+            }
             Logger.verbose("VippieApplication" + " memoryClass using custom heap size: " + Integer.toString(result));
         } catch (Throwable e) {
             result = 10;
@@ -522,7 +526,7 @@ public class VippieApplication extends Application {
         String result = fallback;
         if(contact != null && contact.getId() >= 0 && contact.getName() != null && !contact.getName().trim().equals("")) {
             result = contact.getName();
-        }else if(result == null) {
+        }else if(result == null && contact != null) {
             ContactDetails details = contact.getDetails();
             if(details != null) {
                 result = details.getPhone().getNumber();
@@ -599,7 +603,11 @@ public class VippieApplication extends Application {
                     break;
                 }
                 case 2: {
-                    openMessagesForUri(context, (SipUri) number);
+                    if (isSipUri(number)) {
+                        openMessagesForUri(context, (SipUri) number);
+                    } else {
+                        logUnsupportedAction(actionIndex, number);
+                    }
                     break;
                 }
             }
@@ -704,7 +712,7 @@ public class VippieApplication extends Application {
                         break;
                 }
             } catch (SipCallException e) {
-
+                Logger.warn("VippieApplication error placing call: " + e);
             }
         } else {
             Toast.makeText(appContext, R.string.regstate_default_error, Toast.LENGTH_LONG).show();
@@ -738,7 +746,7 @@ public class VippieApplication extends Application {
                         break;
                 }
             } catch (SipCallException e) {
-
+                Logger.warn("VippieApplication error placing call: " + e);
             }
         } else {
             Toast.makeText(appContext, R.string.regstate_default_error, Toast.LENGTH_LONG).show();
@@ -774,7 +782,7 @@ public class VippieApplication extends Application {
                     break;
             }
         } catch (SipCallException e) {
-
+            Logger.warn("VippieApplication error placing call: " + e);
         }
     }
 
@@ -790,7 +798,7 @@ public class VippieApplication extends Application {
             try {
                 sipManager.getCallController().placeCall(uri, false);
             } catch (SipCallException e) {
-
+                Logger.warn("VippieApplication error placing call: " + e);
             }
         } else {
             Toast.makeText(appContext, R.string.regstate_default_error, Toast.LENGTH_LONG).show();
@@ -1350,6 +1358,9 @@ public class VippieApplication extends Application {
      * guards against registration failures.
      */
     private static void registerScreenReceiver() {
+        if (screenReceiverRegistered) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
@@ -1357,12 +1368,14 @@ public class VippieApplication extends Application {
 
         try {
             appContext.registerReceiver(screenStateReceiver, intentFilter);
+            screenReceiverRegistered = true;
         } catch (Exception e) {
             Logger.warn("VippieApplication error registering screen state receiver: " + e);
         }
     }
 
     private static void unregisterScreenReceiver() {
+        screenReceiverRegistered = false;
         try {
             appContext.unregisterReceiver(screenStateReceiver);
         } catch (Exception e) {

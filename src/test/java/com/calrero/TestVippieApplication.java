@@ -41,6 +41,7 @@ public class TestVippieApplication extends VippieApplication {
         clear("com.calrero.VippieApplication", "initialized");
         clear("com.calrero.VippieApplication", "appRunning");
         clear("com.calrero.VippieApplication", "connectionReceiver");
+        clear("com.calrero.VippieApplication", "screenReceiverRegistered");
         clear("com.calrero.VippieApplication", "reregisterTimer");
         clear("com.calrero.VippieApplication", "pendingPushIntent");
         stopEngine();
