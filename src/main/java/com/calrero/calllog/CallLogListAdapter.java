@@ -132,6 +132,8 @@ public abstract class CallLogListAdapter extends BaseAdapter {
 			if(!StringUtils.isEmpty(status)) {
 			if(!loadAvatarFromFile(holder.avatar, status))
 				loadAvatar(holder.avatar, displayName);
+			} else {
+				holder.avatar.setImageResource(getDefaultAvatarRes());
 			}
 		}
 		StringBuilder builder = new StringBuilder(text);
@@ -179,7 +181,7 @@ public abstract class CallLogListAdapter extends BaseAdapter {
 		String path = VippieApplication.getSipManager().getAvatarLoader().getAvatarFile(string);
 		// The path is compared with the literal text "null", not with a null reference.
 		if(!"null".equals(path)) {
-			Bitmap bitmap = BitmapFactory.decodeFile("/sdcard/SampleDialer/avatars/" + string  + "_thumbnail.jpg");
+			Bitmap bitmap = BitmapFactory.decodeFile(path);
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);
 				success = true;
