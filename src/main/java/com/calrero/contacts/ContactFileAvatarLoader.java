@@ -12,6 +12,7 @@ import com.voipswitch.util.Logger;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -41,14 +42,23 @@ class ContactFileAvatarLoader implements ImageLoader {
 			// Compared against the literal text "null", not a null reference.
 			if (!"null".equals(imageFilePath)) {
 
+				BufferedInputStream istream = null;
 				try {
-					BufferedInputStream istream = new BufferedInputStream(new FileInputStream(imageFilePath));
+					istream = new BufferedInputStream(new FileInputStream(imageFilePath));
 					if (istream != null) {
 						// A file that exists but can't be decoded also gives null.
 						result = BitmapFactory.decodeStream(istream);
 					}
 				} catch (FileNotFoundException e) {
 					Logger.d("MessagesThreadsListAdapter: error reading file from path: " + imageFilePath, e);
+				} finally {
+					if (istream != null) {
+						try {
+							istream.close();
+						} catch (IOException e) {
+							Logger.d("MessagesThreadsListAdapter: error closing file from path: " + imageFilePath, e);
+						}
+					}
 				}
 			}
 		}
