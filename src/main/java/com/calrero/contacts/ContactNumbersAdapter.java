@@ -560,12 +560,11 @@ class ContactNumbersAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rebinds only the call rate, keyed by getFullNumber instead of the normalized user part used
-	 * in bindRatesFor.
+	 * Rebinds only the call rate, keyed by the normalized user part, as in bindRatesFor.
 	 */
 	private void bindPresence(ContactViewHolder holder,
 			ContactNumber contact) {
-		this.bindCallRate(holder, contact.getFullNumber());
+		this.bindCallRate(holder, ContactUtils.normalizeNumber(contact.getUri().getUser()));
 	}
 
 	
