@@ -10,6 +10,7 @@ import com.calrero.VippieApplication;
 import com.calrero.util.ImageLoader;
 import com.voipswitch.contacts.Contact;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -35,7 +36,14 @@ class ContactPhotoAvatarLoader implements ImageLoader {
 		final InputStream is = Contacts.openContactPhotoInputStream(VippieApplication.getAppContentResolver(), uri);
 		// The provider gives null when the contact has no photo; the stream is decoded directly.
 		if (is != null) {
-			avatar = BitmapFactory.decodeStream(is);
+			try {
+				avatar = BitmapFactory.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return avatar;
 	}
