@@ -14,8 +14,8 @@ import com.voipswitch.util.Logger;
  */
 class ContactPhotoLoader implements ImageLoadCallback, Runnable {
 	final ContactInfoActivity activity;
-	private Bitmap photo;
-	private boolean cancelled;
+	private volatile Bitmap photo;
+	private volatile boolean cancelled;
 	
 	ContactPhotoLoader(ContactInfoActivity activity) {
 		this.activity = activity;
@@ -47,7 +47,10 @@ class ContactPhotoLoader implements ImageLoadCallback, Runnable {
 	 */
 	@Override
 	public void run() {
-		photo = MyProfileActivity.makeCircularBitmap(photo);
+		if (cancelled) {
+			return;
+		}
+		Bitmap photo = MyProfileActivity.makeCircularBitmap(this.photo);
 		this.activity.photoView.setImageBitmap(photo);
 		this.activity.photoView.setBackgroundDrawable(this.activity.context.getResources().getDrawable(R.color.transparent));
 		this.activity.photoView.setOnClickListener(this.activity.createPhotoClickListener());
