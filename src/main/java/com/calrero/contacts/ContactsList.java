@@ -185,15 +185,16 @@ public class ContactsList extends LinearLayout {
 	}
 
 	/**
-	 * Resource id 0 hides the view, but setText(0) is still called afterwards.
+	 * Resource id 0 hides the view and clears its text.
 	 */
 	public void setMessage(int resId) {
 		if (resId == 0) {
 			messageView.setVisibility(View.GONE);
+			messageView.setText(null);
 		} else {
 			messageView.setVisibility(View.VISIBLE);
+			messageView.setText(resId);
 		}
-		messageView.setText(resId);
 	}
 
 	public ListAdapter getListAdapter() {
