@@ -32,12 +32,14 @@ class ContactsLoaderThread extends Thread {
 
 	/**
 	 * Overrides Thread.destroy only to clear references; the thread keeps running. run then drops
-	 * its result, either because sources is already null or because posting through the cleared
-	 * handler throws and the exception is caught.
+	 * its result, either because sources is already null or because the handler is found cleared
+	 * before the result is stored.
 	 */
 	public void destroy() {
-		handler = null;
-		sources = null;
+		synchronized (this) {
+			handler = null;
+			sources = null;
+		}
 	}
 
 	@Override
@@ -52,13 +54,23 @@ class ContactsLoaderThread extends Thread {
 				for (ContactsSelectionListener source : sources) {
 					source.onSelectionChanged(contactList, numberTypesFilter);
 				}
-				fragment.contacts = new RecyclableEntry[contactList.size()];
-				contactList.toArray(fragment.contacts);
-				Message msg = handler.obtainMessage(1);
-				handler.sendMessage(msg);
+				RecyclableEntry[] result = new RecyclableEntry[contactList.size()];
+				contactList.toArray(result);
+				Handler h;
+				synchronized (this) {
+					h = handler;
+					if (h != null) {
+						fragment.contacts = result;
+					}
+				}
+				if (h != null) {
+					Message msg = h.obtainMessage(1);
+					h.sendMessage(msg);
+				}
 			}
 		} catch (Exception e) {
 			// a cancelled or failed load is dropped
+			Logger.info("Contacts loading failed: " + e);
 		}
 	}
 }
