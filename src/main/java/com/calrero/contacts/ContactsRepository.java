@@ -21,6 +21,7 @@ import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
 
 import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -175,8 +176,9 @@ public abstract class ContactsRepository implements ContactsProvider {
 		
 		// The cache is consulted only when it is loaded. A cache miss falls back to a direct load,
 		// and a negative id returns null.
-		if(useCache && cache.loaded) {
-			contact = (Contact)cache.byId.get(id);
+		Map byId = cache.byId;
+		if(useCache && cache.loaded && byId != null) {
+			contact = (Contact)byId.get(id);
 		} else {
 			contact = null;
 		}
