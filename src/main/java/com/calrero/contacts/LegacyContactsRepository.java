@@ -38,7 +38,7 @@ public class LegacyContactsRepository extends ContactsRepository {
 
 	@Override
 	public long getLastContactId() {
-		Cursor cursor = resolver.query(People.CONTENT_URI, new String[] { People._ID }, null, null, null);
+		Cursor cursor = resolver.query(People.CONTENT_URI, new String[] { People._ID }, null, null, People._ID + " ASC");
 		long id = -1;
 		if (cursor.moveToLast()) {
 			id = cursor.getLong(0);
