@@ -310,9 +310,13 @@ public class NewContactsRepository extends ContactsRepository {
 	@Override
 	public long getLastContactId() {
 		Cursor cursor = resolver.query(getContentUri(), new String[] { Contacts._ID }, null, null, null);
-		// Returns the id of the last row in the provider's default order.
-		cursor.moveToLast();
-		return cursor.getLong(0);
+		// Returns the id of the last row in the provider's default order, or -1 when there is no row.
+		long id = -1;
+		if (cursor.moveToLast()) {
+			id = cursor.getLong(0);
+		}
+		cursor.close();
+		return id;
 	}
 
 	@Override
