@@ -13,6 +13,7 @@ import com.voipswitch.util.Logger;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Reads a file avatar for one phone number; it reports itself as not persistent, unlike the other
@@ -49,8 +50,16 @@ class PhoneFileAvatarLoader implements ImageLoader {
 
 				try {
 					BufferedInputStream istream = new BufferedInputStream(new FileInputStream(imageFilePath));
-					if (istream != null) {
-						result = BitmapFactory.decodeStream(istream);
+					try {
+						if (istream != null) {
+							result = BitmapFactory.decodeStream(istream);
+						}
+					} finally {
+						try {
+							istream.close();
+						} catch (IOException e) {
+							Logger.d("MessagesThreadsListAdapter: error closing file from path: " + imageFilePath, e);
+						}
 					}
 				} catch (FileNotFoundException e) {
 					// A missing file is logged and yields null rather than an exception.
