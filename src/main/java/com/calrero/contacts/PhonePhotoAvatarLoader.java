@@ -11,6 +11,7 @@ import com.calrero.util.ImageLoader;
 import com.voipswitch.contacts.Contact;
 import com.voipswitch.contacts.PhoneNumber;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -40,7 +41,15 @@ class PhonePhotoAvatarLoader implements ImageLoader {
 			final InputStream is = Contacts.openContactPhotoInputStream(VippieApplication.getAppContentResolver(), uri);
 			// Null when the matched contact has no photo.
 			if (is != null) {
-				avatar = BitmapFactory.decodeStream(is);
+				try {
+					avatar = BitmapFactory.decodeStream(is);
+				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+						// ignore
+					}
+				}
 			}
 		}
 		return avatar;
