@@ -24,15 +24,15 @@ class SipFirstComparator
     }
 
     /**
-     * Returns -1 whenever the first is a SIP number, even if both are, so the ordering is not
-     * symmetric for two SIP numbers.
+     * Returns -1 when only the first is a SIP number, 1 when only the second is, and 0 when
+     * both or neither are.
      */
     public int compareItems(ContactNumber first, ContactNumber second)
     {
         String s = ContactUtils.normalizeNumber(first.getUri().getUser());
         String s1 = ContactUtils.normalizeNumber(second.getUri().getUser());
         if (VippieApplication.getSipManager().getContacts().isSipNumber(s))
-            return -1;
+            return VippieApplication.getSipManager().getContacts().isSipNumber(s1) ? 0 : -1;
         return !VippieApplication.getSipManager().getContacts().isSipNumber(s1) ? 0 : 1;
     }
 }
