@@ -200,6 +200,10 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
     	// activity.
     	sipHelper.cancel();
     	
+        if(null != freeCallDialog && freeCallDialog.isShowing()) {
+        	freeCallDialog.dismiss();
+        }
+        
         if(null != balanceManager) {
         	balanceManager.removeListener(balanceListener);
         	balanceManager = null;
