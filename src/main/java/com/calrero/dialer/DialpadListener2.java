@@ -48,11 +48,8 @@ class DialpadListener2 implements DialpadCallback {
     @Override
     public void onCheckrateReceived(RateInfo info) {
         if (fragment.callPopup != null) {
-            // The rate is shown with a "$" prefix and the rate suffix. The second format with no
-            // arguments runs the text through the formatter again, so a "%" left in the text can
-            // throw.
+            // The rate is shown with a "$" prefix and the rate suffix.
             String body = String.format(fragment.getString(R.string.dialer_msg_number_non_vippie), fragment.getString(R.string.app_name), "$" + info.rate, fragment.getResources().getString(R.string.dialpad_rate_suffix));
-            body = String.format(body);
             Message msg = new Message();
             msg.what = 2;
             msg.obj = body;
