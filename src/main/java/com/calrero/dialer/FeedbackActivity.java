@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
         final String email = AccountUtils.getAccountEmail(context);
         final EditText text = new EditText(context);
         text.setText(email);
-        text.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         return text;
     }
 
