@@ -40,8 +40,7 @@ class FeedbackUploadThread extends Thread {
         params.add(new BasicNameValuePair("vvn", VippieApplication.getVersionName()));
         params.add(new BasicNameValuePair("msg", message));
         HttpClient2 client = new HttpClient2();
-        // A thrown exception is only logged; neither onFeedbackSent nor onFeedbackFailed is called
-        // then, so the user gets no result.
+        // A thrown exception is logged and reported through onFeedbackFailed, so the user gets a result.
         try {
             String result = client.post(params, VippieApplication.getPreferenceStore().buildUrl("/feedback.ashx"));
             if ("200".equals(result))
@@ -51,6 +50,7 @@ class FeedbackUploadThread extends Thread {
             Logger.debug("FeedbackActivity: feedback send response" + result);
         } catch (Exception e) {
             Logger.warn("Error setting voicemail attachmend send email ", e);
+            activity.onFeedbackFailed();
         }
 
     }
