@@ -46,10 +46,9 @@ class SearchHandler extends Handler {
 			dialog.foundVippieSection.setVisibility(View.VISIBLE);
 			dialog.nonVippieSection.setVisibility(View.GONE);
 
-			// State 1 calls dismiss only while the dialog is already hidden, so it never shows the
-			// dialog.
+			// State 1 shows the dialog if it is hidden.
 			if (!dialog.isShowing())
-				dialog.dismiss();
+				dialog.show();
 
 			break;
 		case 2:
