@@ -140,15 +140,12 @@ public class AttachmentUtils {
 	}
 
 	private static boolean copy(String input, String output) {
-		try {
-			InputStream in = new FileInputStream(input);
-			OutputStream out = new FileOutputStream(output);
+		try (InputStream in = new FileInputStream(input);
+				OutputStream out = new FileOutputStream(output)) {
 			byte[] buffer = new byte[8192];
 			for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
 				out.write(buffer, 0, n);
 			}
-			in.close();
-			out.close();
 			return true;
 		} catch (IOException e) {
 			Logger.error("AttachmentUtils: cannot copy " + input, e);
