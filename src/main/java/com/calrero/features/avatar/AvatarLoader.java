@@ -131,10 +131,11 @@ public class AvatarLoader {
 		try {
 			if (response.length() > 3) {
 				JSONObject avatar = new JSONObject(response);
+				byte[] data = Base64.decode(avatar.getString("av"), Base64.DEFAULT);
 				target.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(target);
 				try {
-					out.write(Base64.decode(avatar.getString("av"), Base64.DEFAULT));
+					out.write(data);
 				} finally {
 					out.close();
 				}
