@@ -61,7 +61,9 @@ public class VpsBalance implements BalanceProvider {
             case REFRESH:
                 Logger.debug("VPSBalance check(): ask VPS for balance after call end");
                 try {
-                    sipClient.requestAccountState();
+                    if (sipClient != null) {
+                        sipClient.requestAccountState();
+                    }
                 } catch (SipException ex) {
                     Logger.error("VPSBalance.check Problem with retrieving account state", ex);
                 }
