@@ -82,7 +82,7 @@ public class DidListAdapter extends BaseAdapter {
 
 	private String formatNumber(String phoneNumber) {
 		// Example: "123" becomes "+123", while "+123" is returned unchanged.
-		if(phoneNumber.charAt(0) != '+'){
+		if(!StringUtils.isEmpty(phoneNumber) && phoneNumber.charAt(0) != '+'){
 			return "+" + phoneNumber;
 		}
 		return phoneNumber;
