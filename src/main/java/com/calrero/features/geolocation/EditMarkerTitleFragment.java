@@ -112,6 +112,6 @@ public class EditMarkerTitleFragment extends Fragment {
 	    InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
     	// Forces the keyboard open even when no key has been pressed.
-    	mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED,1);
+    	mgr.showSoftInput(titleEdit, InputMethodManager.SHOW_FORCED);
 	}
 }
