@@ -96,6 +96,9 @@ public class MapActivity extends ScreenActivity implements OnMapClickListener, O
 	protected void onResume()
 	{
 		super.onResume();
+		if (map != null) {
+			setMapListeners();
+		}
 	}
 
 	private void initViews()
@@ -117,7 +120,6 @@ public class MapActivity extends ScreenActivity implements OnMapClickListener, O
 			// handleIntent must run after initMap and setListeners, since it uses map and
 			// goButton.
 			handleIntent();
-			setMapListeners();
 		}
 	}
 
@@ -144,10 +146,9 @@ public class MapActivity extends ScreenActivity implements OnMapClickListener, O
 		//Add all received markers and, if a zoom was given, move camera to the first one.
 		if (extras.containsKey("intent_received_markers")) {
 			addReceivedMarkers((List) extras.get("intent_received_markers"));
-			if (extras.containsKey("intent_zoom")) {
+			if (extras.containsKey("intent_zoom") && markers != null) {
 				float zoom = extras.getFloat("intent_zoom");
-				// A zoom extra with an empty marker list makes markers null or empty, and this
-				// line then throws.
+				// A zoom extra with an empty marker list leaves the camera where it is.
 				Marker marker = (Marker) markers.get(0);
 				map.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), zoom));
 
@@ -230,7 +231,6 @@ public class MapActivity extends ScreenActivity implements OnMapClickListener, O
 		locationService.addListener(this);
 		if (markersFromIntent) {
 			map.setOnMapLongClickListener(new MapLongClickListener(this));
-			map.setOnMyLocationChangeListener(this);
 			map.setOnMapClickListener(this);
 			map.setOnCameraChangeListener(new CameraChangeListener(this));
 			map.setOnInfoWindowClickListener(new InfoWindowClickListener(this));
