@@ -37,14 +37,18 @@ class MarkerInfoWindowAdapter
     TextView localTextView1 = (TextView)this.infoWindowView.findViewById(R.id.map_title);
     TextView localTextView2 = (TextView)this.infoWindowView.findViewById(R.id.map_address);
     String str1 = paramMarker.getTitle();
-    // A null title or snippet leaves the previous marker's text in place, since the view is
-    // shared.
+    // A null title or snippet clears its field, since the view is shared and would otherwise
+    // keep the previous marker's text.
     if (str1 != null) {
       localTextView1.setText(str1);
+    } else {
+      localTextView1.setText("");
     }
     String str2 = paramMarker.getSnippet();
     if (str2 != null) {
       localTextView2.setText(str2);
+    } else {
+      localTextView2.setText("");
     }
     return this.infoWindowView;
   }
