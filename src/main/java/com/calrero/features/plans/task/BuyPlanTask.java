@@ -14,7 +14,7 @@ public class BuyPlanTask extends GetSinglePlanTask
     private ProgressDialog progressDialog;
 
     /**
-     * Routed to this class's handleResult so the dialog is hidden and numeric codes are treated as
+     * Routed to this class's handleResult so the dialog is dismissed and numeric codes are treated as
      * failures.
      */
     protected void onPostExecute(Object obj)
@@ -29,7 +29,7 @@ public class BuyPlanTask extends GetSinglePlanTask
     }
 
     /**
-     * The dialog is shown on the UI thread before the request starts and is hidden in
+     * The dialog is shown on the UI thread before the request starts and is dismissed in
      * handleResult.
      */
     protected void onPreExecute()
@@ -45,7 +45,7 @@ public class BuyPlanTask extends GetSinglePlanTask
 
     protected void handleResult(String s)
     {
-        progressDialog.hide();
+        progressDialog.dismiss();
         // An empty reply is mapped to "999", which is numeric and so is reported through
         // onFailure.
         if(StringUtils.isEmpty(s))
