@@ -27,12 +27,15 @@ class AvatarSaveTask implements Runnable {
 			final File tempImageFile = new File(
 					"/sdcard/SpaceVoIP/avatars/VippieAvatarTemp.jpg");
 			final OutputStream fout = new FileOutputStream(tempImageFile);
+			try {
 			Logger.debug("On crop from camera result of saveing: "
 					+ bitmap.compress(
 							Bitmap.CompressFormat.JPEG,
 							95, fout));
 			fout.flush();
-			fout.close();
+			} finally {
+				fout.close();
+			}
 			String timestamp = AvatarLoader.uploadAvatar(tempImageFile
 					.getPath());
 			final AccountInfo appSettings = VippieApplication
@@ -56,11 +59,14 @@ class AvatarSaveTask implements Runnable {
 										.getAccountId() + "av.jpg");
 				final OutputStream foutNew = new FileOutputStream(
 						appAvatarImage);
+				try {
 				bitmap.compress(
 						Bitmap.CompressFormat.JPEG, 95,
 						foutNew);
 				foutNew.flush();
-				foutNew.close();
+				} finally {
+					foutNew.close();
+				}
 
 				// Posts the refresh to the UI handler because this task runs off the main thread.
 				activity.uiHandler.post(new AvatarSaveCompleteRunnable(this));
