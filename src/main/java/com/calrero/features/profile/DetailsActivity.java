@@ -317,7 +317,7 @@ public class DetailsActivity extends BaseActionBarActivity
 	    public boolean isFutureDate(int year,int month, int day)
 	    {
 	       GregorianCalendar rightNow = new GregorianCalendar();
-           Calendar pickeryCalendar = Calendar.getInstance();
+           Calendar pickeryCalendar = (Calendar) rightNow.clone();
            pickeryCalendar.set(year, month, day);
 	       return pickeryCalendar.after(rightNow);	       
 	    }
