@@ -527,9 +527,10 @@ public class MyProfileActivity extends BaseActionBarActivity implements
      */
     public String getRealPathFromUri(Uri contentUri) {
         String result = null;
+        Cursor cursor = null;
         try {
             String[] proj = { MediaStore.Images.Media.DATA };
-            Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+            cursor = managedQuery(contentUri, proj, null, null, null);
             // Stops the activity from managing the cursor, so it isn't requeried across lifecycle
             // events.
             stopManagingCursor(cursor);
@@ -538,6 +539,10 @@ public class MyProfileActivity extends BaseActionBarActivity implements
             result = cursor.getString(column_index);
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
