@@ -68,11 +68,16 @@ public class UserProfile implements Parcelable {
 			sex = jsonObject.getString( "sx" );
 			timeZone = jsonObject.getInt( "tz" );
 			
-			// A bad date string leaves birthDate null but keeps the other fields.
+			// A bad date string sets birthDate to the default date but keeps the other fields.
 			try {
 				birthDate = readBirthDate( jsonObject );
 			} catch( ParseException e ) {
 				e.printStackTrace();
+				try {
+					birthDate = parseDate( "1900-01-01" );
+				} catch( ParseException ignored ) {
+					ignored.printStackTrace();
+				}
 			}
 
 			// Only the integer 1 counts as opted in; any other number is false.
@@ -241,7 +246,7 @@ public class UserProfile implements Parcelable {
 		out.writeString( city );
 		out.writeString( sex );
 		out.writeInt( timeZone );
-		// Throws if birthDate is null, as after a failed date parse.
+		// Throws if birthDate is null.
 		out.writeLong( birthDate.getTime() );
 		out.writeByte( (byte) ( optedIn ? 1 : 0 ) );
 		out.writeString( phoneNumber );
