@@ -100,6 +100,7 @@ public class BalanceLoader {
 
             }catch (JSONException e){
                 Logger.error("RatesActivity: error parsing json from response"+ e);
+                handler.post(new ShowRatesErrorRunnable(this));
             }
 
         } else{
@@ -134,6 +135,8 @@ public class BalanceLoader {
 
             }catch (JSONException e){
                 Logger.error("RatesActivity: error parsing json iso list from response"+ e);
+                handler.post(new ShowIsoErrorRunnable(this));
+                return;
             }
 
             listener.onIsoListLoaded(resultList);
