@@ -94,6 +94,10 @@ class TopUpVoucherTask extends AsyncTask<Void, Void, String>
             // Any failure yields "", which handleResponse then fails to parse as JSON.
             s = "";
         }
+        finally
+        {
+            httpclient.getConnectionManager().shutdown();
+        }
         return s;
     }
 
