@@ -68,6 +68,7 @@ public class ResourceProvider {
 
             } catch (JSONException e) {
                 Logger.warn("Problem parsing resource response: ", e);
+                result = "";
             }
         } else {
             result = "";
