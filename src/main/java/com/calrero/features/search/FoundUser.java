@@ -12,6 +12,7 @@ import com.voipswitch.util.Logger;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -139,7 +140,15 @@ public class FoundUser {
 			Bitmap bMap = null;
 
 			if (buf != null) {
-				bMap = BitmapFactory.decodeStream(buf);
+				try {
+					bMap = BitmapFactory.decodeStream(buf);
+				} finally {
+					try {
+						buf.close();
+					} catch (IOException e) {
+						Logger.error("FoundUser error closing avatar file", e);
+					}
+				}
 			}
 
 			// A file that exists but does not decode leaves the circle background without changing
