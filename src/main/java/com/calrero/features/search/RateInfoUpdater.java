@@ -31,6 +31,7 @@ class RateInfoUpdater implements Runnable
 			final Bitmap countryFlag = this.callback.outer.activity
 					.loadAssetBitmap(String.format("flags/%s.png", this.callback.callerId.toLowerCase()));
 			this.callback.outer.activity.activity.providerFlag.setImageBitmap(countryFlag);
+			this.callback.outer.activity.activity.providerFlag.setVisibility(View.VISIBLE);
 		}
 		catch (IOException reason)
 		{
