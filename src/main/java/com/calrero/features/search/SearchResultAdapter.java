@@ -16,6 +16,7 @@ import com.calrero.util.StringUtils;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -209,11 +210,12 @@ public class SearchResultAdapter extends BaseAdapter {
 	 * Reads the login's thumbnail from the temp avatar folder, for example 42_thumbnail.jpg.
 	 */
 	private void loadThumbnail(String login, ImageView avatar) {
+		BufferedInputStream buf = null;
 		try {	
 			String storePath = "/sdcard/SpaceVoIP/avatars/temp/";
 			String filename = login + "_thumbnail.jpg";
 
-			BufferedInputStream buf = new BufferedInputStream(new FileInputStream(storePath
+			buf = new BufferedInputStream(new FileInputStream(storePath
 					+ filename));
 
 			Bitmap bMap = null;
@@ -222,14 +224,24 @@ public class SearchResultAdapter extends BaseAdapter {
 				bMap = BitmapFactory.decodeStream(buf);
 			}
 
-			// If decoding fails, the recycled row keeps the previous image.
+			// If decoding fails, the default picture is shown.
 			if (bMap != null) {
 				avatar.setImageBitmap(bMap);
-			} 
+			} else {
+				showDefaultContactImage(avatar);
+			}
 			
 		} catch (FileNotFoundException e) {
 			showDefaultContactImage(avatar);
 			e.printStackTrace();
+		} finally {
+			if (buf != null) {
+				try {
+					buf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 	}
