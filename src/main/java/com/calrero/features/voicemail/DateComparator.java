@@ -24,9 +24,8 @@ class DateComparator implements Comparator {
 	}
 
 	public int compareDates(Voicemail o1, Voicemail o2) {
-		// A date parse error returns 1. Equal dates return -1 both ways, which is not a consistent
-		// ordering.
-		int result = 1;
+		// An unparseable date sorts after all parseable ones. Equal dates return 0.
+		int result = 0;
 
 		try {
 			Date d1 = adapter.parseDate(o1.date);
@@ -34,14 +33,24 @@ class DateComparator implements Comparator {
 
 			if (d1.before(d2)) {
 				result = 1;
-			} else {
+			} else if (d1.after(d2)) {
 				result = -1;
 			}
 
 		} catch (ParseException e) {
 			Logger.warn("VoicemailListAdapter error during compare: parsing date error ",e);
+			result = (parses(o1) ? 0 : 1) - (parses(o2) ? 0 : 1);
 		}
 
 		return result;
+	}
+
+	private boolean parses(Voicemail v) {
+		try {
+			adapter.parseDate(v.date);
+			return true;
+		} catch (ParseException e) {
+			return false;
+		}
 	}
 }
