@@ -76,8 +76,8 @@ public class VoicemailListAdapter extends ArrayAdapter {
 		if (voicemail != null) {
 			if (v1 != null) {
 
-				// The sender row is filled in only when a contact number is found; otherwise the
-				// row keeps whatever text it had before.
+				// The sender row is filled in from the contact when a contact number is found;
+				// otherwise it shows the voicemail number.
 				String uri = VippieApplication.getSipManager().getContactResolver()
 						.findContactNumber(voicemail.sender);
 				if (uri != null) {
@@ -85,6 +85,8 @@ public class VoicemailListAdapter extends ArrayAdapter {
 							.findContact(uri, true).getDisplayName();
 					v1.setText(Html.fromHtml((StringUtils.isEmpty(displayName) ? voicemail.number
 							: displayName).replace(" ", "&#160;")));
+				} else {
+					v1.setText(voicemail.number);
 				}
 			}
 
