@@ -11,8 +11,9 @@ public class VoicemailSettings {
 
 		if (equal && (other != this)) {
 			VoicemailSettings otherSettings = (VoicemailSettings) other;
-			// Both objects must have non-null mode and email, or this throws NullPointerException.
-			equal =	otherSettings.mode.equals(mode) && otherSettings.email.equals(email);
+			// A null mode or email only equals a null mode or email.
+			equal =	(otherSettings.mode == null ? mode == null : otherSettings.mode.equals(mode))
+					&& (otherSettings.email == null ? email == null : otherSettings.email.equals(email));
 		}
 
 		return equal;
