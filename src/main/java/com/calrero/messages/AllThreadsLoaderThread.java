@@ -27,9 +27,11 @@ class AllThreadsLoaderThread extends Thread {
         for (int accId : accIds) {
 
             Vector accountThreads = loadThreadsFor(accId);
-            // addAll is given the loader's result directly; loadThreadsFor returns whatever
+            // addAll is skipped when the loader's result is null; loadThreadsFor returns whatever
             // loadThreads returned, null included.
-            allThreads.addAll(accountThreads);
+            if (accountThreads != null) {
+                allThreads.addAll(accountThreads);
+            }
         }
 
         // Local copy so the null check and the send use the same handler.
