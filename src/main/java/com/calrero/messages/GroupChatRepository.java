@@ -109,9 +109,9 @@ public class GroupChatRepository extends BaseMessageRepository {
     public void deleteMessage(ChatMessage message) {
         GroupChatMessage chatMessage = (GroupChatMessage)message;
         
-        String selectionArgs = String.valueOf(chatMessage.getChatId());
+        String selectionArgs = String.valueOf(chatMessage.getId());
         if (selectionArgs != null) {
-            String whereClause = String.format("%s = ?", "chat_id");        
+            String whereClause = String.format("%s = ?", "id");        
             String[] values = new String[] {selectionArgs};
     
             database.delete(getTableName(), whereClause, values);
