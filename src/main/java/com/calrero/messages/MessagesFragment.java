@@ -280,8 +280,8 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         if (entry.getDeliveryStatus() == -1) {
             if (entry.isOutgoing() && this.getMessagesType() == 0)
                 menu.add(0, 1, 0, R.string.menu_resend);
-            menu.add(0, 4, 0, R.string.menu_copy_to_clipboard);
         }
+        menu.add(0, 4, 0, R.string.menu_copy_to_clipboard);
 
         menu.add(0, 2, 0, R.string.menu_delete);
     }
@@ -512,11 +512,13 @@ public abstract class MessagesFragment extends TrackedListFragment implements
 
 
             // The shared stream is resolved to a file path through the media store. When that path
-            // comes back empty the raw intent data URI is used instead, and cropping is started
+            // comes back empty the shared stream's own URI is used instead, and cropping is started
             // either way.
-            attachmentUri = Uri.parse(toFileUrl(getPathFromUri(attachment)));
-            if (StringUtils.isEmpty(attachmentUri.toString())) {
-                attachmentUri = intent.getData();
+            String path = getPathFromUri(attachment);
+            if (StringUtils.isEmpty(path)) {
+                attachmentUri = attachment;
+            } else {
+                attachmentUri = Uri.parse(toFileUrl(path));
             }
 
             Logger.debug("Messages attachment path: " + attachmentUri.getPath());
@@ -673,8 +675,8 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         } else {
             setMessageVisible(true);
             messageText.setVisibility(View.VISIBLE);
+            messageText.setText(resId);
         }
-        messageText.setText(resId);
     }
 
     /**
@@ -1097,10 +1099,11 @@ public abstract class MessagesFragment extends TrackedListFragment implements
     public String getPathFromUri(Uri uri) {
 
         String pathResult = "";
+        Cursor cursor = null;
         try {
             Logger.debug("MessagesActivity: checking attachment path: " + uri);
             String[] projection = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getActivity().managedQuery(uri, projection, null, null, null);
+            cursor = getActivity().managedQuery(uri, projection, null, null, null);
             // The cursor is closed here by hand, so the activity is told to stop managing it and
             // will not requery or close it again.
             getActivity().stopManagingCursor(cursor);
@@ -1108,9 +1111,11 @@ public abstract class MessagesFragment extends TrackedListFragment implements
             cursor.moveToFirst();
             pathResult = cursor.getString(column_index);
             Logger.debug("MessagesActivity: checking attachment path resutl : " + pathResult);
-            cursor.close();
         } catch (Exception ex) {
             Logger.warn("MessagesActivity: error obtaining attachment path ", ex);
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
 
         return pathResult;
@@ -1180,12 +1185,12 @@ public abstract class MessagesFragment extends TrackedListFragment implements
     }
 
     /**
-     * The crop output is 1280 by 768 pixels at a 16:9 aspect. Subclasses may override this to
+     * The crop output is 1280 by 720 pixels at a 16:9 aspect. Subclasses may override this to
      * change the size.
      */
     protected void putCropExtras(Intent cropIntent) {
         cropIntent.putExtra("outputX", 1280);
-        cropIntent.putExtra("outputY", 768);
+        cropIntent.putExtra("outputY", 720);
         cropIntent.putExtra("aspectX", 16);
         cropIntent.putExtra("aspectY", 9);
     }
