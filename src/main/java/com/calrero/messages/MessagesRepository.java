@@ -126,7 +126,7 @@ public class MessagesRepository implements MessageStore {
                 break;
             case 2:
                 multiTypeStore.deleteById(id);
-                notifyTypeChanged(0);
+                notifyTypeChanged(2);
                 break;
         }
     }
