@@ -3,15 +3,14 @@ package com.calrero.messages.adapter;
 import android.os.AsyncTask;
 
 import com.calrero.VippieApplication;
-import com.calrero.messages.widget.MessageAdapter;
 import com.calrero.util.StringUtils;
 import com.voipswitch.util.Logger;
 
 import java.io.File;
 
 /**
- * Downloads one image attachment off the UI thread, then opens the file and refreshes the list on
- * the UI thread.
+ * Downloads one image attachment off the UI thread, then refreshes the list on the UI thread, so
+ * the row shows the file.
  */
 class ImageDownloadTask extends AsyncTask<String, Void, String> {
 
@@ -57,10 +56,7 @@ class ImageDownloadTask extends AsyncTask<String, Void, String> {
             // directory.
             File imageFile = new File("/sdcard/SpaceVoIP/attachments/",
                     result);
-            // Get file for downloaded file and open it
             if (imageFile.exists()) {
-                MessageAdapter.openFile(item.adapterDependencies.context,
-                        imageFile, "image/jpg");
                 item.adapterDependencies.adapter.notifyDataSetChanged();
             }
         } else {
