@@ -40,10 +40,17 @@ class VideoThumbnailTask implements Runnable {
         try {
             os = new FileOutputStream(thumbnailFile);
             videothumb.compress(Bitmap.CompressFormat.JPEG, 90, os);
-            // Skipped when compress throws, so the stream stays open in that case.
-            os.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closed here so the stream is released even when compress throws.
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Posted even when saving failed, so showThumbnail must cope with a missing or partial
         // file.
