@@ -75,12 +75,14 @@ public abstract class AvatarListAdapter extends BaseAdapter {
     }
 
     /**
-     * If no profile photo loads, the view is left as it was and no default avatar is set.
+     * If no profile photo loads, the default avatar is shown.
      */
     private void setSelfAvatar(final ImageView avatar) {
         Bitmap bmp = ProfileManager.loadPhoto();
         if (avatar != null) {
-            applyBitmap(bmp, avatar);
+            if (!applyBitmap(bmp, avatar)) {
+                showDefaultAvatar(avatar);
+            }
         }
     }
 
