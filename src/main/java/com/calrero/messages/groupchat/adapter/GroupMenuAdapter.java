@@ -16,6 +16,8 @@ import com.calrero.messages.groupchat.MemberStatus;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Member list for the group menu. It shows the members list built in the background, not the raw
@@ -30,6 +32,7 @@ public class GroupMenuAdapter extends AvatarListAdapter {
      * there.
      */
     private Handler messageHandler = new MenuHandler(this);
+    private static final ExecutorService MEMBER_LOADER = Executors.newSingleThreadExecutor();
 
     public GroupMenuAdapter(Activity activity) {
         super(activity);
@@ -123,9 +126,9 @@ public class GroupMenuAdapter extends AvatarListAdapter {
 
     @Override
     protected void onDataChanged() {
-        // A new thread runs for every data change; if two finish out of order, the older list can
-        // be shown last.
-        new Thread(new MemberListLoader(this)).start();
+        // Loads run one at a time in the order of the data changes, so the newest list is posted
+        // last.
+        MEMBER_LOADER.execute(new MemberListLoader(this));
     }
 
     void postMembers(List list) {
