@@ -51,8 +51,12 @@ public class ApiMessageDispatcher extends BaseMessageSender implements MessageDi
 
 
     final void sendPending() {
-        // Called from the API callback. If no text was prepared, this passes null to the store.
+        // Called from the API callback. If no text was prepared, nothing is stored.
+        if (pendingResult == null) {
+            return;
+        }
         VippieApplication.getMessageStore().addMessage(pendingResult);
+        pendingResult = null;
     }
 
     @Override
