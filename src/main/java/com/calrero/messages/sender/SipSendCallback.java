@@ -32,8 +32,9 @@ class SipSendCallback implements SendCallback {
     @Override
     public void onFailure(String[] result) {
         Logger.debug("SipMessageSender: sending sms with image attachment failed");
-        // Only result[1] is read, so a failed video conversion, whose result has one element,
-        // throws here.
-        VippieApplication.getMessageStore().updateMessageStatus("", result[1], false);
+        // A failed video conversion yields a one-element result, which carries no message id.
+        if (result.length > 1) {
+            VippieApplication.getMessageStore().updateMessageStatus("", result[1], false);
+        }
     }
 }
