@@ -47,8 +47,8 @@ public class HorizontalEmotIconsPicker extends ViewPager {
         int maxHeight = this.getResources().getDimensionPixelSize(R.dimen.emot_icons_picker_max_height);
 
         // Icons that fit across one row, each with padding on both sides. For example, 480 px wide
-        // with 40 px icons and 4 px padding gives 480 / 48 = 10. A width below one cell gives 0.
-        int spanCount = (int) (widthSize / (iconPadding * 2 + iconSize));
+        // with 40 px icons and 4 px padding gives 480 / 48 = 10. A width below one cell gives 1.
+        int spanCount = Math.max(1, (int) (widthSize / (iconPadding * 2 + iconSize)));
         int rowCount = calculateRowCount(spanCount);
         // Adds two padded cells per row plus four paddings of margin. For 3 rows, 40 px high icons
         // and 4 px padding: 16 + 3 * 48 = 160.
