@@ -32,6 +32,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -267,10 +268,10 @@ public abstract class MessagesListAdapter extends BaseAdapter {
     private Bitmap decodeAvatarFile(String filePath, ImageView imageView) {
         Bitmap bitmap = null;
         if (filePath != null) {
-            FileInputStream fis;
+            FileInputStream fis = null;
             try {
                 fis = new FileInputStream(filePath);
-                // The stream is never closed on any path.
+                // The stream is closed in the finally block on every path.
                 BufferedInputStream imageStream = new BufferedInputStream(fis);
                 if (imageStream != null) {
                     bitmap = BitmapFactory.decodeStream(imageStream);
@@ -288,6 +289,16 @@ public abstract class MessagesListAdapter extends BaseAdapter {
                 Logger.logException(
                         "MessagesListAdapter: error reading file from path: "
                                 + filePath, e);
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        Logger.logException(
+                                "MessagesListAdapter: error closing file: "
+                                        + filePath, e);
+                    }
+                }
             }
         }
         return null;
