@@ -74,7 +74,7 @@ public class CountryLookup {
     
     private Country[] getCountriesForCode(String number) {
         assert(number.length() > 5);
-        String numbersToLookup = number.substring(0, 3);
+        String numbersToLookup = number.substring(0, Math.min(3, number.length()));
         StringBuilder idBuilder = new StringBuilder();
         int firstDigit = Character.getNumericValue(numbersToLookup.charAt(0));
         idBuilder.append(firstDigit);
@@ -84,6 +84,7 @@ public class CountryLookup {
         // Narrow the match with up to three country code digits, keeping the last non-empty result.
         for (int i = 1; i < numbersToLookup.length() && countries.size() > 1; i++, countries = nextCountries) {
             nextCountries = new ArrayList();
+            if (!Character.isDigit(numbersToLookup.charAt(i))) break;
             idBuilder.append(Character.getNumericValue(numbersToLookup.charAt(i)));
             nextCountries = getCountriesByCode(Integer.parseInt(idBuilder.toString()));
             if (nextCountries.size() < 1) break;
