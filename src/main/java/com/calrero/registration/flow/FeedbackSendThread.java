@@ -52,8 +52,9 @@ class FeedbackSendThread extends Thread  {
                 handler.callbacks.onFeedbackSent(false);
             }
         } catch (Exception e) {
-            // When the post throws, onFeedbackSent is not called at all.
+            // When the post throws, the send is reported as a failure.
             Logger.error("Error setting voicemail attachmend send email ", e);
+            handler.callbacks.onFeedbackSent(false);
         }
     }
 }
