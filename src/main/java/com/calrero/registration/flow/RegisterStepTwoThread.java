@@ -36,7 +36,7 @@ class RegisterStepTwoThread extends  Thread {
         // dispatchRegistration.
         String password = PasswordUtils.generatePassword();
         List<NameValuePair> params = handler.buildRegistrationParams(password, handler.sessionToken, phone, udid, email);
-        Logger.debug("RegistrationHandler step 2: " + params.toString());
+        Logger.debug("RegistrationHandler step 2: " + params.size() + " params");
         HttpClient2 posterClient;
         String url;
         if (spn) {
