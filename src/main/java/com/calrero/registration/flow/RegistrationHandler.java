@@ -399,6 +399,7 @@ public class RegistrationHandler {
 		} catch (JSONException e) {
 			Logger.debug("Registration Activity: error or not a JsonObject " + result);
 			e.printStackTrace();
+			callbacks.onAccountActivationError();
 		}
 	}
 
