@@ -259,8 +259,6 @@ public class SipEngine {
 
             cert_file = cert.getAbsolutePath();
             privkey_file = privkey.getAbsolutePath();
-
-            selection = 0;
         }
 
         PJSIPWrapper.setTransportSecurity(selection, 0, ca_list_file, cert_file, privkey_file);
