@@ -133,6 +133,9 @@ public class SettingsActivity extends BasePreferenceActivity implements
 				Logger.error(e);
 			}
 
+		needsRestart = false;
+		needsReregister = false;
+
 		getPreferenceScreen().getSharedPreferences()
 				.unregisterOnSharedPreferenceChangeListener(this);
 		unregisterLogoutReceiver();
@@ -527,7 +530,8 @@ public class SettingsActivity extends BasePreferenceActivity implements
 
 		CheckBoxPreference checkBoxPreference = (CheckBoxPreference) findPreference("settings_use_vippie_sms_ring");
 		Preference pref = findPreference("settings_sms_key_ringtone");
-		pref.setEnabled(!checkBoxPreference.isChecked());
+		if (pref != null)
+			pref.setEnabled(!checkBoxPreference.isChecked());
 	}
 
 	private void updateRingtoneEnabled() {
