@@ -22,7 +22,7 @@ public class CallTracker {
 		}
 	};
 
-	public void setSipReady(boolean ready) {
+	public synchronized void setSipReady(boolean ready) {
 		sipReady = ready;
 		if (!ready) {
 			VippieApplication.getSipManager().getCallsManager().removeListener(listener);
@@ -31,7 +31,7 @@ public class CallTracker {
 	}
 
 	/** Reads the active call again and follows the engine's call changes from now on. */
-	public void refresh() throws SipException {
+	public synchronized void refresh() throws SipException {
 		if (sipReady) {
 			activeCall = VippieApplication.getSipManager().getActiveCall();
 			VippieApplication.getSipManager().getCallsManager().addListener(listener);
