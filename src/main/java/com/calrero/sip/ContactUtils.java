@@ -45,6 +45,9 @@ public abstract class ContactUtils {
 	/** number → login, for numbers already looked up; cleared when the table changes. */
 	private final KeyValueStore logins = new KeyValueStore(this);
 
+	/** Counts the clears of logins, so a lookup begun before a clear is not cached after it. */
+	private int loginsVersion;
+
 	private final List<SipCallListener> listeners = new ArrayList<SipCallListener>();
 
 	public ContactUtils(Context context) {
@@ -151,7 +154,9 @@ public abstract class ContactUtils {
 		if (key == null || key.length() == 0) {
 			return null;
 		}
+		int version;
 		synchronized (logins) {
+			version = loginsVersion;
 			String cached = logins.get(key);
 			if (cached != null) {
 				return cached.length() > 0 ? cached : null;
@@ -168,7 +173,9 @@ public abstract class ContactUtils {
 			cursor.close();
 		}
 		synchronized (logins) {
-			logins.put(key, login != null ? login : "");
+			if (version == loginsVersion) {
+				logins.put(key, login != null ? login : "");
+			}
 		}
 		return login;
 	}
@@ -351,6 +358,7 @@ public abstract class ContactUtils {
 		}
 		synchronized (logins) {
 			logins.clear();
+			loginsVersion++;
 		}
 	}
 
