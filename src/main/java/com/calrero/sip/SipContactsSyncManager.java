@@ -104,6 +104,11 @@ public class SipContactsSyncManager extends ContactUtils {
             if (counter >= 100) {
                 break;
             }
+            // Stops polling once the thread has been interrupted, discarding any earlier reply.
+            if (Thread.currentThread().isInterrupted()) {
+                str = "";
+                break;
+            }
             String str2 = requestCheck(loc);
             long sleep = parseDelay(str2);
             if (sleep == -10) {
@@ -148,6 +153,7 @@ public class SipContactsSyncManager extends ContactUtils {
             Thread.sleep(millis);
         } catch (InterruptedException ex) {
             Logger.error("SipContactsSynchronizationManagerNew sleep interrupted", ex);
+            Thread.currentThread().interrupt();
         }
         Logger.debug("SipContactsSynchronizationManagerNew sleep stop");
     }
