@@ -106,8 +106,9 @@ public class MoreFragment extends Fragment {
             } else {
                 img.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.avatar_bg_circle));
                 img.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_contact_round));
-                this.avatarListener = new AvatarLoadCallback(this, context, rootView);
                 AvatarLoader loader = VippieApplication.getSipManager().getAvatarLoader();
+                loader.removeListener(this.avatarListener);
+                this.avatarListener = new AvatarLoadCallback(this, context, rootView);
                 loader.addListener(this.avatarListener);
                 loader.requestAvatar();
             }
