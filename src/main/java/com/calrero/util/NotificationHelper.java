@@ -359,7 +359,7 @@ public class NotificationHelper {
 			MessagesFragment.putAddress(msg, String.valueOf(groupId));
 			MessagesFragment.putFromPush(msg, VippieApplication.getSipManager().isPushMode());
 
-			PendingIntent pintent = PendingIntent.getActivity(context, 0, msg, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pintent = PendingIntent.getActivity(context, 5, msg, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			String displayName = VippieApplication.getContactStore().getContactName(login, true);
 			displayName = VippieApplication.resolveDisplayName(displayName, login);
