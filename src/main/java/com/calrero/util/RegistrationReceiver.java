@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.voipswitch.util.Logger;
 
@@ -22,7 +23,10 @@ class RegistrationReceiver extends BroadcastReceiver
         try
         {
             IntentFilter registrationFilter = new IntentFilter(RegistrationScheduler.REGISTRATION_ALARM_ACTION);
-            this.scheduler.context.registerReceiver(this.scheduler.receiver, registrationFilter);
+            if (Build.VERSION.SDK_INT >= 33)
+                this.scheduler.context.registerReceiver(this.scheduler.receiver, registrationFilter, Context.RECEIVER_NOT_EXPORTED);
+            else
+                this.scheduler.context.registerReceiver(this.scheduler.receiver, registrationFilter);
         } catch (Exception ex) {
             Logger.error("RegistrationScheduler registering receiver error: " + ex);
         }
