@@ -24,9 +24,9 @@ public class ResponseParser
 		int headersStartIndex = response.indexOf("\r\n");
 		String statusLine = response.substring(0, headersStartIndex);
 
-		int headersEndIndex = response.indexOf("\r\n\r\n", headersStartIndex + "\r\n".length());
-		String headersPart = response.substring(headersStartIndex
-				+ "\r\n".length(), headersEndIndex);
+		int headersEndIndex = response.indexOf("\r\n\r\n", headersStartIndex);
+		String headersPart = response.substring(Math.min(headersStartIndex
+				+ "\r\n".length(), headersEndIndex), headersEndIndex);
 		Map headers = new HashMap();
 		parseHeaders(headersPart, headers);
 		String body = response.substring(headersEndIndex + "\r\n\r\n"
