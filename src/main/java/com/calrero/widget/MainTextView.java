@@ -49,13 +49,12 @@ public class MainTextView extends TextView {
         } else {
             applyDefaultFont();
         }
+        a.recycle();
     }
 
     private void applyDefaultFont() {
         Typeface tf = Typeface.createFromAsset(VippieApplication.getCachedAssets(), "fonts/helvetica_neue_medium.ttf");
         setTypeface(tf);
-        // Overwrites the view's text with the font name, so any XML text is lost on this path.
-        setText("helvetica_neue_medium");
     }
 
     /**
