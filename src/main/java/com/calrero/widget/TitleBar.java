@@ -26,6 +26,7 @@ public class TitleBar extends RelativeLayout {
 				Styleables.TitleBar);
 
 		setLabel(a.getString(0));
+		a.recycle();
 	}
 
 	public TitleBar(Context context, AttributeSet attrs) {
@@ -39,6 +40,7 @@ public class TitleBar extends RelativeLayout {
 		inflateLayout(context);
 
 		setLabel(a.getString(0));
+		a.recycle();
 	}
 
 	/**
