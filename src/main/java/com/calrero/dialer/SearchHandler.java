@@ -41,7 +41,7 @@ class SearchHandler extends Handler {
 			Logger.debug("BuddyDialog: handling found Vippie");
 
 			dialog.titleView.setText(String.format(dialog.context.getString(R.string.calling_found_vippie), dialog.context.getString(R.string.app_name)));
-			dialog.setMessage(String.format(dialog.context.getString(R.string.dialer_msg_number_is_vippie, dialog.context.getString(R.string.app_name))));
+			dialog.setMessage(dialog.context.getString(R.string.dialer_msg_number_is_vippie, dialog.context.getString(R.string.app_name)));
 			dialog.searchSection.setVisibility(View.GONE);
 			dialog.foundVippieSection.setVisibility(View.VISIBLE);
 			dialog.nonVippieSection.setVisibility(View.GONE);
