@@ -489,8 +489,8 @@ public class ConversationController extends BaseFragment implements
             setEmptyVisibility(View.GONE);
         } else {
             setEmptyVisibility(View.VISIBLE);
+            emptyText.setText(resId);
         }
-        emptyText.setText(resId);
     }
 
     @Override
