@@ -151,6 +151,9 @@ public class DialerFragment extends DialerFragment2  {
             balanceManager.removeListener(balanceListener);
             balanceManager = null;
         }
+        if (callPopup != null && callPopup.isShowing()) {
+            callPopup.dismiss();
+        }
        
         super.onDestroy();
     }
