@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.calrero.VippieApplication;
 import com.calrero.calllog.CallLogStore;
@@ -64,7 +65,10 @@ public class SipEventReceiver extends BroadcastReceiver {
 			}
 			registered = new SipEventReceiver();
 			try {
-				context.registerReceiver(registered, filter);
+				if (Build.VERSION.SDK_INT >= 33)
+					context.registerReceiver(registered, filter, Context.RECEIVER_NOT_EXPORTED);
+				else
+					context.registerReceiver(registered, filter);
 			} catch (Exception e) {
 				Logger.warn("SipEventReceiver registering error: " + e);
 				registered = null;
