@@ -207,6 +207,10 @@ public class ChatTest {
             shown(chat); // the rows are drawn
         }
         assertEquals(4, file.length());
+        // the row shows the photo; no viewer opens unasked
+        for (Intent started; (started = shadowOf(chat).getNextStartedActivity()) != null;) {
+            assertTrue(!Intent.ACTION_VIEW.equals(started.getAction()));
+        }
     }
 
     @Test

@@ -85,6 +85,17 @@ public class GroupChatTest {
             sent = VippieApplication.getMessageStore().getMessages(2, String.valueOf(id));
         }
         assertEquals("hello team", ((MessageEntry) sent.lastElement()).getBody());
+        // a photo goes the same way and the text sent before is not stored again
+        java.io.File photo = new java.io.File(ctx.getCacheDir(), "crop.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9 });
+        ((MessagesFragmentActivity) chat).getSupportFragmentManager().getFragments().get(0)
+                .onActivityResult(6 /* the crop request */, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        for (int i = 0; i < 100 && sent.size() < 2; i++) {
+            ChatTest.idle();
+            sent = VippieApplication.getMessageStore().getMessages(2, String.valueOf(id));
+        }
+        assertEquals(2, sent.size());
+        assertTrue(((MessageEntry) sent.lastElement()).getBody().matches("~\\[ATT '\\d+_0\\.jpg'\\]"));
     }
 
     @Test

@@ -175,6 +175,10 @@ public class RegistrationNumberFragmentTest {
 
         assertEquals("44", f.getCountryCode());
         assertEquals("+44 2079460000", f.getFullPhoneNumber());
+        // a country code shared by several countries, with spaces after it
+        f.phoneNumberField.setText("+7 912 345 67 89");
+        f.registerButton.performClick();
+        assertEquals("7", f.getCountryCode());
     }
 
     @Test
