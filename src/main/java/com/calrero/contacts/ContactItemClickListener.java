@@ -23,7 +23,7 @@ class ContactItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		try {
         	RecyclableEntry item = (RecyclableEntry)list.adapter.getItem(position);        	
-        	item.getDetails().onContactClicked(item);
+        	item.getClickListener().onContactClicked(item);
         } catch(Exception e) {
         	Logger.warn("Error handling click event on contactlist item",e);
         }		

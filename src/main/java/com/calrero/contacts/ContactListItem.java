@@ -246,7 +246,7 @@ public class ContactListItem extends RecyclableEntry {
 	}
 
 	@Override
-	public ContactClickListener getDetails() {
+	public ContactClickListener getClickListener() {
 		return callbacks;
 	}
 

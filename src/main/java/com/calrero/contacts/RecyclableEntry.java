@@ -20,6 +20,6 @@ public abstract class RecyclableEntry
 	public abstract View newView(Context context, LayoutInflater inflater,
 			View convertView, boolean expanded, int mode, int version,
 			ViewGroup parent);
-	public abstract ContactClickListener getDetails();
+	public abstract ContactClickListener getClickListener();
 	public abstract ContactMenuListener getDisplayItem();
 }
