@@ -251,7 +251,7 @@ public class ContactListItem extends RecyclableEntry {
 	}
 
 	@Override
-	public ContactMenuListener getDisplayItem() {
+	public ContactMenuListener getMenuListener() {
 		return callbacks;
 	}
 }

@@ -430,7 +430,7 @@ public class ContactPickerLauncher extends BaseFragment
 			return;
 		}
 		RecyclableEntry entry = (RecyclableEntry) contactsList.getListAdapter().getItem(info.position);
-		entry.getDisplayItem().onCreateContextMenu2(entry, menu, v, menuInfo);
+		entry.getMenuListener().onCreateContextMenu2(entry, menu, v, menuInfo);
 	}
 
 	/**
@@ -486,7 +486,7 @@ public class ContactPickerLauncher extends BaseFragment
 		}
 		RecyclableEntry entry = (RecyclableEntry) contactsList.getListAdapter().getItem(
 				info.position);
-		return entry.getDisplayItem().onContextMenuItemSelected(entry, item);
+		return entry.getMenuListener().onContextMenuItemSelected(entry, item);
 	}
 	
 	/**

@@ -21,5 +21,5 @@ public abstract class RecyclableEntry
 			View convertView, boolean expanded, int mode, int version,
 			ViewGroup parent);
 	public abstract ContactClickListener getClickListener();
-	public abstract ContactMenuListener getDisplayItem();
+	public abstract ContactMenuListener getMenuListener();
 }
