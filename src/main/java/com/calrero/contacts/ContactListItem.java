@@ -76,7 +76,7 @@ public class ContactListItem extends RecyclableEntry {
 	 * The contact id: the adapter compares it with the ids the caller marked.
 	 */
 	@Override
-	public Long getTimestamp() {
+	public Long getId() {
 		return Long.valueOf(contact.getId());
 	}
 

@@ -237,9 +237,9 @@ public class ContactsAdapter extends com.applidium.headerlistview.SectionAdapter
 
 	private void applyChecked(RecyclableEntry entry) {
 		if(checkable && checkedIds != null) {
-			// Entry timestamps are compared with the checked ids, and a match marks the entry as
+			// Entry ids are compared with the checked ids, and a match marks the entry as
 			// expanded.
-			entry.setExpanded(containsId(checkedIds,entry.getTimestamp()));			
+			entry.setExpanded(containsId(checkedIds,entry.getId()));			
 		}
 	}
 	

@@ -12,7 +12,7 @@ public abstract class RecyclableEntry
 {
 	public abstract String getKey();
 	public abstract String getLabel();
-	public abstract Long getTimestamp();
+	public abstract Long getId();
 	public abstract void setExpanded(boolean expanded);
 	public abstract boolean isRemovable();
 	public abstract boolean matches(String query, int mode);
