@@ -81,8 +81,8 @@ public class ContactListItem extends RecyclableEntry {
 	}
 
 	@Override
-	public void setExpanded(boolean expanded) {
-		marked = expanded;
+	public void setMarked(boolean marked) {
+		this.marked = marked;
 	}
 
 	@Override

@@ -237,9 +237,8 @@ public class ContactsAdapter extends com.applidium.headerlistview.SectionAdapter
 
 	private void applyChecked(RecyclableEntry entry) {
 		if(checkable && checkedIds != null) {
-			// Entry ids are compared with the checked ids, and a match marks the entry as
-			// expanded.
-			entry.setExpanded(containsId(checkedIds,entry.getId()));			
+			// Entry ids are compared with the checked ids, and a match marks the entry.
+			entry.setMarked(containsId(checkedIds,entry.getId()));			
 		}
 	}
 	

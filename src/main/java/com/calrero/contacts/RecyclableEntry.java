@@ -13,7 +13,7 @@ public abstract class RecyclableEntry
 	public abstract String getKey();
 	public abstract String getLabel();
 	public abstract Long getId();
-	public abstract void setExpanded(boolean expanded);
+	public abstract void setMarked(boolean marked);
 	public abstract boolean isRemovable();
 	public abstract boolean matches(String query, int mode);
 
