@@ -18,7 +18,7 @@ public abstract class RecyclableEntry
 	public abstract boolean matches(String query, int mode);
 
 	public abstract View newView(Context context, LayoutInflater inflater,
-			View convertView, boolean expanded, int mode, int version,
+			View convertView, boolean checkable, int typesFilter, int position,
 			ViewGroup parent);
 	public abstract ContactClickListener getClickListener();
 	public abstract ContactMenuListener getMenuListener();
