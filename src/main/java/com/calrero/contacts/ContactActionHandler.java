@@ -32,7 +32,7 @@ class ContactActionHandler implements ContactMenuListener, ContactsAdapterCallba
 	}
 
 	@Override
-	public int getContactType(Contact contact) {
+	public int getDefaultAvatarRes(Contact contact) {
 		return getDefaultAvatarResId();
 	}
 	

@@ -200,7 +200,7 @@ public class ContactListItem extends RecyclableEntry {
 		if (bitmap != null) {
 			avatar.setImageBitmap(bitmap);
 		} else {
-			avatar.setImageResource(callbacks.getContactType(contact));
+			avatar.setImageResource(callbacks.getDefaultAvatarRes(contact));
 		}
 	}
 

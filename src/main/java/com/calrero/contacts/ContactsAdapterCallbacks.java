@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import com.voipswitch.contacts.Contact;
 
 /**
- * Everything a contacts list adapter asks of its host: clicks, menus, avatars and per-contact
- * type.
+ * Everything a contacts list adapter asks of its host: clicks, menus, avatars and the per-contact
+ * default avatar resource.
  */
 public interface ContactsAdapterCallbacks extends ContactClickListener, ContactMenuListener {
 	Bitmap getAvatar(Contact c);
 
 	boolean isSelectable(Contact c);
 
-	int getContactType(Contact c);
+	int getDefaultAvatarRes(Contact c);
 }

@@ -37,7 +37,7 @@ class DialerContactsListener implements ContactsAdapterCallbacks {
 	}
 	
 	@Override
-	public int getContactType(Contact contact) {
+	public int getDefaultAvatarRes(Contact contact) {
 		// Every contact gets the same icon, whatever its type.
 		return getDefaultIconResId();
 	}
