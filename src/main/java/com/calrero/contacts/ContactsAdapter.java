@@ -75,7 +75,7 @@ public class ContactsAdapter extends com.applidium.headerlistview.SectionAdapter
 		return 0;
 	}
 	
-	public void setMaxItems(int maxItems) {
+	public void setNumberTypesFilter(int maxItems) {
 		
 		this.maxItems = maxItems;
 	}

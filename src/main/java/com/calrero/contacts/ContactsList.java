@@ -212,10 +212,11 @@ public class ContactsList extends LinearLayout {
 	}
 
 	/**
-	 * Passes the value straight to setMaxItems; not null-guarded like the other filters.
+	 * Passes the value straight to the adapter's setNumberTypesFilter; not null-guarded like the
+	 * other filters.
 	 */
 	public void setNumberTypesFilter(int filterType) {
-		adapter.setMaxItems(filterType);
+		adapter.setNumberTypesFilter(filterType);
 	}
 
 	public void setVippieFilter(boolean filterVippieContacts) {
