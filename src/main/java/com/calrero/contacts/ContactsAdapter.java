@@ -33,9 +33,9 @@ public class ContactsAdapter extends com.applidium.headerlistview.SectionAdapter
 	private final List types = new ArrayList(10);
 
 	/**
-	 * Integer.MAX_VALUE means no limit. The value is only passed through to entry.newView.
+	 * Integer.MAX_VALUE means every number type. The value is only passed through to entry.newView.
 	 */
-	private int maxItems = Integer.MAX_VALUE;
+	private int numberTypesFilter = Integer.MAX_VALUE;
 	
 	public ContactsAdapter(Context context) {
 		
@@ -75,9 +75,9 @@ public class ContactsAdapter extends com.applidium.headerlistview.SectionAdapter
 		return 0;
 	}
 	
-	public void setNumberTypesFilter(int maxItems) {
+	public void setNumberTypesFilter(int numberTypesFilter) {
 		
-		this.maxItems = maxItems;
+		this.numberTypesFilter = numberTypesFilter;
 	}
 	
 	public void setItems(RecyclableEntry[] items) {
@@ -182,7 +182,7 @@ public class ContactsAdapter extends com.applidium.headerlistview.SectionAdapter
 			entry.isRemovable();
 		}
 		
-		return entry.newView(context,inflater,convertView,checkable,maxItems,getRowPosition(section, position),parent);
+		return entry.newView(context,inflater,convertView,checkable,numberTypesFilter,getRowPosition(section, position),parent);
 	}
 
 	@Override
