@@ -115,10 +115,10 @@ public class ContactsAdapter extends com.applidium.headerlistview.SectionAdapter
 	}	
 	
 	/**
-	 * setFilterEnabled and setFilterInverted both write filterMode (0, 1 or 2). Whichever is
+	 * setVippieFilter and setFilterInverted both write filterMode (0, 1 or 2). Whichever is
 	 * called last wins, and false always resets it to 0.
 	 */
-	public void setFilterEnabled(boolean enabled) {
+	public void setVippieFilter(boolean enabled) {
 		
 		if(enabled) {
 			filterMode = 1;

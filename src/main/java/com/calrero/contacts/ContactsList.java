@@ -221,7 +221,7 @@ public class ContactsList extends LinearLayout {
 
 	public void setVippieFilter(boolean filterVippieContacts) {
 		if (adapter != null) {
-			adapter.setFilterEnabled(filterVippieContacts);
+			adapter.setVippieFilter(filterVippieContacts);
 		}
 	}
 
