@@ -115,7 +115,7 @@ public class ContactsAdapter extends com.applidium.headerlistview.SectionAdapter
 	}	
 	
 	/**
-	 * setVippieFilter and setFilterInverted both write filterMode (0, 1 or 2). Whichever is
+	 * setVippieFilter and setFavoriteFilter both write filterMode (0, 1 or 2). Whichever is
 	 * called last wins, and false always resets it to 0.
 	 */
 	public void setVippieFilter(boolean enabled) {
@@ -127,8 +127,8 @@ public class ContactsAdapter extends com.applidium.headerlistview.SectionAdapter
 		}
 	}
 
-	public void setFilterInverted(boolean inverted) {
-		if(inverted) {
+	public void setFavoriteFilter(boolean favorite) {
+		if(favorite) {
 			filterMode = 2;
 		} else {
 			filterMode = 0;

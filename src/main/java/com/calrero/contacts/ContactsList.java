@@ -226,11 +226,11 @@ public class ContactsList extends LinearLayout {
 	}
 
 	/**
-	 * The favorite flag is forwarded to setFilterInverted.
+	 * The favorite flag is forwarded to setFavoriteFilter.
 	 */
 	public void setFavoriteFilter(boolean filterFavoriteContacts) {
 		if (adapter != null) {
-			adapter.setFilterInverted(filterFavoriteContacts);
+			adapter.setFavoriteFilter(filterFavoriteContacts);
 		}
 	}
 
