@@ -328,7 +328,7 @@ public class ContactInfoActivity extends BaseActionBarActivity implements CallLo
 	/**
 	 * The remove button of an outgoing call; the call leaves the contact's own log.
 	 */
-	View.OnClickListener isInternal(CallLogEntry call, ContactData contact) {
+	View.OnClickListener createOutgoingRemoveListener(CallLogEntry call, ContactData contact) {
 		return new RemoveEntryClickListener(this, callLog, call);
 	}
 

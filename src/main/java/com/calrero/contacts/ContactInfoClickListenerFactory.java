@@ -23,7 +23,7 @@ class ContactInfoClickListenerFactory extends CallLogAdapter {
 	@Override
 	public View.OnClickListener  createRemoveListener(CallsLogEntry call) {
 		// Delegates to the activity, passing its contactData along with the call entry.
-		return this.activity.isInternal(call, this.activity.contactData);
+		return this.activity.createOutgoingRemoveListener(call, this.activity.contactData);
 
 	}
 
