@@ -78,7 +78,7 @@ public class ContactInfoActivity extends BaseActionBarActivity implements CallLo
 	/**
 	 * The presence icon at the avatar's corner.
 	 */
-	ImageView bigAvatarView;
+	ImageView presenceIcon;
 
 	private ViewFlipper pages;
 	private View numbersTab, callsTab, actionView;
@@ -204,7 +204,7 @@ public class ContactInfoActivity extends BaseActionBarActivity implements CallLo
 		avatarContainer = (ViewGroup) findViewById(R.id.contact_info_avatar_container);
 		avatarView = (ImageView) findViewById(R.id.contact_info_avatar);
 		photoView = avatarView;
-		bigAvatarView = (ImageView) findViewById(R.id.contact_info_status);
+		presenceIcon = (ImageView) findViewById(R.id.contact_info_status);
 		String name = contactData.getId() < 0 && intent.hasExtra("extra_call_log_displayname")
 				? intent.getStringExtra("extra_call_log_displayname") : contactData.getDisplayName();
 		((TextView) findViewById(R.id.contact_info_name)).setText(name);

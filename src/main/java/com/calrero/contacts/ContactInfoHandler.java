@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Handles UI messages for the contact info screen: 6 reloads the call log, 7 refreshes the list, 4
- * sets the big avatar.
+ * sets the presence icon.
  */
 class ContactInfoHandler extends Handler
 {
@@ -32,9 +32,9 @@ class ContactInfoHandler extends Handler
 		case 4:
 			{
 				// arg1 holds a drawable resource id, not a bitmap.
-				int avatar = msg.arg1;			
+				int iconRes = msg.arg1;			
 				
-				activity.bigAvatarView.setImageResource(avatar);		
+				activity.presenceIcon.setImageResource(iconRes);		
 			}
 		break;
        }
