@@ -395,7 +395,7 @@ public class ContactInfoActivity extends BaseActionBarActivity implements CallLo
 	 * In transfer mode the call buttons hand the chosen number back to the caller instead of
 	 * calling.
 	 */
-	boolean isFreeCallsAllowed() {
+	boolean isTransferMode() {
 		return mode == ContactPickMode.PICK_PHONE_NUMBER_FOR_TRANSFER;
 	}
 

@@ -80,7 +80,7 @@ class ContactNumbersAdapter extends BaseAdapter {
 		this.rateService = VippieApplication.getFeatures().getContactsFeature();
 		this.context = context;
 		activity = (ContactInfoActivity)this.context;
-		this.freeCallsAllowed = activity.isFreeCallsAllowed();
+		this.freeCallsAllowed = activity.isTransferMode();
 		this.hideExtraRows = activity.shouldHideExtraRows();
 		// Feature flag 128 controls whether the row button set up by setVisibility in
 		// bindClickListeners is shown.
