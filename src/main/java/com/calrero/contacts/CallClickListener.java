@@ -26,9 +26,9 @@ class CallClickListener implements View.OnClickListener {
         String s1 = item.getUri().getUser();
         String s = ContactUtils.normalizeNumber(s1);
         SipUri sipuri = SipUri.create(s, "", s1, "");
-        // Free calls go through the adapter's VoIP transfer; otherwise a voice call starts
-        // directly with mode 1.
-        if (adapter.freeCallsAllowed)
+        // In transfer mode the call goes through the adapter's VoIP transfer; otherwise a voice
+        // call starts directly with mode 1.
+        if (adapter.transferMode)
         {
             adapter.transferToVoip(sipuri);
             return;

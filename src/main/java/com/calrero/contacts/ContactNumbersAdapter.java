@@ -65,7 +65,7 @@ class ContactNumbersAdapter extends BaseAdapter {
 	 */
 	boolean callRateRequested = false;
 	boolean smsRateRequested = false;
-	boolean freeCallsAllowed = false;
+	boolean transferMode = false;
 	private boolean hideExtraRows = false;
 	private boolean showSmsRows = true;
 
@@ -80,7 +80,7 @@ class ContactNumbersAdapter extends BaseAdapter {
 		this.rateService = VippieApplication.getFeatures().getContactsFeature();
 		this.context = context;
 		activity = (ContactInfoActivity)this.context;
-		this.freeCallsAllowed = activity.isTransferMode();
+		this.transferMode = activity.isTransferMode();
 		this.hideExtraRows = activity.shouldHideExtraRows();
 		// Feature flag 128 controls whether the row button set up by setVisibility in
 		// bindClickListeners is shown.

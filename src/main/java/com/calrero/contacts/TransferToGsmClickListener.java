@@ -28,7 +28,7 @@ class TransferToGsmClickListener implements View.OnClickListener {
         // As in IntlCallClickListener, the "int" prefix marks the address; the raw number is kept
         // for display.
         SipUri sipuri = SipUri.create((new StringBuilder()).append("int").append(ContactUtils.normalizeNumber(s)).toString(), "", s, "");
-        if (adapter.freeCallsAllowed)
+        if (adapter.transferMode)
         {
             // Only the transfer path applies the host; the callSip branch passes the URI without
             // it.

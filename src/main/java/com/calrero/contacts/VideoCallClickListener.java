@@ -27,9 +27,9 @@ class VideoCallClickListener implements View.OnClickListener {
         String s1 = item.getUri().getUser();
         String s = ContactUtils.normalizeNumber(s1);
         SipUri sipuri = SipUri.create(s, "", s1, "");
-        // When free calls are allowed the call goes through the adapter's VoIP transfer instead of
-        // a direct video call.
-        if (adapter.freeCallsAllowed)
+        // In transfer mode the call goes through the adapter's VoIP transfer instead of a direct
+        // video call.
+        if (adapter.transferMode)
         {
             adapter.transferToVoip(sipuri);
             return;
