@@ -207,7 +207,7 @@ class ContactNumbersAdapter extends BaseAdapter {
 
 		bindRowData(holder, contact);
 		
-		this.bindPresence(holder, contact);
+		this.rebindCallRate(holder, contact);
 	}
 
 	/**
@@ -562,7 +562,7 @@ class ContactNumbersAdapter extends BaseAdapter {
 	/**
 	 * Rebinds only the call rate, keyed by the normalized user part, as in bindRatesFor.
 	 */
-	private void bindPresence(ContactViewHolder holder,
+	private void rebindCallRate(ContactViewHolder holder,
 			ContactNumber contact) {
 		this.bindCallRate(holder, ContactUtils.normalizeNumber(contact.getUri().getUser()));
 	}
