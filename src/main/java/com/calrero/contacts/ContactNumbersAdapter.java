@@ -163,8 +163,8 @@ class ContactNumbersAdapter extends BaseAdapter {
 		holder.nameText = (TextView) convertView.findViewById(R.id.contacts_info_numbers_type);
 		holder.numberText = (TextView) convertView.findViewById(R.id.contacts_info_numbers_number);
 		holder.callButton = (ImageButton) convertView.findViewById(R.id.vippie_freecall);
-		holder.smsButton = (ImageButton) convertView.findViewById(R.id.vippie_freevid);
-		holder.videoButton = (ImageButton) convertView.findViewById(R.id.vippie_freesms);
+		holder.videoButton = (ImageButton) convertView.findViewById(R.id.vippie_freevid);
+		holder.smsButton = (ImageButton) convertView.findViewById(R.id.vippie_freesms);
 		holder.photo = (ImageView) convertView.findViewById(R.id.contact_info_platform);
 		holder.statusIcon = (ImageView) convertView.findViewById(R.id.vippie_share_image);
 		holder.smsLayout = (LinearLayout) convertView.findViewById(R.id.vippie_share_row);
@@ -268,9 +268,9 @@ class ContactNumbersAdapter extends BaseAdapter {
 		holder.nameText.setText(phoneTypeLabel(contact.getType()));
 		
 		if (contactsUtils.isVideoDisabled(fullNum)) {
-			holder.smsButton.setEnabled(false);
+			holder.videoButton.setEnabled(false);
 		} else {
-			holder.smsButton.setEnabled(true);
+			holder.videoButton.setEnabled(true);
 		}
 
 		bindClickListeners(holder, contact);
@@ -281,15 +281,15 @@ class ContactNumbersAdapter extends BaseAdapter {
 
 	private void bindClickListeners(
 			ContactViewHolder holder, final ContactNumber contact) {
-		holder.videoButton.setVisibility(this.showSmsRows ? View.VISIBLE : View.GONE);
+		holder.smsButton.setVisibility(this.showSmsRows ? View.VISIBLE : View.GONE);
 		
 
 		View.OnClickListener callListener = createCallListener(contact);
 		holder.callButton.setOnClickListener(callListener);
 		holder.rowLayout.setOnClickListener(callListener);
-		holder.smsButton.setOnClickListener(new VideoCallClickListener(this, contact));
+		holder.videoButton.setOnClickListener(new VideoCallClickListener(this, contact));
 		View.OnClickListener smsListener = createSmsListener(contact);
-		holder.videoButton.setOnClickListener(smsListener);
+		holder.smsButton.setOnClickListener(smsListener);
 		holder.callLayout.setOnClickListener(smsListener);
 	}
 
@@ -437,9 +437,9 @@ class ContactNumbersAdapter extends BaseAdapter {
 			boolean isVippie) {
 		this.setVisible(isVippie, holder.callLayout);
 		this.setVisible(isVippie, holder.rowLayout);
-		this.setVisible(isVippie, holder.videoButton);
-		this.setVisible(isVippie, holder.callButton);
 		this.setVisible(isVippie, holder.smsButton);
+		this.setVisible(isVippie, holder.callButton);
+		this.setVisible(isVippie, holder.videoButton);
 	}
 
 	protected void hideExtraRows(ContactViewHolder holder) {

@@ -34,9 +34,9 @@ class ContactViewHolder {
 
     LinearLayout smsLayout;
 
-    ImageButton smsButton;
-
     ImageButton videoButton;
+
+    ImageButton smsButton;
 
     ImageButton transferButton;
 
