@@ -121,9 +121,9 @@ public class ContactPickerLauncher extends BaseFragment
 	 * result set is shown.
 	 */
 	private  Parcelable listState;
-	final ContactEntryPool emptyListener = new ContactEntryPool();
+	final ContactEntryPool entryPool = new ContactEntryPool();
 	/**
-	 * Array the list currently shows. It is kept so it can be handed to emptyListener for
+	 * Array the list currently shows. It is kept so it can be handed to entryPool for
 	 * recycling when the next load replaces it.
 	 */
 	RecyclableEntry[] loadedContacts;
@@ -165,7 +165,7 @@ public class ContactPickerLauncher extends BaseFragment
 		searchResultsListener = new AvatarLoadCallback(this);
 		contactsSwitcher = new ContactActionHandler(this);
 		contactSources = new ContactsSelectionListener[1];
-		contactSources[0] = new ContactListBuilder(contactsSwitcher, emptyListener);
+		contactSources[0] = new ContactListBuilder(contactsSwitcher, entryPool);
 		scrollListener = new FragmentScrollListener(this);
 		searchResultsListener = new AvatarLoadCallback(this);
 		setHasOptionsMenu(true);

@@ -27,7 +27,7 @@ class ContactsMessageHandler extends Handler {
 			fragment.contactsList.setMessage(null);
 			// recycle previously loaded contacts
 			if (fragment.loadedContacts != null) {
-				fragment.emptyListener.recycleEntries(fragment.loadedContacts);
+				fragment.entryPool.recycleEntries(fragment.loadedContacts);
 			}
 			fragment.loadedContacts = fragment.contacts;
 			fragment.contactsList.setContacts(fragment.contacts);
