@@ -65,7 +65,7 @@ public class ContactPickerLauncher extends BaseFragment
 	 * bar.
 	 */
 	private int filterType = 0;
-	private ContactActionHandler contactsSwitcher;
+	private ContactActionHandler actionHandler;
 	/**
 	 * Sources the loader thread asks in turn to append entries. onCreate builds it with a single
 	 * ContactListBuilder, and onDestroy clears it.
@@ -163,9 +163,9 @@ public class ContactPickerLauncher extends BaseFragment
 		mode = ContactPickMode.fromIntent(getActivity().getIntent());
 		Logger.info(String.format("Contact activity mode: %s", mode.name()));
 		searchResultsListener = new AvatarLoadCallback(this);
-		contactsSwitcher = new ContactActionHandler(this);
+		actionHandler = new ContactActionHandler(this);
 		contactSources = new ContactsSelectionListener[1];
-		contactSources[0] = new ContactListBuilder(contactsSwitcher, entryPool);
+		contactSources[0] = new ContactListBuilder(actionHandler, entryPool);
 		scrollListener = new FragmentScrollListener(this);
 		searchResultsListener = new AvatarLoadCallback(this);
 		setHasOptionsMenu(true);
@@ -374,7 +374,7 @@ public class ContactPickerLauncher extends BaseFragment
 		searchField = null;
 		contactsList.setOnScrollListener(null);
 		scrollListener = null;
-		contactsSwitcher = null;
+		actionHandler = null;
 		searchResultsListener.cancel();
 		searchResultsListener = null;
 		super.onDestroy();
