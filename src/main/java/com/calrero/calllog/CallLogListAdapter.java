@@ -292,8 +292,7 @@ public abstract class CallLogListAdapter extends BaseAdapter {
 
 	private String getSecondaryDate(CallsLogEntry call) {
 		Date entry = call.getDate();
-		String dateTime = DateUtils.formatDateTime(context, entry);
-		return dateTime;
+		return DateUtils.formatDateTime(context, entry);
 	}
 
 	protected String formatDuration(CallsLogEntry call) {

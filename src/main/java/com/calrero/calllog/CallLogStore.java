@@ -106,9 +106,7 @@ public class CallLogStore implements CallsLog {
 	 */
 	private SipUri withFormattedNumber(SipUri sipUri, int callLogType) {
 		String number = formatNumber(sipUri, callLogType);
-		SipUri sipUriWithFormattedNumber = SipUri.create(sipUri.getUser(), sipUri.getDomain(), number, sipUri.getParameters());
-
-		return sipUriWithFormattedNumber;
+		return SipUri.create(sipUri.getUser(), sipUri.getDomain(), number, sipUri.getParameters());
 	}
 
 	/**
@@ -133,8 +131,7 @@ public class CallLogStore implements CallsLog {
 			u = u.replaceFirst("int0", "int" + settings.getDialPrefix());
 		}
 
-		SipUri uri = SipUri.create(u, sipUri.getDomain(), d, sipUri.getParameters());
-		return uri;
+		return SipUri.create(u, sipUri.getDomain(), d, sipUri.getParameters());
 	}
 
 	@Override
