@@ -478,7 +478,6 @@ public class CallsLogFragment extends TrackedListFragment implements
 
     private String getDisplayNumber(CallsLogEntry entry) {
         String displayNumber = entry.getDisplayName();
-        displayNumber = entry.getDisplayName();
         // For example, the name 4812345 of a type 0 or type 2 entry becomes +4812345. Internal
         // numbers and names already starting with + stay unchanged.
         if (needsPlusPrefix(entry)){
