@@ -8,8 +8,8 @@ import android.content.Context;
 class CallsLogListAdapter extends CallLogListAdapter {
     final CallsLogFragment owner;
 
-    CallsLogListAdapter(CallsLogFragment owner, Context context, boolean showAllClassType, boolean contactOnlyActive) {
-        super(context, showAllClassType, contactOnlyActive);
+    CallsLogListAdapter(CallsLogFragment owner, Context context, boolean isLongClickEnabled, boolean groupByDay) {
+        super(context, isLongClickEnabled, groupByDay);
         this.owner = owner;
     }
 
