@@ -389,7 +389,7 @@ public class CallsLogFragment extends TrackedListFragment implements
      * shown. A non-empty cached result is reposted instead of being reloaded.
      */
     private void loadEntries(int type, boolean needRefresh,
-                             boolean needThreadSwitch) {
+                             boolean collapseRepeats) {
         Logger.debug("xxx mViewType!=type: " + (viewType != type));
         if (viewType != type) {
             viewType = type;
@@ -403,7 +403,7 @@ public class CallsLogFragment extends TrackedListFragment implements
             Message m = handler.obtainMessage(1);
             handler.sendMessage(m);
         } else {
-            startLoadingThread(type, needThreadSwitch);
+            startLoadingThread(type, collapseRepeats);
 
         }
     }
@@ -412,11 +412,11 @@ public class CallsLogFragment extends TrackedListFragment implements
      * Each new loader joins the thread it replaces, so loads run one after another and the last
      * one started writes loadedEntries last.
      */
-    void startLoadingThread(int type, boolean needThreadSwitch) {
+    void startLoadingThread(int type, boolean collapseRepeats) {
         synchronized (this) {
             Logger.debug("xxx reloading in thread!");
             Thread old = loaderThread;
-            loaderThread = new Thread(new CallsLogLoader(this, type, needThreadSwitch, old));
+            loaderThread = new Thread(new CallsLogLoader(this, type, collapseRepeats, old));
             loaderThread.start();
         }
     }

@@ -21,11 +21,11 @@ class CallsLogLoader implements Runnable {
 
     private int filterType;
 
-    public CallsLogLoader(CallsLogFragment owner, int type, boolean needThreadSwitch, Thread old) {
+    public CallsLogLoader(CallsLogFragment owner, int type, boolean collapseRepeats, Thread old) {
         this.owner = owner;
         this.filterType = type;
         // This flag decides whether runs of the same number are merged into one row.
-        this.collapseRepeats = needThreadSwitch;
+        this.collapseRepeats = collapseRepeats;
         this.previousThread = old;
     }
 
