@@ -124,14 +124,14 @@ public abstract class CallLogListAdapter extends BaseAdapter {
 		// This check comes after sipUri.equals above, so a null display name has already failed
 		// there.
 		if (sipUri != null) {
-			String displayName = ContactUtils.extractNumber(sipUri);			
-			String status = VippieApplication.getSipManager().getAddressBook().findSipAddress(displayName);
+			String number = ContactUtils.extractNumber(sipUri);			
+			String status = VippieApplication.getSipManager().getAddressBook().findSipAddress(number);
 			updatePresence(holder.statusIcon, status);
 			// The avatar is only loaded when the address book knows a sip address. The file
 			// thumbnail is tried before the avatar store.
 			if(!StringUtils.isEmpty(status)) {
 			if(!loadAvatarFromFile(holder.avatar, status))
-				loadAvatar(holder.avatar, displayName);
+				loadAvatar(holder.avatar, number);
 			} else {
 				holder.avatar.setImageResource(getDefaultAvatarRes());
 			}
