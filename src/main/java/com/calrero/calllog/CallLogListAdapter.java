@@ -100,13 +100,13 @@ public abstract class CallLogListAdapter extends BaseAdapter {
 		} else
 			holder = (CallLogRowHolder) convertView.getTag();
 
-		String sipUri = call.getDisplayName();
+		String displayName = call.getDisplayName();
 		String text;
 
 		// A voicemail entry shows its display name as the title and hides the number line.
-		if (sipUri.equals(context.getText(R.string.call_voicemail_displayname))) {
+		if (displayName.equals(context.getText(R.string.call_voicemail_displayname))) {
 			holder.numberView.setVisibility(View.INVISIBLE);
-			text = sipUri;
+			text = displayName;
 
 		} else {
 			holder.numberView.setVisibility(View.VISIBLE);
@@ -115,16 +115,16 @@ public abstract class CallLogListAdapter extends BaseAdapter {
 			if (groupByDay) {
 				holder.numberView.setText(formatDuration(call));
 			} else {
-				holder.numberView.setText(sipUri);
+				holder.numberView.setText(displayName);
 			}
 		}
 		
 		setInternalIndicator(holder.externalIcon, call);
 
-		// This check comes after sipUri.equals above, so a null display name has already failed
+		// This check comes after displayName.equals above, so a null display name has already failed
 		// there.
-		if (sipUri != null) {
-			String number = ContactUtils.extractNumber(sipUri);			
+		if (displayName != null) {
+			String number = ContactUtils.extractNumber(displayName);			
 			String status = VippieApplication.getSipManager().getAddressBook().findSipAddress(number);
 			updatePresence(holder.statusIcon, status);
 			// The avatar is only loaded when the address book knows a sip address. The file
