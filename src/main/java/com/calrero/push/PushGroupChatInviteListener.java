@@ -28,6 +28,6 @@ class PushGroupChatInviteListener implements GroupChatInviteViewListener
 	@Override
 	public void setBusy(boolean enabled) {
 		// The container shows only in web push mode while busy.
-		activity.setContainerVisible( activity.isPushEnabled() && enabled);
+		activity.setContainerVisible( activity.isWebPushMode() && enabled);
 	}	
 }

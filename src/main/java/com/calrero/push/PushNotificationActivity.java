@@ -80,7 +80,7 @@ public class PushNotificationActivity extends BasePlainActivity {
 		
 		// Lock-screen setup only happens in web push mode, the same condition that gates the wake
 		// lock in onNewIntent.
-		if ( isPushEnabled() ){
+		if ( isWebPushMode() ){
 			LockScreenHelper.setup( this );
 		} 
 		
@@ -201,14 +201,14 @@ public class PushNotificationActivity extends BasePlainActivity {
 		super.onNewIntent(intent);
 		
 		// The container starts visible only in web push mode; some branches below override this.
-		setContainerVisible(isPushEnabled());
+		setContainerVisible(isWebPushMode());
 		
 		// Missing type defaults to 1, the plain message panel.
 		int notificationType = intent.getIntExtra("push_notification_type", 1);
 
 		// feedback, voicemail and payment notifications always keep the container visible
 		if(notificationType != 5 && notificationType != 2 && notificationType != 4) {
-			if( isPushEnabled() )
+			if( isWebPushMode() )
 				wakeUp();
 			scheduleFinish();
 		}else{
@@ -285,7 +285,7 @@ public class PushNotificationActivity extends BasePlainActivity {
 	/**
 	 * Reflects the account's web push notification mode, not whether push is enabled at all.
 	 */
-	final boolean isPushEnabled(){
+	final boolean isWebPushMode(){
 		final AccountInfo accountInfo = VippieApplication.getSettings();
 		boolean webPushNotificationMode = accountInfo.isWebPushNotificationMode();
 		return webPushNotificationMode;
