@@ -287,8 +287,7 @@ public class PushNotificationActivity extends BasePlainActivity {
 	 */
 	final boolean isWebPushMode(){
 		final AccountInfo accountInfo = VippieApplication.getSettings();
-		boolean webPushNotificationMode = accountInfo.isWebPushNotificationMode();
-		return webPushNotificationMode;
+		return accountInfo.isWebPushNotificationMode();
 	}
 
 	private void setGroupChatStatus(long gid) {
