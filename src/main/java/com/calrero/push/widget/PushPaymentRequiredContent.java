@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,7 +64,7 @@ public class PushPaymentRequiredContent extends PushNotificationContent {
 		topUpButton.setBackgroundColor(getResources().getColor(R.color.row_primary_signup));
 		buttonText = (TextView) findViewById(R.id.go_btn_text);
 		buttonText.setText(R.string.push_notification_payment_top_up);
-		((ImageView)findViewById(R.id.go_btn_icon)).setVisibility(View.GONE);
+		findViewById(R.id.go_btn_icon).setVisibility(View.GONE);
 		if (topUpButton != null) {
 			topUpButton.setOnClickListener(new PaymentTopUpClickListener(this));
 		}
