@@ -30,15 +30,15 @@ class PushGroupChatMessageListener implements MessageListener {
 			activity.hideKeyboardSelf();
 		}
 
-		public void onCall(String l, String groupChatId) {
-			SipUri sipUri = SipUri.create(l, "", groupChatId, "");
+		public void onCall(String login, String displayName) {
+			SipUri sipUri = SipUri.create(login, "", displayName, "");
 			VippieApplication.makeCallByMode(VippieApplication.getAppContext(), sipUri, 1);
 			sipUri.release();
 			activity.finish();
 		}
 
-		public void onVideoCall(String l, String groupChatId) {
-			SipUri sipUri = SipUri.create(l, "", groupChatId, "");
+		public void onVideoCall(String login, String displayName) {
+			SipUri sipUri = SipUri.create(login, "", displayName, "");
 			VippieApplication.makeCallByMode(VippieApplication.getAppContext(), sipUri, 2);
 			sipUri.release();
 			activity.finish();
