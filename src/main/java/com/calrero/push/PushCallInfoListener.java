@@ -15,9 +15,9 @@ class PushCallInfoListener implements SocialListener, CallInfoListener {
 			this.activity = activity;
 		}
 		
-		public void call(String l, String r) {
+		public void call(String login, String displayName) {
 			VippieApplication.getSipManager().setStartedFromPush(false);
-			final SipUri sipUri = SipUri.create(l,"", r,"");
+			final SipUri sipUri = SipUri.create(login,"", displayName,"");
 			// Mode 1 is a voice call and mode 2 is video, matching videoCall below.
 			VippieApplication.makeCallByMode(VippieApplication.getAppContext(), sipUri, 1);
 			sipUri.release();
@@ -26,16 +26,16 @@ class PushCallInfoListener implements SocialListener, CallInfoListener {
 			activity.finish();
 		}
 
-		public void videoCall(String l, String r) {
+		public void videoCall(String login, String displayName) {
 			VippieApplication.getSipManager().setStartedFromPush(false);
-			final SipUri sipUri = SipUri.create(l, "", r, "");
+			final SipUri sipUri = SipUri.create(login, "", displayName, "");
 			VippieApplication.makeCallByMode(VippieApplication.getAppContext(), sipUri, 2);
 			sipUri.release();
 			activity.finish();
 		}
 		
-		public void sendSms(String l, String r) {
-			activity.openConversationWithText(0, l, r);
+		public void sendSms(String login, String displayName) {
+			activity.openConversationWithText(0, login, displayName);
 			boolean closeService = false;
 			activity.finishPushNotification( closeService );
 		}
