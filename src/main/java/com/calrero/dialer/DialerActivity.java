@@ -247,12 +247,12 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
 		if(null != dialpad) {
 			String dialedNumber = getDialedNumber();
 			if (!StringUtils.isEmpty(dialedNumber)) {
-				returnNumber(dialedNumber);
+				callNumber(dialedNumber);
 			}
 		}
     }
 	
-	private void returnNumber(String number) {
+	private void callNumber(String number) {
 		// While the SIP user search is still running, the free-call dialog is told to wait instead
 		// of dialing.
 		if (VippieApplication.getSipManager().isSipAvailable() && dialpad.isSearchBusy() && dialpad.resolveUserType(number).equals("sip_not_found")) {
