@@ -171,12 +171,12 @@ public class DialerFragment extends DialerFragment2  {
             String number = getNumber();
             // An empty number does nothing.
             if (!StringUtils.isEmpty(number))
-                returnNumber(number);
+                callNumber(number);
         }
     }
     
   //Chooses between the search popup, a free call and a paid call for the number
-    private void returnNumber(String number) {
+    private void callNumber(String number) {
     	// Registered and still searching with no match found: records the time and opens the
     	// search popup, which sendDelayedMessage uses to keep it up for at least 2500 ms.
     	if (VippieApplication.getSipManager().isRegistered() && dialpad.isSearchBusy() && dialpad.resolveUserType(number).equals("sip_not_found")) {
