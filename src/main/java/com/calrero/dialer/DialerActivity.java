@@ -72,7 +72,7 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
     
 	private final DialerContactsListener stateListener2 = new DialerContactsListener(this);
 	
-	final AvatarLoadCallback sipHelper = new AvatarLoadCallback(this);
+	final AvatarLoadCallback avatarCallback = new AvatarLoadCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -198,7 +198,7 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
     protected void onDestroy() {
     	// Pending avatar loads are cancelled before teardown, so no callback reaches a destroyed
     	// activity.
-    	sipHelper.cancel();
+    	avatarCallback.cancel();
     	
         if(null != freeCallDialog && freeCallDialog.isShowing()) {
         	freeCallDialog.dismiss();

@@ -33,7 +33,7 @@ class DialerContactsListener implements ContactsAdapterCallbacks {
 	
 	@Override
 	public Bitmap getAvatar(Contact contact) {
-		return VippieApplication.getContactStore().loadAvatar(contact, activity.sipHelper);
+		return VippieApplication.getContactStore().loadAvatar(contact, activity.avatarCallback);
 	}
 	
 	@Override
