@@ -70,7 +70,7 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
     
     Handler uiHandler = new DialerHandler(this);
     
-	private final DialerContactsListener stateListener2 = new DialerContactsListener(this);
+	private final DialerContactsListener contactsListener = new DialerContactsListener(this);
 	
 	final AvatarLoadCallback avatarCallback = new AvatarLoadCallback(this);
 
