@@ -34,8 +34,8 @@ class DialerCallListener implements SipEngineListener {
 	}
 
 	@Override
-	public void onRegistrationFailed(SipEngine service, int callId, int status, String responseText) {
-		activity.onCallStatus(callId, status, responseText);
+	public void onRegistrationFailed(SipEngine service, int status, int voipError, String responseText) {
+		activity.onCallStatus(status, voipError, responseText);
 	}
 
 }

@@ -34,8 +34,8 @@ class FragmentCallListener implements SipEngineListener {
 	}
 
 	@Override
-	public void onRegistrationFailed(SipEngine service, int callId, int status, String responseText) {
-		fragment.onCallStatus(callId, status, responseText);
+	public void onRegistrationFailed(SipEngine service, int status, int voipError, String responseText) {
+		fragment.onCallStatus(status, voipError, responseText);
 	}
 
 }
