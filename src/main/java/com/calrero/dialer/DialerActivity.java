@@ -351,8 +351,8 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
     }
 
     @Override
-	protected void onCallStatus(int sipCallId, int status, String text) {
-		super.onCallStatus(sipCallId, status, text);
+	protected void onCallStatus(int status, int voipError, String text) {
+		super.onCallStatus(status, voipError, text);
 		refreshDisplay();
 	}
 
