@@ -17,7 +17,7 @@ class DialpadListener implements DialpadCallback {
 	}
 
 	@Override
-	public void onNumberChanged(String text, int mode) {
+	public void onNumberChanged(String text, int changeType) {
 		// Non-empty text shows the number icons (7); empty text hides them (9).
 		if (text.length() > 0) {
 			activity.uiHandler.sendEmptyMessage(7);

@@ -17,7 +17,7 @@ class DialpadListener2 implements DialpadCallback {
     }
 
     @Override
-    public void onNumberChanged(String num, int lenght) {
+    public void onNumberChanged(String num, int changeType) {
         // Shows the add and clear icons only while a number is typed (message 7), hides them when
         // empty (message 9).
         if (num.length() > 0)
