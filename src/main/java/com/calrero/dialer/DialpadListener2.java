@@ -80,9 +80,9 @@ class DialpadListener2 implements DialpadCallback {
     private void sendDelayedMessage(Message msg) {
         if (fragment.callPopup != null) {
             if (fragment.callPopup.isShowing()) {
-                long callDuration = System.currentTimeMillis() - fragment.lastCallTime;
-                long timerValue = 2500 - callDuration;
-                fragment.callPopup.getHandler().sendMessageDelayed(msg, timerValue > 0 ? timerValue : 0);
+                long timeSpan = System.currentTimeMillis() - fragment.lastCallTime;
+                long delay = 2500 - timeSpan;
+                fragment.callPopup.getHandler().sendMessageDelayed(msg, delay > 0 ? delay : 0);
             }
         }
     }
