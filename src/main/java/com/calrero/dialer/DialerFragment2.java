@@ -32,8 +32,7 @@ public abstract class DialerFragment2 extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.dialer, container, false);
-		return view;
+		return inflater.inflate(R.layout.dialer, container, false);
 
 	}
 
