@@ -92,7 +92,6 @@ public class NativeCallmodeActivity extends BaseActivity {
 
     private ListAdapter createListAdapter() {
         String[] values = new String[]{getString(R.string.native_callmode_dialog_native), getString(R.string.app_name)};
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, values);
-        return adapter;
+        return new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, values);
     }
 }
