@@ -102,9 +102,7 @@ public class CallTypeChooseActivity extends BaseActivity {
 				getString(R.string.call_thru)
 		};
 		
-		ListAdapter adapter = new ArrayAdapter<String>(this,
+		return new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, strings);
-
-		return adapter;
 	}
 }
