@@ -16,7 +16,6 @@ import com.calrero.settings.AppSettings;
 import com.voipswitch.contacts.ContactInfo;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
-import com.voipswitch.util.Uri;
 
 public class CallTypeChooseActivity extends BaseActivity {
 
@@ -74,7 +73,7 @@ public class CallTypeChooseActivity extends BaseActivity {
 		 SipUri uri = SipUri.parse(number);
 		 // Sets the flag so that handling the URI makes a SIP call.
 		 VippieApplication.setForceSipCall(true); //force sipcall
-		 VippieApplication.handleUri((Context) this, (Uri) uri, 1);
+		 VippieApplication.handleUri(this, uri, 1);
 		 // The URI is closed right after it has been handed off.
 		 uri.close();
 	}
