@@ -90,11 +90,11 @@ public class SearchingDialog extends Dialog {
 		ImageButton pCall2 = (ImageButton) findViewById(R.id.callmode_dialog_audio_vippie);
 		pCall2.setOnClickListener(paidCallListener); 
 
-		ImageButton pCall4 = (ImageButton) findViewById(R.id.callmode_dialog_freeaudio);
-		pCall4.setOnClickListener(new FreeAudioClickListener(SearchingDialog.this));
+		ImageButton freeAudioButton = (ImageButton) findViewById(R.id.callmode_dialog_freeaudio);
+		freeAudioButton.setOnClickListener(new FreeAudioClickListener(SearchingDialog.this));
 
-		ImageButton pCall5 = (ImageButton) findViewById(R.id.callmode_dialog_freevideo);
-		pCall5.setOnClickListener(new FreeVideoClickListener(SearchingDialog.this));
+		ImageButton freeVideoButton = (ImageButton) findViewById(R.id.callmode_dialog_freevideo);
+		freeVideoButton.setOnClickListener(new FreeVideoClickListener(SearchingDialog.this));
 
 		closeButton.setOnClickListener(new CloseDialogListener(SearchingDialog.this));
 
