@@ -13,7 +13,7 @@ import com.voipswitch.sip.SipService;
  */
 class IncomingCallControls extends CallActionsBase {
 	private View root;
-	private ImageButton acceptButton;
+	private ImageButton retryButton;
 	private ImageButton closeButton;
 
 	public IncomingCallControls(View root, SipAccount sipAccount, SipService sipService) {
@@ -25,12 +25,12 @@ class IncomingCallControls extends CallActionsBase {
 	protected View[] findViews() {
 		View state = root;
 		
-		acceptButton = (ImageButton) state.findViewById(R.id.call_incoming_accept);
+		retryButton = (ImageButton) state.findViewById(R.id.call_incoming_accept);
 
 		// The close button uses the outgoing layout's id.
 		closeButton = (ImageButton) state.findViewById(R.id.call_outgoing_close);
 
-		return new View[]{acceptButton, closeButton};
+		return new View[]{retryButton, closeButton};
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ class IncomingCallControls extends CallActionsBase {
 	
 	@Override
 	protected void bindListeners(Call call) {
-		acceptButton.setOnClickListener(new RetryCallClickListener(this, call));
+		retryButton.setOnClickListener(new RetryCallClickListener(this, call));
 		closeButton.setOnClickListener(new CloseCallClickListener(this, call));
 	}
 }
