@@ -10,18 +10,18 @@ import com.voipswitch.util.Logger;
  * Dismisses a failed call by hanging it up.
  */
 class CloseCallClickListener implements OnClickListener {
-	final IncomingCallControls in;
+	final IncomingCallControls controls;
 	final Call call;
 
-	CloseCallClickListener(IncomingCallControls in, Call call) {
-		this.in = in;
+	CloseCallClickListener(IncomingCallControls controls, Call call) {
+		this.controls = controls;
 		this.call = call;
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
-			this.in.getSipAccount().hangUp(call);
+			this.controls.getSipAccount().hangUp(call);
 		} catch (final Exception e) {
 			Logger.d("ContentViewCallsList error closing call: " + e);
 		}

@@ -10,11 +10,11 @@ import com.voipswitch.util.Logger;
  * Hangs up the bound call; errors are logged only.
  */
 class EndCallClickListener implements OnClickListener {
-	final OutgoingCallControls in;
+	final OutgoingCallControls controls;
 	final Call call;
 	
-	EndCallClickListener(OutgoingCallControls in, Call call) {
-		this.in = in;
+	EndCallClickListener(OutgoingCallControls controls, Call call) {
+		this.controls = controls;
 		this.call = call;
 	}
 	
@@ -22,7 +22,7 @@ class EndCallClickListener implements OnClickListener {
 	public void onClick(View v) {
 		try {
             // The call is the one captured at bind time, not a lookup at click time.
-            in.getSipAccount().hangUp(call);
+            controls.getSipAccount().hangUp(call);
         } catch (final Exception e) {
             Logger.d("ContentViewCallsList error ending call: " + e);
         }

@@ -11,23 +11,23 @@ import com.voipswitch.util.Logger;
  * Toggles mute for one call, using the current muted state from the SIP service.
  */
 class MicMuteClickListener implements OnClickListener {
-	final OutgoingCallControls in;
+	final OutgoingCallControls controls;
 	final Call call;
 	
-	MicMuteClickListener(OutgoingCallControls in, Call call) {
-		this.in = in;
+	MicMuteClickListener(OutgoingCallControls controls, Call call) {
+		this.controls = controls;
 		this.call = call;
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
-            SipService sipSvc = in.getSipService();
+            SipService sipSvc = controls.getSipService();
             // Without a call there is no id to toggle, so the click does nothing.
             if (call != null) {
-            	boolean newMute = !in.getSipService().isMuted(call.getId());
+            	boolean newMute = !controls.getSipService().isMuted(call.getId());
             	sipSvc.setMuted(call.getId(), newMute);
-            	in.updateMuteState(call);
+            	controls.updateMuteState(call);
             }
         } catch (final Exception e) {
             Logger.d("ContentViewCallsList error toggling mic mute: " + e);

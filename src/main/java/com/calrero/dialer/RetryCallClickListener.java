@@ -10,11 +10,11 @@ import com.voipswitch.util.Logger;
  * Retries a call by hanging up the old one, then dialing the same remote URI in the same mode.
  */
 class RetryCallClickListener implements OnClickListener {
-	final IncomingCallControls in;
+	final IncomingCallControls controls;
 	final Call call;
 
-	RetryCallClickListener(IncomingCallControls in, Call call) {
-		this.in = in;
+	RetryCallClickListener(IncomingCallControls controls, Call call) {
+		this.controls = controls;
 		this.call = call;
 	}
 
@@ -22,8 +22,8 @@ class RetryCallClickListener implements OnClickListener {
 	public void onClick(View v) {
 		try {
 			// The hang-up runs first; if it throws, no new call is made.
-			in.getSipAccount().hangUp(call);
-			in.getSipAccount().makeCall(call.getRemoteUri(), call.getMode());
+			controls.getSipAccount().hangUp(call);
+			controls.getSipAccount().makeCall(call.getRemoteUri(), call.getMode());
 		} catch (final Exception e) {
 			Logger.d("ContentViewCallsList error retrying call: " + e);
 		}

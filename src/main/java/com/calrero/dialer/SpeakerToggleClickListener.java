@@ -10,19 +10,19 @@ import com.voipswitch.util.Logger;
  * Flips the speaker route from its current state, then refreshes the control.
  */
 class SpeakerToggleClickListener implements OnClickListener {
-	final OutgoingCallControls in;
+	final OutgoingCallControls controls;
 	
-	SpeakerToggleClickListener(OutgoingCallControls in) {
-		this.in = in;
+	SpeakerToggleClickListener(OutgoingCallControls controls) {
+		this.controls = controls;
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
-            final SipService sipSvc = in.getSipService();
+            final SipService sipSvc = controls.getSipService();
             // Reading the current state before setting it makes each click a toggle.
             sipSvc.setSpeakerOn(!sipSvc.isSpeakerOn());
-            in.updateSpeakerState();
+            controls.updateSpeakerState();
         } catch (final Exception e) {
             Logger.d("ContentViewCallsList error toggling speaker: " + e);
         }
