@@ -52,9 +52,9 @@ class DialerHandler extends Handler {
 			break;
 		case 10: {
 				// Code 10 asks for a balance refresh only when a provider exists.
-				BalanceProvider ret = VippieApplication.getFeatures().getBalanceProvider();
-				if (ret != null) {
-					ret.handleEvent(BalanceEvent.REFRESH);
+				BalanceProvider provider = VippieApplication.getFeatures().getBalanceProvider();
+				if (provider != null) {
+					provider.handleEvent(BalanceEvent.REFRESH);
 				}
 			}
 			break;
