@@ -89,9 +89,9 @@ public class NewCallingActivity extends CallsManager {
             // Missing extras fall back to id -1, type 0, state 0 and no video.
             int id = intent.getIntExtra("EXTRA_CALL_ID", -1);
             int type = intent.getIntExtra("EXTRA_CALL_TYPE", 0);
-            int code = intent.getIntExtra("EXTRA_CALL_STATE", 0);
+            int state = intent.getIntExtra("EXTRA_CALL_STATE", 0);
             boolean video = intent.getBooleanExtra("EXTRA_CALL_VIDEO", false);
-            result = new CallData(uri, id, type, code, video);
+            result = new CallData(uri, id, type, state, video);
         }
         return result;
     }
