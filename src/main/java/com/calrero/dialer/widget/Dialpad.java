@@ -136,7 +136,7 @@ public class Dialpad extends ButtonBar implements CheckrateListener {
 		searchHandler = new VippieLookup(new SearchCallback(this));
 	}
 	
-	final void setTextToDialpad(String text){
+	final void setCheckrateText(String text){
 		checkrateView.setVisibility(View.VISIBLE);
 		checkrateView.setText(text);
 	}
@@ -189,7 +189,7 @@ public class Dialpad extends ButtonBar implements CheckrateListener {
 			// keystroke's request survives.
 			handler.removeMessages(4);
 			if(isVippieUser(getNumber())){
-				setTextToDialpad(getResources().getString(R.string.phone_type_free));
+				setCheckrateText(getResources().getString(R.string.phone_type_free));
 			} 
 			else {
 				String prefix = null;

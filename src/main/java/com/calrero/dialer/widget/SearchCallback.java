@@ -26,7 +26,7 @@ class SearchCallback implements com.calrero.features.search.SearchCallback {
 		dialpad.handler.post(new Runnable() {
 			@Override
 			public void run() {
-				dialpad.setTextToDialpad(dialpad.getResources().getString(R.string.phone_type_free));
+				dialpad.setCheckrateText(dialpad.getResources().getString(R.string.phone_type_free));
 				if (dialpad.listener != null) {
 					dialpad.listener.onHintVisibility(true);
 				}
