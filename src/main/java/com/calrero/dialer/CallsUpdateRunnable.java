@@ -6,12 +6,12 @@ import com.voipswitch.sip.Call;
 import com.voipswitch.util.Logger;
 
 class CallsUpdateRunnable implements Runnable {
-    final CallsManager calls;
+    final CallsManager manager;
     final Call[] activeCalls;
     final Call activeCall;
 
     CallsUpdateRunnable(CallsManager caller, Call[] calls, Call active) {
-        this.calls = caller;
+        this.manager = caller;
         activeCalls = calls;
         activeCall = active;
     }
@@ -19,16 +19,16 @@ class CallsUpdateRunnable implements Runnable {
     @Override
     public void run() {
         Logger.verbose(String.format("SipCallsManagerListener.onCalls: %s active:%s", Arrays.toString(activeCalls), activeCall));
-        calls.callList.clear();
+        manager.callList.clear();
         for (Call call : activeCalls)
-            calls.callList.add(call);
-        calls.activeCall = activeCall;
+            manager.callList.add(call);
+        manager.activeCall = activeCall;
 
-        if (calls.firstUpdate) {
-            calls.firstUpdate = false;
-            calls.initCalls(activeCalls, activeCall);
+        if (manager.firstUpdate) {
+            manager.firstUpdate = false;
+            manager.initCalls(activeCalls, activeCall);
         }
 
-        calls.updateCalls(activeCalls, activeCall);
+        manager.updateCalls(activeCalls, activeCall);
     }
 }
