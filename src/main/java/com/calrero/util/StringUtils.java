@@ -13,11 +13,6 @@ public class StringUtils
 		return value == null || value.trim().length() == 0;
 	}
 
-	/** True for a value without text: the callers test !hasText(x) before they show x. */
-	public static boolean hasText(String value) {
-		return isBlank(value);
-	}
-
 	/**
 	 * A path such as "/balance.ashx" becomes a URL on the app's server; a full URL is kept.
 	 */

@@ -49,9 +49,8 @@ class FilterResultsRunnable implements Runnable{
 
         private boolean matchesQuery(FoundUser foundUser) {
                 boolean result = false;
-                // Only users whose username passes this hasText check are matched against the
-                // query.
-                if(!StringUtils.hasText(foundUser.getUserName())) {
+                // Only users whose username is not blank are matched against the query.
+                if(!StringUtils.isBlank(foundUser.getUserName())) {
                         result = checkByMemberName(foundUser);
                 }
 

@@ -117,7 +117,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		// The two parts are joined with a space, so a user with no names still yields " ".
 		String name = item.getFirstName() + " " + item.getLastName();
 		
-		if(!StringUtils.hasText(name)) {
+		if(!StringUtils.isBlank(name)) {
 			holder.firstRow.setText(name);
 			holder.firstRow.setVisibility(View.VISIBLE);
 		} else if(!StringUtils.isEmpty(item.getPhoneNumber())) {
@@ -147,7 +147,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		
 		String name = item.getFirstName() + " " + item.getLastName();
 		
-		if(!StringUtils.hasText(name)) {
+		if(!StringUtils.isBlank(name)) {
 			holder.secondRow.setText(name);
 			holder.secondRow.setVisibility(View.VISIBLE);
 		} else if(!StringUtils.isEmpty(item.getPhoneNumber())) {
@@ -176,7 +176,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		
 		String name = item.getFirstName() + " " + item.getLastName();
 		
-		if(!StringUtils.hasText(name)) {
+		if(!StringUtils.isBlank(name)) {
 			holder.secondRow.setText(name);
 			holder.secondRow.setVisibility(View.VISIBLE);
 		} else if(!StringUtils.isEmpty(item.getPhoneNumber())) {
