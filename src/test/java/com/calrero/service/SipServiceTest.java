@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The SIP service comes up from the app's own start path and registers the stored account through
- * the engine (issue 5); after a reboot or a network loss the app registers again by itself (job 12).
+ * the engine; after a reboot or a network loss the app registers again by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SipServiceTest {

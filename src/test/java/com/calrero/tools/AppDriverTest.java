@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start plays Android's part for the services that the app starts (issue 16). */
+/** The start plays Android's part for the services that the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverTest {
     @Test
