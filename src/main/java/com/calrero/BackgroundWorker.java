@@ -37,7 +37,7 @@ class BackgroundWorker
 		}
 		return handler;
 	}
-	public void postRefresh() {
+	public void postUnregister() {
 		getHandler().sendEmptyMessage(3);		
 	}
 	public void postCleanup() {

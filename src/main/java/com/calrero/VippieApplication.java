@@ -1134,7 +1134,7 @@ public class VippieApplication extends Application {
     }
 
     public static void forceUnregister() {
-        appController.postRefresh();
+        appController.postUnregister();
     }
 
     /**
