@@ -51,7 +51,7 @@ class SipManagerListener implements SipManagerCallback {
 		// ignored. Any other status counts as a failed attempt.
 		switch (regStatus) {// रेजिस्ट्रेशन स्टेट्स
 		case 200:{
-			VippieApplication.counter = 0;
+			VippieApplication.failedRegistrationCount = 0;
 			VippieApplication.cancelReregister();
 			VippieApplication.dismissAlert();
 
@@ -62,7 +62,7 @@ class SipManagerListener implements SipManagerCallback {
 		}
 		default: {				
 			boolean internetConnection = VippieApplication.isInternetConnected();
-			Logger.debug(String.format("AutoReregister enabled: %b internet: %b invalidRegAttempts: %d", VippieApplication.autoReregister, internetConnection, VippieApplication.counter));					
+			Logger.debug(String.format("AutoReregister enabled: %b internet: %b invalidRegAttempts: %d", VippieApplication.autoReregister, internetConnection, VippieApplication.failedRegistrationCount));					
 			// With no auto reregister or no internet, nothing is scheduled. The timer, if there is
 			// one, is told about the failure instead.
 			if (VippieApplication.autoReregister && internetConnection) {
@@ -87,9 +87,9 @@ class SipManagerListener implements SipManagerCallback {
 	 * 30000 ms. Any pending retry is cancelled first, so only one stays scheduled.
 	 */
 	private void scheduleReregister() {
-		++VippieApplication.counter;
+		++VippieApplication.failedRegistrationCount;
 		int interval = 5000;
-		if (VippieApplication.counter > 5) {
+		if (VippieApplication.failedRegistrationCount > 5) {
 			interval = 30000;
 		}
 		Logger.debug("Next registration attempt after: " + interval);

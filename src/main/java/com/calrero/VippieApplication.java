@@ -89,7 +89,7 @@ public class VippieApplication extends Application {
     private static boolean initialized;
     private static String pendingNumber;
     private static AssetManager assetManager;
-    static int counter = 0;
+    static int failedRegistrationCount = 0;
     private static boolean forceSipCall = false;
     private static String numberMarker = "number!@#";
     static ExecutorService executor = Executors.newSingleThreadExecutor();
