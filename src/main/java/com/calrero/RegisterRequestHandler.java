@@ -17,9 +17,9 @@ class RegisterRequestHandler implements RegistrationCallback
 			Logger.info("Register triggered by scheduled MSG_POSTPONED_REGISTER");
 
 			VippieApplication.registerIfPossible(shouldAutoLogin);
-			// The retry delay is reset to 10000 ms only after registerIfPossible returns without
+			// The CPU is kept awake for 10000 ms only after registerIfPossible returns without
 			// throwing.
-			VippieApplication.backgroundService.setRetryDelay(10000L);
+			VippieApplication.backgroundService.keepAwakeFor(10000L);
 		}
 		catch (Exception exception)
 		{

@@ -44,7 +44,7 @@ public class CpuWakeLock {
      * Keeps the CPU awake for the given time from now, so a registration retried by an alarm can
      * finish before the device sleeps again.
      */
-    public void setRetryDelay(long delay) {
+    public void keepAwakeFor(long delay) {
         acquire(delay);
     }
 
