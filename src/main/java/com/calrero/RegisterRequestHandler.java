@@ -19,7 +19,7 @@ class RegisterRequestHandler implements RegistrationCallback
 			VippieApplication.registerIfPossible(shouldAutoLogin);
 			// The CPU is kept awake for 10000 ms only after registerIfPossible returns without
 			// throwing.
-			VippieApplication.backgroundService.keepAwakeFor(10000L);
+			VippieApplication.cpuWakeLock.keepAwakeFor(10000L);
 		}
 		catch (Exception exception)
 		{

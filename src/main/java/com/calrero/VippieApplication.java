@@ -84,7 +84,7 @@ import java.util.concurrent.Executors;
 public class VippieApplication extends Application {
     static BackgroundWorker appController;
     static Context appContext;
-    static CpuWakeLock backgroundService;
+    static CpuWakeLock cpuWakeLock;
     static boolean autoReregister;
     private static boolean initialized;
     private static String pendingNumber;
@@ -360,15 +360,15 @@ public class VippieApplication extends Application {
     }
 
     private static void startBackgroundService() {
-        if(backgroundService == null) {
-            backgroundService = new CpuWakeLock(getAppContext());
+        if(cpuWakeLock == null) {
+            cpuWakeLock = new CpuWakeLock(getAppContext());
         }
     }
 
     private static void stopBackgroundService() {
-        if(backgroundService != null) {
-            backgroundService.release();
-            backgroundService = null;
+        if(cpuWakeLock != null) {
+            cpuWakeLock.release();
+            cpuWakeLock = null;
         }
     }
 
