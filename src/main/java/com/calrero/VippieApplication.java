@@ -271,7 +271,7 @@ public class VippieApplication extends Application {
         if(!initialized) {
             initialized = true;
             initReregisterTimer();
-            startBackgroundService();
+            createCpuWakeLock();
             initImageLoader();
             AppServices.initialize(appContext);
         }
@@ -338,7 +338,7 @@ public class VippieApplication extends Application {
             closeLogStorage();
             stopReregisterTimer();
             AppServices.shutdown();
-            stopBackgroundService();
+            releaseCpuWakeLock();
 
             // The database is recreated only after services and the wake lock are released, so
             // nothing is still using it.
@@ -359,13 +359,13 @@ public class VippieApplication extends Application {
         }
     }
 
-    private static void startBackgroundService() {
+    private static void createCpuWakeLock() {
         if(cpuWakeLock == null) {
             cpuWakeLock = new CpuWakeLock(getAppContext());
         }
     }
 
-    private static void stopBackgroundService() {
+    private static void releaseCpuWakeLock() {
         if(cpuWakeLock != null) {
             cpuWakeLock.release();
             cpuWakeLock = null;
