@@ -15,7 +15,7 @@ public class ScreenActivity extends FragmentActivity implements ActivityCallback
 	private ListenerSet exitHelper = new ListenerSet();
 	private static Refreshable controller;
 
-	public static void releaseController() {
+	public static void refreshController() {
 		if (controller != null) {
 			controller.refresh();
 		}
@@ -33,7 +33,7 @@ public class ScreenActivity extends FragmentActivity implements ActivityCallback
 		this.getWindow().setFormat(PixelFormat.RGBA_8888);
 		
 		// Every new screen refreshes the shared static controller, if one is set.
-		releaseController();
+		refreshController();
 
         finishHelper.attach(this);
 	}
