@@ -858,7 +858,7 @@ public class VippieApplication extends Application {
         if (contact == null) {
             Logger.warn("VippieApplication" + " handleContact error: no contact");
         } else {
-            int defaultType = defaultActionFor(actionIndex);
+            int defaultType = defaultNumberTypeFor(actionIndex);
             handleContactWithType(context, contact, actionIndex, defaultType);
         }
     }
@@ -878,7 +878,7 @@ public class VippieApplication extends Application {
 
     private static void showContactChooser(Context context, Contact contact, int actionIndex) {
         PhoneNumberLabels labels = new PhoneNumberLabels();
-        labels.buildLabels(context, contact, defaultActionFor(actionIndex));
+        labels.buildLabels(context, contact, defaultNumberTypeFor(actionIndex));
 
         showListDialog(context, contact.getName(), labels.getLabels(), new ContactClickListener(labels, context, actionIndex));
     }
@@ -886,7 +886,7 @@ public class VippieApplication extends Application {
     /**
      * Every action index currently maps to number type 1.
      */
-    public static int defaultActionFor(int actionIndex) {
+    public static int defaultNumberTypeFor(int actionIndex) {
         switch (actionIndex) {
             default:
                 return 1;
