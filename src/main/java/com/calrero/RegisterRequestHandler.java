@@ -10,13 +10,13 @@ class RegisterRequestHandler implements RegistrationCallback
 {
 
 	@Override
-	public void onRegistrationAlarm(boolean shouldAutoLogin)
+	public void onRegistrationAlarm(boolean forceUnregister)
 	{
 		try
 		{
 			Logger.info("Register triggered by scheduled MSG_POSTPONED_REGISTER");
 
-			VippieApplication.registerIfPossible(shouldAutoLogin);
+			VippieApplication.registerIfPossible(forceUnregister);
 			// The CPU is kept awake for 10000 ms only after registerIfPossible returns without
 			// throwing.
 			VippieApplication.cpuWakeLock.keepAwakeFor(10000L);

@@ -5,5 +5,5 @@ package com.calrero.util;
  */
 public abstract interface RegistrationCallback
 {
-    public abstract void onRegistrationAlarm(boolean paramBoolean);
+    public abstract void onRegistrationAlarm(boolean forceUnregister);
 }
