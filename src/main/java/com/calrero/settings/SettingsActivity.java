@@ -588,14 +588,14 @@ public class SettingsActivity extends BasePreferenceActivity implements
 
 	final void onLogoutConfirmed() {
 		VippieApplication.setLaunchMainPending(true);
-		postUiUpdate();
+		postLogoutComplete();
 	}
 
 	final void startDeactivation() {
 		(new Thread(new DeactivationTask(this))).start();
 	}
 
-	final void postUiUpdate() {
+	final void postLogoutComplete() {
 		handler.post(new LogoutCompleteTask(this));
 	}
 
