@@ -637,7 +637,7 @@ public class SettingsActivity extends BasePreferenceActivity implements
 		Logger.debug("VippieApplication: clearing folders! ");
 		clearFolders();
 		clearCallLog();
-		clearVoicemailData();
+		clearRegistrationState();
 		resetVoicemailState();
 		postDeactivationDone();
 	}
@@ -646,7 +646,7 @@ public class SettingsActivity extends BasePreferenceActivity implements
 		VippieApplication.setRestartPending(true);
 	}
 
-	private void clearVoicemailData() {
+	private void clearRegistrationState() {
 		RegistrationHandler regManager = new RegistrationHandler(this);
 		regManager.startSession("-1");
 		regManager.clearSavedState();
