@@ -113,11 +113,10 @@ public class AnchoredPopup {
 		int yPos = anchorRect.top - rootHeight + deltaY;
 
 		// Not enough room above the anchor: show the popup below it instead
-		boolean onTop = (rootHeight > anchorRect.top);
+		boolean noRoomAbove = (rootHeight > anchorRect.top);
 
-		// Here onTop means the popup does not fit above the anchor, so it opens below the anchor's
-		// bottom edge.
-		if (onTop) {
+		// The popup does not fit above the anchor, so it opens below the anchor's bottom edge.
+		if (noRoomAbove) {
 			yPos = anchorRect.bottom + deltaY;
 		}
 
