@@ -559,8 +559,7 @@ public class VippieApplication extends Application {
      * Keeps only digits and '+'. For example, "+1 (555) 123-45" becomes "+155512345".
      */
     public static String normalizeNumber(String number) {
-        String result = number.replaceAll("[^+0-9]", "");
-        return result;
+        return number.replaceAll("[^+0-9]", "");
     }
 
     /**
@@ -651,9 +650,7 @@ public class VippieApplication extends Application {
             host = SipDomainResolver.resolveHost(sipUri.getUser());
         }
         Logger.info("VippieAplication added host:" + host + "for number: " + sipUri.getDisplayName() + "for user: " + sipUri.getUser());
-        SipUri uri = SipUri.withHost(sipUri, host);
-
-        return uri;
+        return SipUri.withHost(sipUri, host);
     }
 
     public static SipUri routeUri(SipUri uri) {
