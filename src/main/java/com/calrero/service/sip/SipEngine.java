@@ -664,9 +664,7 @@ public class SipEngine {
             return -1;
         }
 
-        int ret = PJSIPWrapper.publishMyPresence(accountId, status, statusText);
-
-        return ret;
+        return PJSIPWrapper.publishMyPresence(accountId, status, statusText);
     }
 
     /**
@@ -681,9 +679,7 @@ public class SipEngine {
         contact = applyTransportParam(contact);
         Logger.warn(String.format("PJSIPManager subscribe to presence:%s subscribe:%b", contact,
                 supendOn));
-        int ret = PJSIPWrapper.subscribeForPresence(contact, supendOn);
-
-        return ret;
+        return PJSIPWrapper.subscribeForPresence(contact, supendOn);
     }
 
     public static synchronized int sendPresenceSubscribeResponse(String uri, boolean accept) {
@@ -692,9 +688,7 @@ public class SipEngine {
             return -1;
         }
 
-        int ret = PJSIPWrapper.sendPresenceSubscribeRequestResponse(accountId, uri, accept);
-
-        return ret;
+        return PJSIPWrapper.sendPresenceSubscribeRequestResponse(accountId, uri, accept);
     }
 
     /**
@@ -747,9 +741,7 @@ public class SipEngine {
     private static String buildInstanceId() {
         String uuid = DeviceIdHelper.getUuid();
 
-        String instanceId = String.format("<urn:uuid:%s>", uuid);
-
-        return instanceId;
+        return String.format("<urn:uuid:%s>", uuid);
     }
 
     /**
@@ -791,11 +783,9 @@ public class SipEngine {
         // <sip:100@host:5080;lr;transport=tcp> when displayName is Desk.
         String myDomain = port != 5060 ? domain + ":" + port : domain;
 
-        String localUri = (displayName != null ? String.format("\"%s\" <sip:%s@%s%s>", displayName,
+        return (displayName != null ? String.format("\"%s\" <sip:%s@%s%s>", displayName,
                 username, myDomain, applyTransportParam("")) : String.format("sip:%s@%s%s",
                 username, myDomain, applyTransportParam("")));
-
-        return localUri;
     }
 
     private static boolean isEmpty(String string) {
@@ -855,9 +845,7 @@ public class SipEngine {
 
         Logger.warn(String.format("PJSIPManager rlmi subscribe to presence list:%s", list));
 
-        int ret = PJSIPWrapper.rlmiSubscribeToList(accountId, list);
-
-        return ret;
+        return PJSIPWrapper.rlmiSubscribeToList(accountId, list);
     }
 
     public static synchronized boolean isInited() {
@@ -870,8 +858,6 @@ public class SipEngine {
             return -1;
         }
 
-        int ret = PJSIPWrapper.rlmiUnsubscribeFromList(accountId, list);
-
-        return ret;
+        return PJSIPWrapper.rlmiUnsubscribeFromList(accountId, list);
     }
 }
