@@ -250,14 +250,14 @@ public class SettingsActivity extends BasePreferenceActivity implements
 		}
 
 		if (AppConfig.getSdkVersion() < 8) {
-			Preference p = (Preference) screen
+			Preference p = screen
 					.findPreference("settings_key_push_notifications");
 			if (p != null)
 				screen.removePreference(p);
 		}
 
 		if (!BluetoothSupport.isAvailable()) {
-			Preference p = (Preference) screen
+			Preference p = screen
 					.findPreference("settings_key_bluetooth");
 			screen.removePreference(p);
 		}
