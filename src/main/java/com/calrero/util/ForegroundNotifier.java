@@ -47,8 +47,8 @@ public class ForegroundNotifier
             .setContentIntent(contentIntent);
 		}
 		Notification notification = builder.build();
-		// Flag 2 is FLAG_ONGOING_EVENT, so the user cannot swipe it away.
-		notification.flags |= 2;
+		// An ongoing event, so the user cannot swipe it away.
+		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		return notification;
 	}
 
