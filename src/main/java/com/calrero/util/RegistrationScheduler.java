@@ -58,8 +58,8 @@ public class RegistrationScheduler
 				// The receiver is registered before the alarm is set, so an immediate alarm is not
 				// missed.
 				this.receiver.registerReceiver();
-				// Type 0 is RTC_WAKEUP: wall-clock time that wakes the device.
-				this.alarmManager.set(0, calendar.getTimeInMillis(), pi);
+				// RTC_WAKEUP: wall-clock time that wakes the device.
+				this.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
 
 				this.pendingIntent = pi;
 			}
