@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
@@ -242,12 +243,11 @@ public class NotificationHelper {
 			int what) {
 		NotificationManager nm = (NotificationManager) context.getSystemService("notification");
 
-		// setDefaults(4) is DEFAULT_LIGHTS. setLights gives a green ARGB colour blinking 100 ms on
-		// and 1000 ms off.
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setPriority(0)
+		// The lights blink green, 100 ms on and 1000 ms off.
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setPriority(NotificationCompat.PRIORITY_DEFAULT)
 				.setContentIntent(pendingIntent).setContentTitle(title).setContentText(msg).setWhen(System
 
-		.currentTimeMillis()).setDefaults(4).setLights(-16711936, 100, 1000);
+		.currentTimeMillis()).setDefaults(Notification.DEFAULT_LIGHTS).setLights(Color.GREEN, 100, 1000);
 
 		// Without a small icon the build cannot be shown. Only types 2, 4 and 5 set one here.
 		applyNotificationStyle(context, builder, what);
