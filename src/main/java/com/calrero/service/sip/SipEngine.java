@@ -668,18 +668,18 @@ public class SipEngine {
     }
 
     /**
-     * The contact gets the transport suffix and supendOn is passed through as the subscribe flag;
+     * The contact gets the transport suffix and the subscribe flag is passed through as it is;
      * no account id is used.
      */
-    public static synchronized int subscribePresence(String contact, boolean supendOn) {
+    public static synchronized int subscribePresence(String contact, boolean subscribe) {
         if (!initialized) {
             Logger.warn("PJSIPManager not inited - ignoring subscribeForPresence");
             return -1;
         }
         contact = applyTransportParam(contact);
         Logger.warn(String.format("PJSIPManager subscribe to presence:%s subscribe:%b", contact,
-                supendOn));
-        return PJSIPWrapper.subscribeForPresence(contact, supendOn);
+                subscribe));
+        return PJSIPWrapper.subscribeForPresence(contact, subscribe);
     }
 
     public static synchronized int sendPresenceSubscribeResponse(String uri, boolean accept) {
