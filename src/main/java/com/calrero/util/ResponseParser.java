@@ -77,9 +77,7 @@ public class ResponseParser
 		boolean found = m.find();
 		int groupCount = m.groupCount();
 		if ((found) && (groupCount >= 1)) {
-			String str = m.group(1);
-
-			return str;
+			return m.group(1);
 		}
 
 		return null;
