@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 14: a call placed from anywhere through VippieApplication's call entry points. */
+/** A call placed from anywhere through VippieApplication's call entry points. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeCallTest {
 

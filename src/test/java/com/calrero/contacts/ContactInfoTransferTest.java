@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 19: a number sent to GSM from the contact details, as a paid call or as the transfer target. */
+/** A number sent to GSM from the contact details, as a paid call or as the transfer target. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactInfoTransferTest {
 

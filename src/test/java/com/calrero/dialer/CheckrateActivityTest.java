@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** Job 18: the rate of a destination (the screen no code starts yet). */
+/** The rate of a destination (the screen no code starts yet). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckrateActivityTest {
 

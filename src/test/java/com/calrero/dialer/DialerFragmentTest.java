@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Job 13: dial a number on the dialpad and call it. */
+/** Dial a number on the dialpad and call it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialerFragmentTest {
 

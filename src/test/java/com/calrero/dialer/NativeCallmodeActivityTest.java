@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 17: the native dialer or the app for a number (the screen no code starts yet). */
+/** The native dialer or the app for a number (the screen no code starts yet). */
 @RunWith(RobolectricTestRunner.class)
 public class NativeCallmodeActivityTest {
 

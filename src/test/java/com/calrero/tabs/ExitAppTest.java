@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: "Exit" in the drawer closes the screens and the SIP session and stops the app. */
+/** "Exit" in the drawer closes the screens and the SIP session and stops the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAppTest {
 	private AppServer server;

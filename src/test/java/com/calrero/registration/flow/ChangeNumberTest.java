@@ -28,7 +28,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 8: a signed-in user sets a phone number from the profile screen (/spn.ashx, steps 1 and 2). */
+/** A signed-in user sets a phone number from the profile screen (/spn.ashx, steps 1 and 2). */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeNumberTest {
 	private AppServer server;

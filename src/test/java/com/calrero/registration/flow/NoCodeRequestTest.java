@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: after the code was asked for by call, "I never got the code" asks for an e-mail address
+ * After the code was asked for by call, "I never got the code" asks for an e-mail address
  * and sends it with the number to /nc.ashx.
  */
 @RunWith(RobolectricTestRunner.class)
