@@ -96,7 +96,7 @@ class GroupChatRequestListener extends MessageListener {
     @Override
     public void onGroupCreated(long id) {
         groupChat.finishLoading();
-        // The new id goes into login before refreshConversation, because cropImage reads the id
+        // The new id goes into login before refreshConversation, because getGroupId reads the id
         // from login.
         groupChat.login = String.valueOf(id);
         groupChat.refreshConversation();

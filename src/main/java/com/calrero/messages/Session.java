@@ -172,20 +172,20 @@ public class Session extends MessagesFragment {
     void storeConversation(GroupChat conversation) {
         // A null conversation is never cached.
         if (conversation != null) {
-            ChatManager.getInstance().addGroupChat(cropImage(), conversation);
+            ChatManager.getInstance().addGroupChat(getGroupId(), conversation);
         }
     }
 
     void setGroupState(GroupChatState state) {
-        ChatManager.getInstance().setGroupChatState(cropImage(), state);
+        ChatManager.getInstance().setGroupChatState(getGroupId(), state);
     }
 
     private GroupChatState finishAndRetry() {
-        return ChatManager.getInstance().getState(cropImage());
+        return ChatManager.getInstance().getState(getGroupId());
     }
 
     private GroupChat markReadMessages() {
-        return ChatManager.getInstance().getGroupChat(cropImage());
+        return ChatManager.getInstance().getGroupChat(getGroupId());
     }
 
     private void applyConversation(GroupChat conversation) {
@@ -382,7 +382,7 @@ public class Session extends MessagesFragment {
      * Group id for every ChatManager and presenter call; Long.valueOf throws NumberFormatException
      * when login is null or not numeric.
      */
-    final long cropImage() {
+    final long getGroupId() {
         return Long.valueOf(login);
     }
 
@@ -477,7 +477,7 @@ public class Session extends MessagesFragment {
 
     final void refreshConversation() {
         // The loaded conversation comes back through the listener's onConversationUpdated.
-        presenter.refresh(cropImage());
+        presenter.refresh(getGroupId());
     }
 
     final void notifyNewGroup() {
@@ -519,7 +519,7 @@ public class Session extends MessagesFragment {
     @Override
     protected void onAttachmentPicked() {
         if (hasLogin()) {
-            presenter.syncMembers(cropImage(), clearInput(), recordAudio());
+            presenter.syncMembers(getGroupId(), clearInput(), recordAudio());
         } else {
             openMap();
             showCreateDialog();
