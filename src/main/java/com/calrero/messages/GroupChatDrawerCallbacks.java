@@ -22,7 +22,7 @@ class GroupChatDrawerCallbacks implements com.calrero.messages.widget.GroupChatD
         if (subject != null) {
             groupChat.subject = subject;
             groupChat.toFileUrl(groupChat.getUserLogin());
-            groupChat.presenter.changeSubject(groupChat.getGroupId(), subject, Session.clearInput());
+            groupChat.presenter.changeSubject(groupChat.getGroupId(), subject, Session.getCurrentUserLogin());
         }
     }
 

@@ -17,7 +17,7 @@ class GroupChatLeaveConfirm implements DialogCallback {
 
     @Override
     public void onConfirm(RegistrationDialog dialog, Object... refresh) {
-        groupChat.presenter.leaveGroup(groupChat.getGroupId(), Session.clearInput());
+        groupChat.presenter.leaveGroup(groupChat.getGroupId(), Session.getCurrentUserLogin());
         dialog.dismiss();
     }
 }

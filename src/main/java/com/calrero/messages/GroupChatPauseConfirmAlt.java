@@ -17,7 +17,7 @@ class GroupChatPauseConfirmAlt implements DialogCallback {
 
     @Override
     public void onConfirm(RegistrationDialog dialog, Object... refresh) {
-        groupChat.presenter.deleteGroup(groupChat.getGroupId(), Session.clearInput());
+        groupChat.presenter.deleteGroup(groupChat.getGroupId(), Session.getCurrentUserLogin());
         dialog.dismiss();
     }
 }

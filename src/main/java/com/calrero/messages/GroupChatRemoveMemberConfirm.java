@@ -24,7 +24,7 @@ class GroupChatRemoveMemberConfirm implements DialogCallback {
         groupChat.removeThread(R.string.gc_del_member_msg);
         // toMemberIds throws NumberFormatException for a non-numeric login, in which case the
         // dialog stays open.
-        groupChat.presenter.removeMembers(groupChat.getGroupId(), Session.clearInput(), groupChat.toMemberIds(member.getLogin()));
+        groupChat.presenter.removeMembers(groupChat.getGroupId(), Session.getCurrentUserLogin(), groupChat.toMemberIds(member.getLogin()));
         dialog.dismiss();
     }
 }

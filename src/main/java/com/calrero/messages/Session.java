@@ -390,7 +390,7 @@ public class Session extends MessagesFragment {
         // The new group's id is unknown until onGroupCreated stores it in login; the empty first
         // argument and the current user's login are passed with the picked members.
         removeThread(R.string.gc_creating_msg);
-        presenter.createGroup("", clearInput(), recordAudio());
+        presenter.createGroup("", getCurrentUserLogin(), recordAudio());
     }
 
     @Override
@@ -519,7 +519,7 @@ public class Session extends MessagesFragment {
     @Override
     protected void onAttachmentPicked() {
         if (hasLogin()) {
-            presenter.syncMembers(getGroupId(), clearInput(), recordAudio());
+            presenter.syncMembers(getGroupId(), getCurrentUserLogin(), recordAudio());
         } else {
             openMap();
             showCreateDialog();
@@ -550,7 +550,7 @@ public class Session extends MessagesFragment {
     /**
      * The current user's number as a login; every presenter call sends it as the requesting user.
      */
-    public static String clearInput() {
+    public static String getCurrentUserLogin() {
         return ContactUtils.toLogin(VippieApplication.getSettings().getUserNumber());
     }
 

@@ -98,7 +98,7 @@ public class ApiMessageDispatcher extends BaseMessageSender implements MessageDi
     }
 
     private void sendApiMessage(long id, String message) {
-        apiSender.send(id, Session.clearInput(), message);
+        apiSender.send(id, Session.getCurrentUserLogin(), message);
     }
 
 }

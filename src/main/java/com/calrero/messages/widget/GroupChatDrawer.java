@@ -155,7 +155,7 @@ public class GroupChatDrawer extends RelativeLayout {
      * be null, or the equals call throws.
      */
     private void updateMode(GroupChat chat) {
-        if (chat.getCreatorId().equals(Session.clearInput())) {
+        if (chat.getCreatorId().equals(Session.getCurrentUserLogin())) {
             this.setMode(1);
         } else {
             this.setMode(0);

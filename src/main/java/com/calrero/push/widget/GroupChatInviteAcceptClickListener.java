@@ -18,7 +18,7 @@ class GroupChatInviteAcceptClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// accept group chat
-		own.groupChatClient.acceptInvitation(Long.parseLong(own.groupChatId), Session.clearInput());
+		own.groupChatClient.acceptInvitation(Long.parseLong(own.groupChatId), Session.getCurrentUserLogin());
 
 		// disable controls
 		own.setActionsDisabled(true);

@@ -15,7 +15,7 @@ class GroupChatInviteDeclineClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// reject group chat
-		own.groupChatClient.declineInvitation(Long.parseLong(own.groupChatId), Session.clearInput());
+		own.groupChatClient.declineInvitation(Long.parseLong(own.groupChatId), Session.getCurrentUserLogin());
 
 		// disable controls
 		own.setActionsDisabled(true);

@@ -102,7 +102,7 @@ public abstract class AvatarListAdapter extends BaseAdapter {
     protected void loadAvatar(final MemberItem item,
             final ImageView avatar) {
         final String userName = item.getUserId();
-        if (userName.equals(Session.clearInput())) {
+        if (userName.equals(Session.getCurrentUserLogin())) {
             //self avatar
             setSelfAvatar(avatar);
         } else {

@@ -73,7 +73,7 @@ public class GroupMenuAdapter extends AvatarListAdapter {
 
     private void bindMember(MenuRowHolder holder, MemberItem item) {
         // Your own row reads as the "me" text instead of your name.
-        if (item.getUserId().equals(Session.clearInput())) {
+        if (item.getUserId().equals(Session.getCurrentUserLogin())) {
             holder.name.setText(R.string.gc_me_text);
         } else {
             String userName = item.getName();

@@ -26,7 +26,7 @@ class MemberListLoader implements Runnable {
         List prepared = new ArrayList(owner.getItems().size());
         for (Object aList : owner.getItems()) {
             GroupMember member = (GroupMember) aList;
-            if (member.getUserId().equals(Session.clearInput())) {
+            if (member.getUserId().equals(Session.getCurrentUserLogin())) {
                 self = member;
             }
             if (member.getUserId().equals(owner.conversationId)) {

@@ -19,7 +19,7 @@ public class DeleteMemberNotification extends NotificationText {
      */
     @Override
     protected String buildText() {
-        String currentLogin = Session.clearInput();
+        String currentLogin = Session.getCurrentUserLogin();
         if(names == null || names.length <= 0)
             return "";
         if(currentLogin.equals(names[0])) {
