@@ -329,7 +329,7 @@ public class Session extends MessagesFragment {
         return StringUtils.isEmpty(subject) ? ((Activity) context).getString(R.string.gc_activity_title) : subject;
     }
 
-    private List recordAudio() {
+    private List getSelectedMembers() {
         // Turns the picked contacts into members. Each normalized number is resolved to a login,
         // and a contact whose login is already in the list is skipped, so two numbers that resolve
         // to one login give one member.
@@ -390,7 +390,7 @@ public class Session extends MessagesFragment {
         // The new group's id is unknown until onGroupCreated stores it in login; the empty first
         // argument and the current user's login are passed with the picked members.
         removeThread(R.string.gc_creating_msg);
-        presenter.createGroup("", getCurrentUserLogin(), recordAudio());
+        presenter.createGroup("", getCurrentUserLogin(), getSelectedMembers());
     }
 
     @Override
@@ -519,7 +519,7 @@ public class Session extends MessagesFragment {
     @Override
     protected void onAttachmentPicked() {
         if (hasLogin()) {
-            presenter.syncMembers(getGroupId(), getCurrentUserLogin(), recordAudio());
+            presenter.syncMembers(getGroupId(), getCurrentUserLogin(), getSelectedMembers());
         } else {
             openMap();
             showCreateDialog();
