@@ -355,7 +355,7 @@ public class Session extends MessagesFragment {
         return false;
     }
 
-    private void recordVideo() {
+    private void loadGroup() {
         GroupChatState state = finishAndRetry();
         // CLOSED locks the UI. STARTED waits for a fresh load to ask about joining. Any other
         // state shows the cached conversation at once, if there is one, and then refreshes it from
@@ -617,7 +617,7 @@ public class Session extends MessagesFragment {
             notifyTyping(true);
         }
         if (hasLogin()) {
-            recordVideo();
+            loadGroup();
         } else {
             contactList.reset();
         }
