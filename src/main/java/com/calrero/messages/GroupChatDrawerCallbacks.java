@@ -46,7 +46,7 @@ class GroupChatDrawerCallbacks implements com.calrero.messages.widget.GroupChatD
         Bundle data = new Bundle();
         // The id array, with 0 for skipped members or null without a cached conversation, goes to
         // the contact picker under the "contacts" key.
-        data.putLongArray("contacts", groupChat.showWrongProviderToast());
+        data.putLongArray("contacts", groupChat.getMemberContactIds());
         groupChat.contactList.restoreFromBundle(data);
     }
 }

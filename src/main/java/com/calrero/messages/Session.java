@@ -430,7 +430,7 @@ public class Session extends MessagesFragment {
      * status leaves a 0 in its slot; for example, three members with the second deleted give [id1,
      * 0, id3]. Returns null when no conversation is cached.
      */
-    final long[] showWrongProviderToast() {
+    final long[] getMemberContactIds() {
         GroupChat conversation = markReadMessages();
         long result[] = null;
         if (conversation != null) {
