@@ -1,7 +1,7 @@
 /*
  * Turns ApiMessageSender results into updates on the owning Session and its ChatManager cache.
  * Most callbacks get a response code as a string, parse it with Integer.valueOf and act only on
- * 200. The leave, delete and 444 paths all end in setupEditorActionListener, which closes the
+ * 200. The leave, delete and 444 paths all end in closeGroup, which closes the
  * group. Refreshes end in onConversationUpdated, which passes the data on and caches it.
  */
 package com.calrero.messages;
@@ -37,7 +37,7 @@ class GroupChatRequestListener extends MessageListener {
         // toast.
         if (responseCode == 444) {
             groupChat.finishLoading();
-            groupChat.setupEditorActionListener();
+            groupChat.closeGroup();
         }
         groupChat.showApiError();
     }
@@ -48,7 +48,7 @@ class GroupChatRequestListener extends MessageListener {
         int success = Integer.valueOf(responseCode);
         if (success == 200) {
             groupChat.notifyDeletedGroup();
-            groupChat.setupEditorActionListener();
+            groupChat.closeGroup();
         }
     }
 
@@ -56,7 +56,7 @@ class GroupChatRequestListener extends MessageListener {
     public void onDeleteSucceeded(String responseCode) {
         int success = Integer.valueOf(responseCode);
         if (success == 200) {
-            groupChat.setupEditorActionListener();
+            groupChat.closeGroup();
             groupChat.notifyLeftGroup();
         }
     }

@@ -230,7 +230,7 @@ public class Session extends MessagesFragment {
         }
     }
 
-    final void setupEditorActionListener() {
+    final void closeGroup() {
         // Marks the cached state CLOSED first, so later refreshTitle and menu checks also see the
         // group as closed, then locks the UI.
         setGroupState(GroupChatState.CLOSED);
