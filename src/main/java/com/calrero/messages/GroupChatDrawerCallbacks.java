@@ -38,7 +38,7 @@ class GroupChatDrawerCallbacks implements com.calrero.messages.widget.GroupChatD
 
     @Override
     public void onDeleteGroup() {
-        groupChat.showLeaveDialog();
+        groupChat.showDeleteDialog();
     }
 
     @Override

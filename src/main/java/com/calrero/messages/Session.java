@@ -465,7 +465,7 @@ public class Session extends MessagesFragment {
      * The dialog from createDeleteDialog confirms through GroupChatLeaveConfirm, which calls
      * presenter.leaveGroup.
      */
-    final void showLeaveDialog() {
+    final void showDeleteDialog() {
         RegistrationDialog dialog = GroupChatDialogFactory.createDeleteDialog((Activity) context, new GroupChatLeaveConfirm(this));
         dialog.show();
     }
