@@ -33,7 +33,7 @@ class GroupChatDrawerCallbacks implements com.calrero.messages.widget.GroupChatD
 
     @Override
     public void onLeaveGroup() {
-        groupChat.setupActionBar();
+        groupChat.showLeaveDialog();
     }
 
     @Override

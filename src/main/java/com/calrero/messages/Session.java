@@ -456,7 +456,7 @@ public class Session extends MessagesFragment {
      * The dialog from createLeaveDialog confirms through GroupChatPauseConfirmAlt, which calls
      * presenter.deleteGroup.
      */
-    final void setupActionBar() {
+    final void showLeaveDialog() {
         RegistrationDialog deleteDialog = GroupChatDialogFactory.createLeaveDialog((Activity) context, new GroupChatPauseConfirmAlt(this));
         deleteDialog.show();
     }
