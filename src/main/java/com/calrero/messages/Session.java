@@ -109,7 +109,7 @@ public class Session extends MessagesFragment {
         if (hasLogin()) {
             GroupChatState state = finishAndRetry();
             if (state == GroupChatState.CLOSED) {
-                openCamera();
+                makeReadOnly();
             }
             contactList.setPanelVisible(false);
         }
@@ -234,7 +234,7 @@ public class Session extends MessagesFragment {
         // Marks the cached state CLOSED first, so later refreshTitle and menu checks also see the
         // group as closed, then locks the UI.
         setGroupState(GroupChatState.CLOSED);
-        openCamera();
+        makeReadOnly();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class Session extends MessagesFragment {
         handler.post(new GroupChatDeferredRunnable(this));
     }
 
-    private void openCamera() {
+    private void makeReadOnly() {
         // Closes and locks the drawer and hides the input bar, leaving the group read-only.
         drawerLayout.closeDrawers();
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -362,7 +362,7 @@ public class Session extends MessagesFragment {
         // the server.
         switch (state) {
             case CLOSED:
-                openCamera();
+                makeReadOnly();
                 break;
 
             case STARTED:
