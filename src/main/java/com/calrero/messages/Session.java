@@ -386,7 +386,7 @@ public class Session extends MessagesFragment {
         return Long.valueOf(login);
     }
 
-    private void openMap() {
+    private void createGroup() {
         // The new group's id is unknown until onGroupCreated stores it in login; the empty first
         // argument and the current user's login are passed with the picked members.
         removeThread(R.string.gc_creating_msg);
@@ -521,7 +521,7 @@ public class Session extends MessagesFragment {
         if (hasLogin()) {
             presenter.syncMembers(getGroupId(), getCurrentUserLogin(), getSelectedMembers());
         } else {
-            openMap();
+            createGroup();
             showCreateDialog();
         }
     }
