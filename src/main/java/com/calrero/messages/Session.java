@@ -107,7 +107,7 @@ public class Session extends MessagesFragment {
     protected void refreshTitle() {
         super.refreshTitle();
         if (hasLogin()) {
-            GroupChatState state = finishAndRetry();
+            GroupChatState state = getGroupState();
             if (state == GroupChatState.CLOSED) {
                 makeReadOnly();
             }
@@ -180,7 +180,7 @@ public class Session extends MessagesFragment {
         ChatManager.getInstance().setGroupChatState(getGroupId(), state);
     }
 
-    private GroupChatState finishAndRetry() {
+    private GroupChatState getGroupState() {
         return ChatManager.getInstance().getState(getGroupId());
     }
 
@@ -240,7 +240,7 @@ public class Session extends MessagesFragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         // The group actions appear only while a group is open and its state is not CLOSED.
-        boolean visible = hasLogin() && finishAndRetry() != GroupChatState.CLOSED;
+        boolean visible = hasLogin() && getGroupState() != GroupChatState.CLOSED;
         setMenuItemsVisible(actionMenuIds, menu, visible);
         super.onPrepareOptionsMenu(menu);
     }
@@ -356,7 +356,7 @@ public class Session extends MessagesFragment {
     }
 
     private void loadGroup() {
-        GroupChatState state = finishAndRetry();
+        GroupChatState state = getGroupState();
         // CLOSED locks the UI. STARTED waits for a fresh load to ask about joining. Any other
         // state shows the cached conversation at once, if there is one, and then refreshes it from
         // the server.
@@ -590,7 +590,7 @@ public class Session extends MessagesFragment {
     private String getEmptyMessage() {
         // The admin hint appears only while the group is not CLOSED and the drawer is in admin
         // mode; otherwise the empty text is "".
-        return finishAndRetry() != GroupChatState.CLOSED && groupChatDrawer.isAdminMode() ? ((Activity) context).getString(R.string.gc_list_message_empty_admin) : "";
+        return getGroupState() != GroupChatState.CLOSED && groupChatDrawer.isAdminMode() ? ((Activity) context).getString(R.string.gc_list_message_empty_admin) : "";
     }
 
     @Override
