@@ -184,7 +184,7 @@ public class Session extends MessagesFragment {
         return ChatManager.getInstance().getState(getGroupId());
     }
 
-    private GroupChat markReadMessages() {
+    private GroupChat getCachedGroupChat() {
         return ChatManager.getInstance().getGroupChat(getGroupId());
     }
 
@@ -372,7 +372,7 @@ public class Session extends MessagesFragment {
                 break;
 
             default:
-                applyConversation(markReadMessages());
+                applyConversation(getCachedGroupChat());
                 refreshConversation();
                 break;
         }
@@ -398,7 +398,7 @@ public class Session extends MessagesFragment {
         // A cached conversation is sent through the handler, so it takes the same path as a fresh
         // load; without one, a refresh is requested.
         super.onStatusChanged(whatChanged);
-        GroupChat conversation = markReadMessages();
+        GroupChat conversation = getCachedGroupChat();
         if (conversation != null) {
             // what 3: conversation loaded, handled by GroupChatHandler
             Message message = handler.obtainMessage(3, conversation);
@@ -431,7 +431,7 @@ public class Session extends MessagesFragment {
      * 0, id3]. Returns null when no conversation is cached.
      */
     final long[] getMemberContactIds() {
-        GroupChat conversation = markReadMessages();
+        GroupChat conversation = getCachedGroupChat();
         long result[] = null;
         if (conversation != null) {
             result = new long[conversation.getMembers().size()];
@@ -534,7 +534,7 @@ public class Session extends MessagesFragment {
     private String getMemberAddresses() {
         // Gives an empty string when no conversation is cached; otherwise the members joined
         // with ";".
-        GroupChat conversation = markReadMessages();
+        GroupChat conversation = getCachedGroupChat();
         return conversation != null ? org.apache.commons.lang3.StringUtils.join(conversation.getMembers(), ";") : "";
     }
 
