@@ -21,7 +21,7 @@ class GroupChatDrawerCallbacks implements com.calrero.messages.widget.GroupChatD
         // A null subject is ignored, so neither the title nor the server is changed.
         if (subject != null) {
             groupChat.subject = subject;
-            groupChat.toFileUrl(groupChat.getUserLogin());
+            groupChat.showTitle(groupChat.getUserLogin());
             groupChat.presenter.changeSubject(groupChat.getGroupId(), subject, Session.getCurrentUserLogin());
         }
     }

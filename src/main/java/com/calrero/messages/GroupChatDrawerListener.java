@@ -30,11 +30,11 @@ class GroupChatDrawerListener implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        groupChat.toFileUrl(((Activity) groupChat.context).getString(R.string.gc_drawer_open));
+        groupChat.showTitle(((Activity) groupChat.context).getString(R.string.gc_drawer_open));
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        groupChat.toFileUrl(groupChat.getUserLogin());
+        groupChat.showTitle(groupChat.getUserLogin());
     }
 }

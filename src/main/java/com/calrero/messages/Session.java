@@ -193,7 +193,7 @@ public class Session extends MessagesFragment {
         // subject.
         if (conversation != null) {
             subject = conversation.getName();
-            toFileUrl(getUserLogin());
+            showTitle(getUserLogin());
             updateDrawer(conversation);
         }
     }
@@ -202,7 +202,7 @@ public class Session extends MessagesFragment {
         groupChatDrawer.setData(conversation);
     }
 
-    void toFileUrl(String title) {
+    void showTitle(String title) {
         presenceBar.setTitle(title);
     }
 
