@@ -99,7 +99,7 @@ public class Session extends MessagesFragment {
     @Override
     public void onResume() {
         super.onResume();
-        scrollToLatest();
+        clearInviteNotification();
         setupFocusListener();
     }
 
@@ -132,7 +132,7 @@ public class Session extends MessagesFragment {
         return new GroupChatRequestListener(this);
     }
 
-    private void scrollToLatest() {
+    private void clearInviteNotification() {
         NotificationHelper.clearInviteNotification(getActivity());
     }
 
