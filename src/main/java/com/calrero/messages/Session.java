@@ -100,7 +100,7 @@ public class Session extends MessagesFragment {
     public void onResume() {
         super.onResume();
         clearInviteNotification();
-        setupFocusListener();
+        setActiveGroup();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class Session extends MessagesFragment {
         drawerLayout.setDrawerListener(new GroupChatDrawerListener(this));
     }
 
-    private void setupFocusListener() {
+    private void setActiveGroup() {
         if (hasLogin()) {
             NotificationHelper.setActiveGroupId(login);
         }
