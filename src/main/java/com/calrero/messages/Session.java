@@ -123,12 +123,12 @@ public class Session extends MessagesFragment {
         // to happen before any request is sent.
         handler = new GroupChatHandler(this);
 
-        presenter = new ApiMessageSender(setupScrollListener());
+        presenter = new ApiMessageSender(createRequestListener());
         progressDialog = new ProgressDialog(context);
         subject = ((Activity) context).getString(R.string.gc_activity_title);
     }
 
-    private MessageListener setupScrollListener() {
+    private MessageListener createRequestListener() {
         return new GroupChatRequestListener(this);
     }
 
