@@ -19,7 +19,7 @@ class GroupChatInviteConfirm implements DialogCallback {
     @Override
     public void onConfirm(RegistrationDialog dialog, Object... refresh) {
         groupChat.presenter.joinGroup(groupChat.getGroupId(), Session.getCurrentUserLogin());
-        groupChat.removeThread(R.string.gc_appending_msg);
+        groupChat.showProgress(R.string.gc_appending_msg);
         groupChat.progressDialog.show();
         dialog.dismiss();
     }

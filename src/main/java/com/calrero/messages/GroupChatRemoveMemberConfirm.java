@@ -21,7 +21,7 @@ class GroupChatRemoveMemberConfirm implements DialogCallback {
 
     @Override
     public void onConfirm(RegistrationDialog dialog, Object... refresh) {
-        groupChat.removeThread(R.string.gc_del_member_msg);
+        groupChat.showProgress(R.string.gc_del_member_msg);
         // toMemberIds throws NumberFormatException for a non-numeric login, in which case the
         // dialog stays open.
         groupChat.presenter.removeMembers(groupChat.getGroupId(), Session.getCurrentUserLogin(), groupChat.toMemberIds(member.getLogin()));

@@ -156,7 +156,7 @@ public class Session extends MessagesFragment {
     /**
      * Shows the shared progress dialog with the given string resource.
      */
-    void removeThread(int resId) {
+    void showProgress(int resId) {
         progressDialog.setMessage(getText(resId));
         progressDialog.show();
     }
@@ -389,7 +389,7 @@ public class Session extends MessagesFragment {
     private void createGroup() {
         // The new group's id is unknown until onGroupCreated stores it in login; the empty first
         // argument and the current user's login are passed with the picked members.
-        removeThread(R.string.gc_creating_msg);
+        showProgress(R.string.gc_creating_msg);
         presenter.createGroup("", getCurrentUserLogin(), getSelectedMembers());
     }
 
