@@ -4,7 +4,6 @@
  */
 package com.calrero.messages;
 
-import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
@@ -30,7 +29,7 @@ class GroupChatDrawerListener implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        groupChat.showTitle(((Activity) groupChat.context).getString(R.string.gc_drawer_open));
+        groupChat.showTitle(groupChat.context.getString(R.string.gc_drawer_open));
     }
 
     @Override

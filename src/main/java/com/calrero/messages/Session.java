@@ -125,7 +125,7 @@ public class Session extends MessagesFragment {
 
         presenter = new ApiMessageSender(createRequestListener());
         progressDialog = new ProgressDialog(context);
-        subject = ((Activity) context).getString(R.string.gc_activity_title);
+        subject = context.getString(R.string.gc_activity_title);
     }
 
     private MessageListener createRequestListener() {
@@ -326,7 +326,7 @@ public class Session extends MessagesFragment {
     @Override
     protected String getUserLogin() {
         // A null or empty subject gives the gc_activity_title string.
-        return StringUtils.isEmpty(subject) ? ((Activity) context).getString(R.string.gc_activity_title) : subject;
+        return StringUtils.isEmpty(subject) ? context.getString(R.string.gc_activity_title) : subject;
     }
 
     private List getSelectedMembers() {
@@ -436,7 +436,7 @@ public class Session extends MessagesFragment {
         if (conversation != null) {
             result = new long[conversation.getMembers().size()];
             for (int i = 0; i < result.length; i++) {
-                GroupMember member = (GroupMember) conversation.getMembers().get(i);
+                GroupMember member = conversation.getMembers().get(i);
                 MemberItem memberItem = new MemberItem(member);
                 if (memberItem.getContactId() != -1 && member.getStatus() != MemberStatus.DELETED) {
                     result[i] = memberItem.getContactId();
@@ -487,12 +487,12 @@ public class Session extends MessagesFragment {
     }
 
     final void notifyLeftGroup() {
-        String message = ((Activity) context).getString(R.string.gc_notification_group_leave);
+        String message = context.getString(R.string.gc_notification_group_leave);
         MessageFactory.createMessageForContact(login, message, SipRequestType.NOTIFICATION_LEAVE_GROUP, false);
     }
 
     final void notifyDeletedGroup() {
-        String message = ((Activity) context).getString(R.string.gc_notification_group_del_local);
+        String message = context.getString(R.string.gc_notification_group_del_local);
         MessageFactory.createMessageForContact(login, message, SipRequestType.NOTIFICATION_DELETE_GROUP, false);
     }
 
@@ -590,7 +590,7 @@ public class Session extends MessagesFragment {
     private String getEmptyMessage() {
         // The admin hint appears only while the group is not CLOSED and the drawer is in admin
         // mode; otherwise the empty text is "".
-        return getGroupState() != GroupChatState.CLOSED && groupChatDrawer.isAdminMode() ? ((Activity) context).getString(R.string.gc_list_message_empty_admin) : "";
+        return getGroupState() != GroupChatState.CLOSED && groupChatDrawer.isAdminMode() ? context.getString(R.string.gc_list_message_empty_admin) : "";
     }
 
     @Override
