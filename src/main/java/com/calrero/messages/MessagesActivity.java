@@ -421,10 +421,10 @@ public class MessagesActivity extends MessagesFragment {
 			if (!StringUtils.isEmpty(address)) {
 				sipAddress = address;
 			}
-			// The order matters: login must be set before the contact lookup, the typing notice
+			// The order matters: login must be set before the contact lookup, the conversation load
 			// and the title refresh, which all read it.
 			finishAndRetry();
-			notifyTyping(true);
+			loadConversation(true);
 			refreshTitle();
 		}
 	}
@@ -545,7 +545,7 @@ public class MessagesActivity extends MessagesFragment {
 
 			refreshTitle();
 			finishAndRetry();
-			notifyTyping(true);
+			loadConversation(true);
 			handleSharedIntent(it);
 			readAttachmentFlag(it);
 		}

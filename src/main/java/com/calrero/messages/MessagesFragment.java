@@ -862,12 +862,12 @@ public abstract class MessagesFragment extends TrackedListFragment implements
      * The username is preferred. Otherwise the login is turned into an address, which becomes a
      * SIP address only for messages type 0.
      */
-    protected void notifyTyping(boolean typing) {
+    protected void loadConversation(boolean showLoading) {
         if (!StringUtils.isEmpty(getUsername())) {
-            typingNotifier.resolve(getUsername(), typing);
+            typingNotifier.resolve(getUsername(), showLoading);
         } else if (login != null) {
             String address = resolveAddress(login);
-            typingNotifier.resolve(address, typing);
+            typingNotifier.resolve(address, showLoading);
         }
     }
 
@@ -912,7 +912,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
             } else {
                 loading = true;
                 reloadPending = false;
-                notifyTyping(false);
+                loadConversation(false);
             }
         }
     }

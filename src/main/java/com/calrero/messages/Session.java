@@ -614,7 +614,7 @@ public class Session extends MessagesFragment {
         } else if (!address.equals(login)) {
             login = address;
             refreshTitle();
-            notifyTyping(true);
+            loadConversation(true);
         }
         if (hasLogin()) {
             loadGroup();
