@@ -107,7 +107,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
     private boolean refreshPending;
     private boolean active;
     private final ResendCallback resendHelper = new ResendCallback(this);
-    private final SipAddressResolveCallback typingNotifier = new SipAddressResolveCallback(this);
+    private final SipAddressResolveCallback conversationLoader = new SipAddressResolveCallback(this);
     private boolean initialized = false;
     protected Handler handler;
     protected EditText messageInput;
@@ -864,10 +864,10 @@ public abstract class MessagesFragment extends TrackedListFragment implements
      */
     protected void loadConversation(boolean showLoading) {
         if (!StringUtils.isEmpty(getUsername())) {
-            typingNotifier.resolve(getUsername(), showLoading);
+            conversationLoader.resolve(getUsername(), showLoading);
         } else if (login != null) {
             String address = resolveAddress(login);
-            typingNotifier.resolve(address, showLoading);
+            conversationLoader.resolve(address, showLoading);
         }
     }
 
