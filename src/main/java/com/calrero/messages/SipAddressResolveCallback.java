@@ -3,12 +3,12 @@ package com.calrero.messages;
 import com.voipswitch.util.Logger;
 
 /**
- * Resolves a login to an address, then loads that thread with the remembered resend flag.
+ * Resolves a login to an address, then loads that thread with the remembered show-loading flag.
  */
 class SipAddressResolveCallback implements AddressCallback {
 
     final MessagesFragment fragment;
-    private boolean resendFlag;
+    private boolean showLoading;
     private final AddressResolver resolver;
 
     SipAddressResolveCallback(MessagesFragment fragment) {
@@ -20,9 +20,9 @@ class SipAddressResolveCallback implements AddressCallback {
      * Synchronized so the flag and resolve request are set together; a later call overwrites the
      * flag.
      */
-    public synchronized void resolve(String login, boolean resendFlag) {
+    public synchronized void resolve(String login, boolean showLoading) {
 
-        this.resendFlag = resendFlag;
+        this.showLoading = showLoading;
 
         resolver.resolve(login, this);
     }
@@ -30,7 +30,7 @@ class SipAddressResolveCallback implements AddressCallback {
     @Override
     public void onResolved(String status) {
         Logger.debug("MessagesActivity handle as sip address");
-        fragment.loadThread(fragment.getMessagesType(), status, resendFlag);
+        fragment.loadThread(fragment.getMessagesType(), status, showLoading);
     }
 
     @Override
