@@ -28,9 +28,9 @@ class SipAddressResolveCallback implements AddressCallback {
     }
 
     @Override
-    public void onResolved(String status) {
+    public void onResolved(String address) {
         Logger.debug("MessagesActivity handle as sip address");
-        fragment.loadThread(fragment.getMessagesType(), status, showLoading);
+        fragment.loadThread(fragment.getMessagesType(), address, showLoading);
     }
 
     @Override
