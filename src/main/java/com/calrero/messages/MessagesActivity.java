@@ -331,7 +331,7 @@ public class MessagesActivity extends MessagesFragment {
 	}
 
 	@Override
-	protected void onAttachmentPicked() {
+	protected void onContactsPicked() {
 		isEmotPickerShown();
 		startLoading();
 	}

@@ -839,7 +839,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
                     break;
                 default:
                     if (contactList.handleActivityResult(requestCode, resultCode, data)) {
-                        onAttachmentPicked();
+                        onContactsPicked();
                         return;
                     }
 
@@ -1292,7 +1292,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
 
     }
 
-    protected abstract void onAttachmentPicked();
+    protected abstract void onContactsPicked();
 
     protected abstract SipUri getSipUri();
 

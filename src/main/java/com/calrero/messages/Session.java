@@ -517,7 +517,7 @@ public class Session extends MessagesFragment {
     }
 
     @Override
-    protected void onAttachmentPicked() {
+    protected void onContactsPicked() {
         if (hasLogin()) {
             presenter.syncMembers(getGroupId(), getCurrentUserLogin(), getSelectedMembers());
         } else {
