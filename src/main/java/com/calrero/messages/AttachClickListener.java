@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Handles a general attach click, then closes the popup.
+ * Handles a click on the location button: starts the location picker, then closes the popup.
  */
 class AttachClickListener implements OnClickListener {
 
@@ -17,7 +17,7 @@ class AttachClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
 
-        fragment.handleAttachClick();
+        fragment.pickLocation();
         fragment.hideAttachmentPopup();
     }
 }

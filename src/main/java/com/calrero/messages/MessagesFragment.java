@@ -1195,7 +1195,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         cropIntent.putExtra("aspectY", 9);
     }
 
-    void handleAttachClick() {
+    void pickLocation() {
         Intent recordIntent = new Intent(getActivity(), MapActivity.class);
         recordIntent.putExtra("intent_markers", true);
         startActivityForResult(recordIntent, CAMERA_LOCATION);
