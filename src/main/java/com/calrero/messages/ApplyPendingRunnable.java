@@ -1,7 +1,7 @@
 package com.calrero.messages;
 
 /**
- * When run, calls the fragment's onEmpty.
+ * When run, calls the fragment's onAttachRequested.
  */
 class ApplyPendingRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class ApplyPendingRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.onEmpty();
+        fragment.onAttachRequested();
     }
 };

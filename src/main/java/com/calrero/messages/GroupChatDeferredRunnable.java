@@ -1,5 +1,5 @@
 /*
- * Posted by onEmpty, it shows the attachment popup on a later handler pass, and only if
+ * Posted by onAttachRequested, it shows the attachment popup on a later handler pass, and only if
  * checkConnection passes then.
  */
 package com.calrero.messages;

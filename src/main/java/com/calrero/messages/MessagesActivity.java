@@ -118,7 +118,7 @@ public class MessagesActivity extends MessagesFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.action_messages_attachment:
-			onEmpty();
+			onAttachRequested();
 			break;
 		case R.id.action_messages_delete:
 			removeThread();
@@ -349,7 +349,7 @@ public class MessagesActivity extends MessagesFragment {
 	}
 
 	@Override
-	protected void onEmpty() {
+	protected void onAttachRequested() {
 		// A recipient that has been typed but not yet applied is taken from the field before the
 		// send check.
 		if (!hasLogin()) {

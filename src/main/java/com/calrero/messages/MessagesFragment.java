@@ -590,7 +590,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         messagesLayout.post(new ApplyPendingRunnable(this));
     }
 
-    protected void onEmpty() {
+    protected void onAttachRequested() {
     }
 
     /**

@@ -255,7 +255,7 @@ public class Session extends MessagesFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_messages_attachment:
-                onEmpty();
+                onAttachRequested();
                 break;
 
             case R.id.gc_action_messages_settings:
@@ -293,7 +293,7 @@ public class Session extends MessagesFragment {
     }
 
     @Override
-    protected void onEmpty() {
+    protected void onAttachRequested() {
         // The popup is shown later, from the handler queue, and only if checkConnection passes
         // when GroupChatDeferredRunnable runs.
         prepareAttachmentPopup();
