@@ -582,11 +582,11 @@ public abstract class MessagesFragment extends TrackedListFragment implements
         if (intent != null) {
             attachmentFlag = intent.getBooleanExtra("EXTRA_ATTACHMENT", false);
             if (attachmentFlag)
-                scrollToLatest();
+                postAttachRequest();
         }
     }
 
-    private void scrollToLatest() {
+    private void postAttachRequest() {
         messagesLayout.post(new ApplyPendingRunnable(this));
     }
 
