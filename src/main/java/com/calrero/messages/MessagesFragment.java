@@ -779,7 +779,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
                     Logger.debug("Message activity result code: " + requestCode + "data: " + filename);
                     sendAttachment(filename, MessageType.AUDIO_MESSAGE);
                     break;
-                // The camera wrote to the fixed attachmentUri set in openCamera, so the crop reads
+                // The camera wrote to the fixed attachmentUri set in takePhoto, so the crop reads
                 // from that same URI.
                 case CAMERA_PHOTO2:
                     cropImage();
@@ -817,7 +817,7 @@ public abstract class MessagesFragment extends TrackedListFragment implements
                     break;
                 case CAMERA_VIDEO:
                     String filename2;
-                    // On Nexus devices the recorder was given its own output file in recordVideo,
+                    // On Nexus devices the recorder was given its own output file in pickVideo,
                     // so that path is used rather than the result data, which may not carry the
                     // file.
                     if (AppConfig.isNexus() && videoUri != null) {
