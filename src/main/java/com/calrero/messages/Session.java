@@ -543,7 +543,7 @@ public class Session extends MessagesFragment {
         return login;
     }
 
-    public static String setupTouchListener() {
+    public static String getSettingsUserName() {
         return VippieApplication.getSettings().getUserName();
     }
 
