@@ -103,10 +103,9 @@ public class MyProfileActivity extends BaseActionBarActivity implements
     }
 
     /**
-     * Despite its name, this only inflates the layout. onCreate calls it before any findViewById,
-     * so it must keep running first.
+     * onCreate calls this before any findViewById, so it must keep running first.
      */
-    protected void disableHardwareMenuKey() {
+    protected void inflateLayout() {
         setContentView(R.layout.my_profile_activity);
     }
 
@@ -161,7 +160,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disableHardwareMenuKey();
+        inflateLayout();
         context = this;
         avatarImage = (ImageView) findViewById(R.id.avatar_image);
         avatarStatusIcon = (ImageView) findViewById(R.id.avatar_status_icon);
