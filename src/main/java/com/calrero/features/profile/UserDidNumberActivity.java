@@ -88,10 +88,7 @@ public class UserDidNumberActivity extends BaseActionBarActivity {
         didRadioGroup.setOnCheckedChangeListener(new RadioCheckListener(this));
     }
 
-    /**
-     * Despite its name, this returns the share toggle state.
-     */
-    public Boolean disableHardwareMenuKey() {
+    public Boolean isShareNumberChecked() {
         return shareNumberToggle.isChecked();
     }
 
@@ -217,7 +214,7 @@ public class UserDidNumberActivity extends BaseActionBarActivity {
     }
 
     private void saveShareSetting() {
-        final boolean isShareChecked = disableHardwareMenuKey();
+        final boolean isShareChecked = isShareNumberChecked();
         userProfile.setOptedIn(isShareChecked);
     }
 
