@@ -66,7 +66,7 @@ public class DetailsActivity extends BaseActionBarActivity
         // Without a profile the fields stay empty and finish() returns result 0 with no data.
         if (userProfile!=null) {
             setupCountrySpinner();
-            disableHardwareMenuKey(); 
+            fillFieldsFromProfile(); 
             setupListeners();        	
         }else
         {
@@ -80,7 +80,7 @@ public class DetailsActivity extends BaseActionBarActivity
      * Fills the fields from the profile; the literal "NULL" stands for an unset value and is not
      * shown.
      */
-    private void disableHardwareMenuKey() 
+    private void fillFieldsFromProfile() 
     {
         if(!userProfile.getFirstName().equals("NULL"))
             firstNameEdit.setText(userProfile.getFirstName());
