@@ -48,16 +48,15 @@ public class UserAddActivity extends BaseActionBarActivity {
 		initSearchCallbacks();
 		setupButtons();
 		setupEditorAction();
-		disableHardwareMenuKey();
+		setupSearchClear();
 		// Applies the initial layout only once; a second call logs an error and changes nothing.
 		stateHandler.initState();
 	}
 
 	/**
-	 * Hides the clear icon until text is typed and wires it to clearing the field; the name does
-	 * not match what it does.
+	 * Hides the clear icon until text is typed and wires it to clearing the field.
 	 */
-	private void disableHardwareMenuKey() {
+	private void setupSearchClear() {
 		searchTextClear.setVisibility(View.INVISIBLE);
 		searchTextClear.setOnClickListener(new ClearSearchClickListener(this));
 		searchText.addTextChangedListener(new SearchTextWatcher(this));
