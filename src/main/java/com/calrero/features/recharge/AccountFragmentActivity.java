@@ -105,13 +105,13 @@ public class AccountFragmentActivity extends BaseActionBarActivity {
         // Runs on every resume, so the bonus section stays hidden even after bonuses are loaded
         // into it.
         hideBonusSection();
-        disableHardwareMenuKey();
+        refreshBalance();
     }
 
     /**
-     * Despite the name it only asks the balance provider to refresh, once per resume.
+     * Asks the balance provider to refresh, once per resume.
      */
-    private void disableHardwareMenuKey() {
+    private void refreshBalance() {
         if (balanceManager != null) {
             balanceManager.handleEvent(BalanceEvent.REFRESH, "");
         }
