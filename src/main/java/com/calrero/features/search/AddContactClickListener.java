@@ -18,9 +18,9 @@ class AddContactClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View arg0) {
-		// Despite its name, isNameEmpty returns true when the entry may proceed, so false here
-		// blocks with a message.
-		if(!isNameEmpty()) {
+		// canProceed returns true when the entry may proceed, so false here blocks with a
+		// message.
+		if(!canProceed()) {
 			Toast.makeText(activity.context, R.string.add_empty_name, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -37,7 +37,7 @@ class AddContactClickListener implements View.OnClickListener{
 
 
 	
-	protected boolean isNameEmpty() {	
+	protected boolean canProceed() {	
 		// Invite mode (5) always passes, whatever the name fields hold.
 		return activity.hasName(activity.firstNameField.getText().toString(), activity.lastNameField.getText().toString()) || isInviteMode(); 
 	}
