@@ -38,11 +38,11 @@ class AddContactClickListener implements View.OnClickListener{
 
 	
 	protected boolean canProceed() {	
-		// Invite mode (5) always passes, whatever the name fields hold.
+		// Invite mode (STATE_SHOW_ACTIONS_FOR_NUMBER) always passes, whatever the name fields hold.
 		return activity.hasName(activity.firstNameField.getText().toString(), activity.lastNameField.getText().toString()) || isInviteMode(); 
 	}
 
 	protected boolean isInviteMode() {
-		return (activity.stateHandler.getState() == 5);
+		return (activity.stateHandler.getState() == UserAddState.STATE_SHOW_ACTIONS_FOR_NUMBER);
 	}
 }

@@ -21,12 +21,12 @@ class FilterResultsRunnable implements Runnable{
         public void run() {
                 ArrayList searchResults = filterResults(list);
                 if(searchResults.size() < 1) {
-                        owner.activity.stateHandler.setState(6);
+                        owner.activity.stateHandler.setState(UserAddState.STATE_NO_MATCH_AT_ALL);
                 } else {
                         owner.activity.adapter.setItems(searchResults);
-                        // Mode 4 is set only after the adapter has the new items.
+                        // STATE_NO_MATCH is set only after the adapter has the new items.
                         owner.activity.adapter.notifyDataSetChanged();;
-                        owner.activity.stateHandler.setState(4);
+                        owner.activity.stateHandler.setState(UserAddState.STATE_NO_MATCH);
                 }
         }
 

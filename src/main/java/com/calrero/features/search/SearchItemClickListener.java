@@ -16,7 +16,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView arg0, View arg1, int pos, long id) {
 		FoundUser user = (FoundUser) activity.adapter.getItem(pos);
 		activity.foundUser = user;
-		activity.stateHandler.postState(2);
+		activity.stateHandler.postState(UserAddState.STATE_SHOW_VIPPIE_USER);
 		
 		activity.userSearcher.onUserFound(user);
 		// The single-result view is shown without waiting for the searcher.

@@ -37,7 +37,7 @@ class SearchResultDispatcher implements SearchResultCallback {
 	}
 
 	/**
-	 * Only the first hit is used; an empty list switches to mode 3.
+	 * Only the first hit is used; an empty list switches to STATE_SHOW_NOT_FOUND_CONTACT.
 	 */
 	@Override
 	public void onResults(ArrayList users) {
@@ -45,7 +45,7 @@ class SearchResultDispatcher implements SearchResultCallback {
 			activity.foundUser = (FoundUser) users.get(0);
 			onSingleResult(activity.foundUser);
 		} else {
-			activity.stateHandler.postState(3);
+			activity.stateHandler.postState(UserAddState.STATE_SHOW_NOT_FOUND_CONTACT);
 		}			
 	}
 	
@@ -55,8 +55,9 @@ class SearchResultDispatcher implements SearchResultCallback {
 			activity.foundUser = (FoundUser) existingUsers.get(0); 
 			onSingleResult(activity.foundUser);
 		} else {
-			// With no hits at all, mode 5 is set and the typed text is queued for RateLookupTask.
-			activity.stateHandler.postState(5);
+			// With no hits at all, STATE_SHOW_ACTIONS_FOR_NUMBER is set and the typed text is queued
+			// for RateLookupTask.
+			activity.stateHandler.postState(UserAddState.STATE_SHOW_ACTIONS_FOR_NUMBER);
 			retrySearch(activity.searchText.getText().toString());
 		}
 	}
