@@ -18,7 +18,7 @@ class CountrySelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		if (activity.periodsAdapter != null) {
-			activity.periodsAdapter.flagPath((String) parent.getItemAtPosition(position));
+			activity.periodsAdapter.selectCountry((String) parent.getItemAtPosition(position));
 			activity.periodSpinner.setAdapter(activity.periodsAdapter);
 		}
 	}

@@ -198,7 +198,7 @@ public class DidActivity extends BaseActionBarActivity {
 
 	void showPeriods(TreeMap countries) {
 		// Takes the same country-keyed offer map. DidPeriodAdapter lists nothing until a country
-		// is chosen through flagPath.
+		// is chosen through selectCountry.
 		periodsAdapter = new DidPeriodAdapter(context, countries);
 		periodSpinner.setAdapter(periodsAdapter);
 	}

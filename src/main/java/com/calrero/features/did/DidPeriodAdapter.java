@@ -1,6 +1,6 @@
 /*
  * Spinner adapter for the period choices of one country. It reuses the country-keyed offer map
- * from CountrySpinnerAdapter but lists only the offers of the country last passed to flagPath.
+ * from CountrySpinnerAdapter but lists only the offers of the country last passed to selectCountry.
  * Both the closed view and the dropdown view show each offer as its length in months and its setup
  * price.
  */
@@ -21,7 +21,7 @@ import java.util.TreeMap;
 public class DidPeriodAdapter extends CountrySpinnerAdapter {
 
 	/**
-	 * Country key last passed to flagPath.
+	 * Country key last passed to selectCountry.
 	 */
 	private String selectedPeriod = "-1";
 	private DidOffer[] areas;
@@ -36,7 +36,7 @@ public class DidPeriodAdapter extends CountrySpinnerAdapter {
 	 * Looks up the offer array for the given country key. Before the first call, or after an
 	 * unknown key, areas is null and the count is zero.
 	 */
-	public void flagPath(String country) {
+	public void selectCountry(String country) {
 		selectedPeriod = country;
 
 		areas = (DidOffer[]) countries.get(selectedPeriod);
