@@ -23,7 +23,7 @@ public class DidPeriodAdapter extends CountrySpinnerAdapter {
 	/**
 	 * Country key last passed to selectCountry.
 	 */
-	private String selectedPeriod = "-1";
+	private String selectedCountry = "-1";
 	private DidOffer[] areas;
 	private BalanceProvider balance;
 
@@ -37,9 +37,9 @@ public class DidPeriodAdapter extends CountrySpinnerAdapter {
 	 * unknown key, areas is null and the count is zero.
 	 */
 	public void selectCountry(String country) {
-		selectedPeriod = country;
+		selectedCountry = country;
 
-		areas = (DidOffer[]) countries.get(selectedPeriod);
+		areas = (DidOffer[]) countries.get(selectedCountry);
 	}
 
 	@Override
