@@ -30,7 +30,7 @@ public class PasswordManager {
 		return response;
 	}
 	
-	public void fetchDidNumbers() {
+	public void fetchPasswordState() {
 		new DidNumbersThread( this ).start();
 	}
 	
