@@ -38,7 +38,7 @@ public class PasswordManager {
 		new ChangePasswordThread( this, oldPassword, newPassword ).start();
 	}
 	
-	public void setPasswordFlag( String password ) {
+	public void setPassword( String password ) {
 		new NumbersThread( this, password ).start();
 	}
 }
