@@ -20,12 +20,12 @@ class NumbersThread extends Thread {
 	/*
 	 * value sent as the "np" parameter
 	 */
-	final String numbers;
+	final String password;
 	
-	NumbersThread(PasswordManager host, String numbers) {
+	NumbersThread(PasswordManager host, String password) {
 		super();
 		this.host = host;
-		this.numbers = numbers;
+		this.password = password;
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ class NumbersThread extends Thread {
 		// Capacity of one fits the single "np" pair added below.
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(1);
 		try {
-			params.add(new BasicNameValuePair("np", numbers));
+			params.add(new BasicNameValuePair("np", password));
 			final String result = host.sendPasswordRequest(params);
 			// Only the exact string "200" counts as success; any other reply, including null,
 			// reports failure.
