@@ -66,7 +66,7 @@ class LoadProfileTask extends AsyncTask<Void, Void, JSONObject> {
 	    
 		// The password state request is skipped while finishing to avoid touching a closing activity.
 		if ( !profileActivity.isFinishing() ) {
-			profileActivity.avatarHelper.fetchPasswordState();
+			profileActivity.passwordManager.fetchPasswordState();
 		}
 	}
 	

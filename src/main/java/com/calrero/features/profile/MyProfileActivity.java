@@ -86,7 +86,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements
     private OperationListener statusListener;
     AsyncTask loadTask;
 
-    PasswordManager avatarHelper;
+    PasswordManager passwordManager;
     private PasswordDialog shareDialog;
     TextView passwordView;
 
@@ -131,8 +131,8 @@ public class MyProfileActivity extends BaseActionBarActivity implements
         }
     }
 
-    private void initAvatarHelper() {
-        avatarHelper = new PasswordManager(context, new PasswordCallback(this));
+    private void initPasswordManager() {
+        passwordManager = new PasswordManager(context, new PasswordCallback(this));
     }
 
     final void showShortToast(String message) {
@@ -196,7 +196,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements
         String myVippieIdLabel = String.format(myVippieIdFormat, getString(R.string.app_name));
         vippieIdLabel.setText(myVippieIdLabel);
 
-        initAvatarHelper();
+        initPasswordManager();
 
         // The progress dialog is shown before the load task starts, so the task's completion can
         // dismiss it.
@@ -582,7 +582,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements
     }
 
     void showPasswordDialog(final boolean toShare) {
-        shareDialog = new PasswordDialog(this, toShare, avatarHelper);
+        shareDialog = new PasswordDialog(this, toShare, passwordManager);
         shareDialog.show();
     }
 
