@@ -37,7 +37,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
         } else {
             // Dismisses right after the request without waiting for its result; the dialog cannot
             // show a server error.
-            dialog.profileListener.changePassword(oldPassword, newPassword);
+            dialog.passwordManager.changePassword(oldPassword, newPassword);
             dialog.dismiss();
         }
     }

@@ -20,7 +20,7 @@ public class PasswordDialog extends BaseDialog {
     EditText oldPasswordInput;
     EditText newPasswordInput;
     EditText confirmPasswordInput;
-    PasswordManager profileListener;
+    PasswordManager passwordManager;
     Activity activity;
 
     //UI
@@ -31,11 +31,11 @@ public class PasswordDialog extends BaseDialog {
 
     private String requirementHint;
 
-    public PasswordDialog(Activity activity, boolean isReset, PasswordManager profileListener) {
+    public PasswordDialog(Activity activity, boolean isReset, PasswordManager passwordManager) {
         super(activity);
 
         this.activity = activity;
-        this.profileListener = profileListener;
+        this.passwordManager = passwordManager;
 
         setupDialog(isReset);
     }

@@ -29,7 +29,7 @@ class SetPasswordClickListener implements View.OnClickListener {
             // new_passwords_mismatch.
             dialog.showMessage(R.string.passwords_mismatch);
         } else {
-            dialog.profileListener.setPassword(newPassword);
+            dialog.passwordManager.setPassword(newPassword);
             dialog.dismiss();
         }
     }
