@@ -331,8 +331,8 @@ public class MyProfileActivity extends BaseActionBarActivity implements
         vippieIdView.setFocusable(false);
     }
 
-    View.OnClickListener createEditListener(final boolean firstVippiId) {
-        return new ToggleClickListener(this, firstVippiId);
+    View.OnClickListener createEditListener(final boolean passwordSet) {
+        return new ToggleClickListener(this, passwordSet);
     }
 
     private void disableEmailClick() {
@@ -581,8 +581,8 @@ public class MyProfileActivity extends BaseActionBarActivity implements
         new Thread(new ProfileLoadRunnable(this, path)).start();
     }
 
-    void showPasswordDialog(final boolean toShare) {
-        shareDialog = new PasswordDialog(this, toShare, passwordManager);
+    void showPasswordDialog(final boolean isChange) {
+        shareDialog = new PasswordDialog(this, isChange, passwordManager);
         shareDialog.show();
     }
 

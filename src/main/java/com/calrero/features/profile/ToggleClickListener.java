@@ -5,16 +5,16 @@ import android.view.View;
 class ToggleClickListener implements View.OnClickListener {
 
 	final MyProfileActivity activity;
-	final boolean enabled;
+	final boolean passwordSet;
 	
-	ToggleClickListener(MyProfileActivity ctx, boolean enabled) {
+	ToggleClickListener(MyProfileActivity ctx, boolean passwordSet) {
 		this.activity = ctx;
-		this.enabled = enabled;
+		this.passwordSet = passwordSet;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// The enabled flag fixed at construction decides which password dialog mode is shown.
-		activity.showPasswordDialog(enabled);
+		// The passwordSet flag fixed at construction decides which password dialog mode is shown.
+		activity.showPasswordDialog(passwordSet);
 	}
 }

@@ -13,7 +13,7 @@ import com.calrero.ui.BaseDialog;
 import com.calrero.util.StringUtils;
 
 /**
- * Set or change password dialog; the isReset flag selects change mode, which shows the old
+ * Set or change password dialog; the isChange flag selects change mode, which shows the old
  * password row and uses ChangePasswordClickListener.
  */
 public class PasswordDialog extends BaseDialog {
@@ -31,19 +31,16 @@ public class PasswordDialog extends BaseDialog {
 
     private String requirementHint;
 
-    public PasswordDialog(Activity activity, boolean isReset, PasswordManager passwordManager) {
+    public PasswordDialog(Activity activity, boolean isChange, PasswordManager passwordManager) {
         super(activity);
 
         this.activity = activity;
         this.passwordManager = passwordManager;
 
-        setupDialog(isReset);
+        setupDialog(isChange);
     }
 
 
-    /**
-     * The parameter is named isChange but receives the constructor's isReset value unchanged.
-     */
     private void setupDialog(boolean isChange) {
 
         View dialogLayout = inflateContent(R.layout.password_dialog);
