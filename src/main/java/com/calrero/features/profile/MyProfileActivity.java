@@ -331,7 +331,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements
         vippieIdView.setFocusable(false);
     }
 
-    View.OnClickListener createEditListener(final boolean passwordSet) {
+    View.OnClickListener createPasswordClickListener(final boolean passwordSet) {
         return new ToggleClickListener(this, passwordSet);
     }
 

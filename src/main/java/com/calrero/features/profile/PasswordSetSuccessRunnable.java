@@ -18,6 +18,6 @@ class PasswordSetSuccessRunnable implements Runnable {
 		owner.profileActivity.showShortToast( owner.profileActivity.getString( R.string.password_set_success ) );
 		owner.profileActivity.passwordView.setText( "******" );
 		owner.profileActivity.passwordView.setInputType( InputType.TYPE_TEXT_VARIATION_PASSWORD );
-		owner.profileActivity.passwordView.setOnClickListener( owner.profileActivity.createEditListener( true ) );
+		owner.profileActivity.passwordView.setOnClickListener( owner.profileActivity.createPasswordClickListener( true ) );
 	}
 }

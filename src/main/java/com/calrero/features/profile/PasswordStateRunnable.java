@@ -17,7 +17,7 @@ class PasswordStateRunnable implements Runnable {
 	}
 	
 	@Override public void run() {							
-		owner.profileActivity.passwordView.setOnClickListener( owner.profileActivity.createEditListener( isSet ) );
+		owner.profileActivity.passwordView.setOnClickListener( owner.profileActivity.createPasswordClickListener( isSet ) );
 		if ( isSet ) {
 			owner.profileActivity.passwordView.setText( "******" );
 			owner.profileActivity.passwordView.setInputType( InputType.TYPE_TEXT_VARIATION_PASSWORD );
