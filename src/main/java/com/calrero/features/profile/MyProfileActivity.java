@@ -87,7 +87,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements
     AsyncTask loadTask;
 
     PasswordManager passwordManager;
-    private PasswordDialog shareDialog;
+    private PasswordDialog passwordDialog;
     TextView passwordView;
 
     boolean profileChanged = false;
@@ -582,8 +582,8 @@ public class MyProfileActivity extends BaseActionBarActivity implements
     }
 
     void showPasswordDialog(final boolean isChange) {
-        shareDialog = new PasswordDialog(this, isChange, passwordManager);
-        shareDialog.show();
+        passwordDialog = new PasswordDialog(this, isChange, passwordManager);
+        passwordDialog.show();
     }
 
     /**
