@@ -45,7 +45,7 @@ class LoadProfileTask extends AsyncTask<Void, Void, JSONObject> {
 				
 				// A non-empty username locks the id field from further clicks.
 				if ( !StringUtils.isEmpty( username ) ) {
-					profileActivity.isLoading = true;
+					profileActivity.usernameSet = true;
 					profileActivity.disableVippieIdClick();
 				}
 				

@@ -92,7 +92,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements
 
     boolean profileChanged = false;
     /** Set once the loaded profile has a user name, which then can no longer be edited. */
-    boolean isLoading = false;
+    boolean usernameSet = false;
 
     final void showLongToast(int messageRes) {
         showLongToast(getString(messageRes));
