@@ -209,9 +209,9 @@ public class MyProfileActivity extends BaseActionBarActivity implements
 
         avatarImage.setOnClickListener(new DialogShowClickListener(this, dialog));
 
-        // Each view gets its own listener instance, but both instances toggle the same section.
-        detailsSection.setOnClickListener(createDetailsToggleListener());
-        detailsButton.setOnClickListener(createDetailsToggleListener());
+        // Each view gets its own listener instance, but both instances open the same screen.
+        detailsSection.setOnClickListener(createOpenDetailsListener());
+        detailsButton.setOnClickListener(createOpenDetailsListener());
 
         didsSection.setOnClickListener(createDidsToggleListener());
         didsButton.setOnClickListener(createDidsToggleListener());
@@ -224,7 +224,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements
         refreshAvatar();
     }
 
-    private View.OnClickListener createDetailsToggleListener() {
+    private View.OnClickListener createOpenDetailsListener() {
         return new OpenDetailsClickListener(this);
     }
 
