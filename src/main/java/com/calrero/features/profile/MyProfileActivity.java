@@ -213,8 +213,8 @@ public class MyProfileActivity extends BaseActionBarActivity implements
         detailsSection.setOnClickListener(createOpenDetailsListener());
         detailsButton.setOnClickListener(createOpenDetailsListener());
 
-        didsSection.setOnClickListener(createDidsToggleListener());
-        didsButton.setOnClickListener(createDidsToggleListener());
+        didsSection.setOnClickListener(createOpenDidsListener());
+        didsButton.setOnClickListener(createOpenDidsListener());
 
         initPresence();
         initStatusListener();
@@ -228,7 +228,7 @@ public class MyProfileActivity extends BaseActionBarActivity implements
         return new OpenDetailsClickListener(this);
     }
 
-    private View.OnClickListener createDidsToggleListener() {
+    private View.OnClickListener createOpenDidsListener() {
         return new ProfileEditClickListener(this);
     }
 
