@@ -58,7 +58,7 @@ class SearchResultDispatcher implements SearchResultCallback {
 			// With no hits at all, STATE_SHOW_ACTIONS_FOR_NUMBER is set and the typed text is queued
 			// for RateLookupTask.
 			activity.stateHandler.postState(UserAddState.STATE_SHOW_ACTIONS_FOR_NUMBER);
-			retrySearch(activity.searchText.getText().toString());
+			startRateLookup(activity.searchText.getText().toString());
 		}
 	}
 
@@ -114,7 +114,7 @@ class SearchResultDispatcher implements SearchResultCallback {
         return bitmap;
     }
 	
-	private void retrySearch(String text) {
+	private void startRateLookup(String text) {
 		activity.handler.post(new RateLookupTask(this, text));	
 	}
 	
