@@ -29,6 +29,6 @@ class RateCallback implements CheckrateListener
 		// Removed first so it fires only once per request.
 		this.rateFeature.removeListener(this);
 		// Rates may arrive off the UI thread, so the view update is posted.
-		this.outer.activity.activity.handler.post(new RateInfoUpdater(this, rates));
+		this.outer.dispatcher.activity.handler.post(new RateInfoUpdater(this, rates));
 	}
 }

@@ -21,23 +21,23 @@ class RateInfoUpdater implements Runnable
 	}
 	@Override
 	public void run() {
-		this.callback.outer.activity.activity.providerName.setText(this.rates.providerName);
+		this.callback.outer.dispatcher.activity.providerName.setText(this.rates.providerName);
 		// Gives, for a call rate 0.02 and SMS rate 0.05, "Call 0.02$/minute" then "SMS 0.05$".
-		this.callback.outer.activity.activity.rates.setText("Call " + this.rates.callRate + "$/minute"
+		this.callback.outer.dispatcher.activity.rates.setText("Call " + this.rates.callRate + "$/minute"
 				+ "\n" + "SMS " + this.rates.smsRate + "$");
 		Logger.debug("Rateinfo: " + this.rates);
 		try
 		{
-			final Bitmap countryFlag = this.callback.outer.activity
+			final Bitmap countryFlag = this.callback.outer.dispatcher
 					.loadAssetBitmap(String.format("flags/%s.png", this.callback.callerId.toLowerCase()));
-			this.callback.outer.activity.activity.providerFlag.setImageBitmap(countryFlag);
-			this.callback.outer.activity.activity.providerFlag.setVisibility(View.VISIBLE);
+			this.callback.outer.dispatcher.activity.providerFlag.setImageBitmap(countryFlag);
+			this.callback.outer.dispatcher.activity.providerFlag.setVisibility(View.VISIBLE);
 		}
 		catch (IOException reason)
 		{
 			Logger.error("UserAddActivity sth went wrong with flag", reason);
 			// A missing flag asset hides the flag instead of showing an older image.
-			this.callback.outer.activity.activity.providerFlag
+			this.callback.outer.dispatcher.activity.providerFlag
 			.setVisibility(View.GONE);
 		}
 	}

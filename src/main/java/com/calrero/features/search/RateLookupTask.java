@@ -14,32 +14,32 @@ import com.voipswitch.util.Uri;
  */
 class RateLookupTask implements Runnable
 {
-	final SearchResultDispatcher activity;
+	final SearchResultDispatcher dispatcher;
 	final String number;
-	RateLookupTask(SearchResultDispatcher activity1, String number1) {
-		this.activity = activity1;
+	RateLookupTask(SearchResultDispatcher dispatcher, String number1) {
+		this.dispatcher = dispatcher;
 		this.number = number1;
 	}
 	@Override
 	public void run() {
-		this.activity.activity.firstNameField.setText("");
-		this.activity.activity.lastNameField.setText("");
-		this.activity.activity.foundCountry.setText("");
+		this.dispatcher.activity.firstNameField.setText("");
+		this.dispatcher.activity.lastNameField.setText("");
+		this.dispatcher.activity.foundCountry.setText("");
 		// The request is asynchronous; the rate fields update later through RateCallback.
 		lookupRates(this.number);
-		this.activity.activity.userInfoText.setText("");
+		this.dispatcher.activity.userInfoText.setText("");
 
 		openContactAction();
 	}
 	private void openContactAction() {
 		// The target is built from the raw number, not the normalized one used for rates.
 		SipTarget t = new SipTarget(new Uri(number, null), 3);
-		activity.activity.setupIntCallActions(t);
-		activity.activity.setupIntSmsActions(t);
+		dispatcher.activity.setupIntCallActions(t);
+		dispatcher.activity.setupIntSmsActions(t);
 	}
 
 	private void lookupRates(String number) {
-		CountryLookup r = new CountryLookup(this.activity.activity.context);
+		CountryLookup r = new CountryLookup(this.dispatcher.activity.context);
 		String rateNumber = ContactUtils.normalize(number);
 		ContactsFeature rateFeature = VippieApplication.getFeatures().getContactsFeature();
 		rateFeature.addListener(new RateCallback(this, r, rateNumber, rateFeature));
