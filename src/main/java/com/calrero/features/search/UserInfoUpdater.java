@@ -13,10 +13,10 @@ import java.io.IOException;
  */
 class UserInfoUpdater implements Runnable
 {
-	final SearchResultDispatcher userSearch;
+	final SearchResultDispatcher dispatcher;
 	final FoundUser user;
 	UserInfoUpdater(SearchResultDispatcher s, FoundUser user1) {
-		this.userSearch = s;
+		this.dispatcher = s;
 		this.user = user1;
 	}
 
@@ -26,14 +26,14 @@ class UserInfoUpdater implements Runnable
 		if (this.user != null)
 		{
 
-			this.userSearch.activity.firstNameField.setText(this.user.getFirstName());
-			this.userSearch.activity.lastNameField.setText(this.user.getLastName());
-			this.userSearch.activity.foundCountry.setText(this.user.getCountry() + ", "
+			this.dispatcher.activity.firstNameField.setText(this.user.getFirstName());
+			this.dispatcher.activity.lastNameField.setText(this.user.getLastName());
+			this.dispatcher.activity.foundCountry.setText(this.user.getCountry() + ", "
 					+ this.user.getCity());
-			this.userSearch.activity.userInfoText.setText(buildSubtitle(this.user));
+			this.dispatcher.activity.userInfoText.setText(buildSubtitle(this.user));
 			// The state is switched before the avatar reloads and actions are bound.
-			this.userSearch.activity.stateHandler.setState(UserAddState.STATE_SHOW_VIPPIE_USER);
-			this.userSearch.reloadAvatar();
+			this.dispatcher.activity.stateHandler.setState(UserAddState.STATE_SHOW_VIPPIE_USER);
+			this.dispatcher.reloadAvatar();
 
 			applyVippieActions();
 			try
@@ -42,20 +42,20 @@ class UserInfoUpdater implements Runnable
 				{
 					// The flag asset name is the lowercased country value, so "PL" loads
 					// "flags/pl.png"; a missing asset hides the flag.
-					Bitmap countryFlag = this.userSearch.loadAssetBitmap(String.format("flags/%s.png",
+					Bitmap countryFlag = this.dispatcher.loadAssetBitmap(String.format("flags/%s.png",
 							this.user.getCountry().toLowerCase()));
-					this.userSearch.activity.foundFlag.setImageBitmap(countryFlag);
-					this.userSearch.activity.foundFlag.setVisibility(View.VISIBLE);
+					this.dispatcher.activity.foundFlag.setImageBitmap(countryFlag);
+					this.dispatcher.activity.foundFlag.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					this.userSearch.activity.foundFlag.setVisibility(View.GONE);
+					this.dispatcher.activity.foundFlag.setVisibility(View.GONE);
 				}
 			}
 			catch (IOException reason)
 			{
 				Logger.error("UserAddActivity sth went wrong with flag", reason);
-				this.userSearch.activity.foundFlag.setVisibility(View.GONE);
+				this.dispatcher.activity.foundFlag.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -74,7 +74,7 @@ class UserInfoUpdater implements Runnable
 		{
 			phoneNumber = this.user.getUserName();
 		}
-		this.userSearch.activity.setupVippieActions(String.valueOf(this.user.getLogin()), phoneNumber);
+		this.dispatcher.activity.setupVippieActions(String.valueOf(this.user.getLogin()), phoneNumber);
 
 	}
 
