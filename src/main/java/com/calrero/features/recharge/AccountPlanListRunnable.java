@@ -1,5 +1,7 @@
 package com.calrero.features.recharge;
 
+import android.view.View;
+
 import java.util.Set;
 
 /**
@@ -26,7 +28,6 @@ class AccountPlanListRunnable
         holder.activity.ratesHelper.filterPlans(set);
         holder.activity.countrySpinner.setAdapter(holder.activity.ratesHelper);
         holder.activity.countrySpinner.setClickable(true);
-        // 8 == View.GONE
-        holder.activity.countryProgress.setVisibility(8);
+        holder.activity.countryProgress.setVisibility(View.GONE);
     }
 }
