@@ -53,8 +53,7 @@ class GeocodeTask extends AsyncTask<String, Void, List<Address>>
   {
     if ((paramList == null) || (paramList.size() == 0))
     {
-      // The 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.activity.getBaseContext(), R.string.map_search_msg_no_location_found, 0).show();
+      Toast.makeText(this.activity.getBaseContext(), R.string.map_search_msg_no_location_found, Toast.LENGTH_SHORT).show();
       return;
     }
     this.activity.searchAdapter.setAddresses(paramList);

@@ -106,6 +106,6 @@ public class PlanInfoFragment extends TrackedListFragment
   
   final void showToast(String s)
   {
-    Toast.makeText(this.context, s, 1).show();
+    Toast.makeText(this.context, s, Toast.LENGTH_LONG).show();
   }
 }
