@@ -1,5 +1,6 @@
 package com.calrero.features.geolocation;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -36,8 +37,7 @@ class ReturnResultClickListener
     // The list goes in as a Serializable extra; MarkerData must stay Serializable for this.
     localIntent.putExtra("intent_markers", localLinkedList);
     localIntent.putExtra("intent_zoom", this.activity.map.getCameraPosition().zoom);
-    // -1 is Activity.RESULT_OK.
-    this.activity.setResult(-1, localIntent);
+    this.activity.setResult(Activity.RESULT_OK, localIntent);
     Logger.debug("xxxA maps zoom on finish=" + this.activity.map.getCameraPosition().zoom);
     this.activity.finish();
   }

@@ -241,12 +241,11 @@ public class DetailsActivity extends BaseActionBarActivity
             saveProfile();
             Intent intent = new Intent();
             intent.putExtra("extraUserProfile", userProfile);
-            // -1 and 0 are RESULT_OK and RESULT_CANCELED.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         } else
         {
             Intent intent = new Intent();
-            setResult(0, null);
+            setResult(RESULT_CANCELED, null);
         }
         if(sexPopup != null)
             sexPopup.dismiss();
