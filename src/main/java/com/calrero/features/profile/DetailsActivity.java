@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -285,15 +287,14 @@ public class DetailsActivity extends BaseActionBarActivity
 	    {
 	        LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
 	        View v = layoutinflater.inflate(R.layout.sex_choose, null);
-	        // -2 is WRAP_CONTENT; the background drawable lets outside touches dismiss the popup.
-	        sexPopup = new PopupWindow(v, -2, -2);
+	        // The background drawable lets outside touches dismiss the popup.
+	        sexPopup = new PopupWindow(v, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	        sexPopup.setTouchable(true);
 	        sexPopup.setOutsideTouchable(true);
 	        sexPopup.setFocusable(true);
 	        sexPopup.setBackgroundDrawable(new BitmapDrawable());
 	        bindSexButtons(v);
-	        // 17 is Gravity.CENTER.
-	        sexPopup.showAtLocation(anchor, 17, 0, 0);
+	        sexPopup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 	    }
 	    
 	    private void bindSexButtons(View v)
