@@ -285,7 +285,7 @@ public class DetailsActivity extends BaseActionBarActivity
 	    
 	    void showSexPopup(View anchor)
 	    {
-	        LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
+	        LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View v = layoutinflater.inflate(R.layout.sex_choose, null);
 	        // The background drawable lets outside touches dismiss the popup.
 	        sexPopup = new PopupWindow(v, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
