@@ -227,8 +227,7 @@ public class DetailsActivity extends BaseActionBarActivity
 	 */
 	private String getCountryCode(){
 		String countryAndISO = countryAdapter.getItem(countryIndex).toString();	
-		String iso = countryAndISO.substring(countryAndISO.indexOf("[")+1, countryAndISO.indexOf("]"));
-		return iso;
+		return countryAndISO.substring(countryAndISO.indexOf("[")+1, countryAndISO.indexOf("]"));
 	}
 	
 	 /**
