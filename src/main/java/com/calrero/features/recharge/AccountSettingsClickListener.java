@@ -1,6 +1,5 @@
 package com.calrero.features.recharge;
 
-import android.content.Context;
 import android.view.View;
 
 /**
@@ -19,6 +18,6 @@ class AccountSettingsClickListener
     @Override
     public void onClick(View  view)
     {
-    	AccountFragmentActivity.openBonusActivity((Context) activity.context);
+    	AccountFragmentActivity.openBonusActivity(activity.context);
     }
 }

@@ -1,13 +1,11 @@
 package com.calrero.features.search;
 
-import android.content.Context;
 import android.view.View;
 
 import com.calrero.VippieApplication;
 import com.calrero.sip.ContactUtils;
 import com.voipswitch.contacts.ContactEntry;
 import com.voipswitch.sip.SipUri;
-import com.voipswitch.util.Uri;
 
 /**
  * Opens the message screen for a contact's number on an "int"-prefixed user.
@@ -26,6 +24,6 @@ class InternalCallClickListener implements View.OnClickListener{
 		String number = contact.getUri().getNumber();
 		// The user part is "int" plus the normalized number, while the host is the raw number.
 		SipUri sipUri = SipUri.create("int" + ContactUtils.normalizeNumber(number), "", number, "");
-		VippieApplication.openMessagesActivity((Context) activity.context, (Uri) sipUri);
+		VippieApplication.openMessagesActivity(activity.context, sipUri);
 	}		
 }
