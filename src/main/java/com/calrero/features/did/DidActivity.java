@@ -371,12 +371,12 @@ public class DidActivity extends BaseActionBarActivity {
 		final static int INITIAL = 1, AREA_SELECTED = 2;
 	}
 
-	void requestAreas(DidOffer selectedArea) {
+	void requestAreas(DidOffer selectedOffer) {
 		// Does nothing on null. Otherwise the provider fetches the areas for that offer on a
 		// background thread.
-		if (selectedArea != null) {
+		if (selectedOffer != null) {
 
-			offerProvider.loadAreas(selectedArea);
+			offerProvider.loadAreas(selectedOffer);
 		}
 	}
 

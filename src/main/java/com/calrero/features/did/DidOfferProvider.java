@@ -104,9 +104,9 @@ public class DidOfferProvider {
 		}
 	}
 
-	public void loadAreas(DidOffer selectedArea) {
+	public void loadAreas(DidOffer selectedOffer) {
 
-		new AreasLoadThread(this, selectedArea).start();
+		new AreasLoadThread(this, selectedOffer).start();
 	}
 
 	public void buyNumber(DidOffer offer, AreaOffer area) {
