@@ -5,14 +5,14 @@ package com.calrero.features.search;
  */
 class StateChangeRunnable implements Runnable
 {
-	final UserAddState handler;
+	final UserAddState stateHandler;
 	final int state;
 	StateChangeRunnable(UserAddState stateHandler, int state1) {
-		this.handler = stateHandler;
+		this.stateHandler = stateHandler;
 		this.state = state1;
 	}
 	@Override
 	public void run() {
-		this.handler.setState(this.state);
+		this.stateHandler.setState(this.state);
 	}
 }
