@@ -16,11 +16,11 @@ import com.voipswitch.util.Logger;
 class PlanListLoader implements ResultCallback
 {
 
-    final PlansFragment activity;
+    final PlansFragment fragment;
 
     PlanListLoader(PlansFragment plansfragment)
     {
-        activity = plansfragment;
+        fragment = plansfragment;
     }
 
     /**
@@ -50,9 +50,9 @@ class PlanListLoader implements ResultCallback
             }
             // The adapter is built only after every entry parsed, so a partial list is never
             // shown.
-            activity.adapter = new PlanListAdapter(arraylist, activity.activity);
-            activity.setListAdapter(activity.adapter);
-            activity.getListView().setOnItemClickListener(activity.itemClickListener);
+            fragment.adapter = new PlanListAdapter(arraylist, fragment.activity);
+            fragment.setListAdapter(fragment.adapter);
+            fragment.getListView().setOnItemClickListener(fragment.itemClickListener);
         }
         catch(JSONException jsonexception)
         {
