@@ -40,8 +40,8 @@ class LoginRequestThread extends Thread {
             if (StringUtils.isEmpty(response)) response = "001";
         } catch (Exception e) {
             Logger.error("Error sending login set one request ", e);
-            // A failed post falls back to the region code as the result string.
-            String regionCode = handler.getRegionCode();
+            // A failed post falls back to the connection-error code as the result string.
+            String regionCode = handler.getConnectionErrorCode();
             response = regionCode;
         }
         handler.handleStepOneResult(phone, udid, response);

@@ -52,9 +52,9 @@ class RegisterRequestThread extends Thread {
             if (StringUtils.isEmpty(response)) response = "001";
         } catch (Exception e) {
             Logger.error("Error sending registration set one request ", e);
-            // On any send failure the handler's region code is passed on in place of a server
+            // On any send failure the handler's connection-error code is passed on in place of a server
             // reply.
-            String regionCode = handler.getRegionCode();
+            String regionCode = handler.getConnectionErrorCode();
             response = regionCode;
         }
         // Always reached, so handleStepOneResult runs once per thread whether the post succeeded

@@ -55,7 +55,7 @@ class RegisterStepTwoThread extends  Thread {
             if (StringUtils.isEmpty(response)) response = "001";
         } catch (Exception e) {
             Logger.error("Error sending registration set one request ", e);
-            String regionCode = handler.getRegionCode();
+            String regionCode = handler.getConnectionErrorCode();
             response = regionCode;
         }
 

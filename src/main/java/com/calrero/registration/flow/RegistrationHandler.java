@@ -314,7 +314,7 @@ public class RegistrationHandler {
 		return params;
 	}
 
-	final String getRegionCode() {
+	final String getConnectionErrorCode() {
 		return "001";
 	}
 
