@@ -41,8 +41,7 @@ class LoginRequestThread extends Thread {
         } catch (Exception e) {
             Logger.error("Error sending login set one request ", e);
             // A failed post falls back to the connection-error code as the result string.
-            String regionCode = handler.getConnectionErrorCode();
-            response = regionCode;
+            response = handler.getConnectionErrorCode();
         }
         handler.handleStepOneResult(phone, udid, response);
     }

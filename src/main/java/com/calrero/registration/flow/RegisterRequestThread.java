@@ -54,8 +54,7 @@ class RegisterRequestThread extends Thread {
             Logger.error("Error sending registration set one request ", e);
             // On any send failure the handler's connection-error code is passed on in place of a server
             // reply.
-            String regionCode = handler.getConnectionErrorCode();
-            response = regionCode;
+            response = handler.getConnectionErrorCode();
         }
         // Always reached, so handleStepOneResult runs once per thread whether the post succeeded
         // or not.

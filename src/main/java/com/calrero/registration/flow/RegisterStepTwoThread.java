@@ -55,8 +55,7 @@ class RegisterStepTwoThread extends  Thread {
             if (StringUtils.isEmpty(response)) response = "001";
         } catch (Exception e) {
             Logger.error("Error sending registration set one request ", e);
-            String regionCode = handler.getConnectionErrorCode();
-            response = regionCode;
+            response = handler.getConnectionErrorCode();
         }
 
         // A reply of 7 or more characters is treated as account data. "200" after trimming means
