@@ -16,16 +16,16 @@ import org.apache.http.NameValuePair;
  */
 class RegisterRequestThread extends Thread {
     final String phone;
-    final String udid;
-    final String email;
+    final String countryCode;
+    final String routeCode;
     final RegistrationHandler handler;
     final boolean spn;
 
-    RegisterRequestThread(RegistrationHandler handler, String phone, String udid, String email, boolean spn) {
+    RegisterRequestThread(RegistrationHandler handler, String phone, String countryCode, String routeCode, boolean spn) {
         this.handler = handler;
         this.phone = phone;
-        this.udid = udid;
-        this.email = email;
+        this.countryCode = countryCode;
+        this.routeCode = routeCode;
         this.spn = spn;
     }
 
@@ -33,7 +33,7 @@ class RegisterRequestThread extends Thread {
     public void run() {
         // The session token is read from the handler when the thread runs, not when it is
         // constructed.
-        List<NameValuePair> params = handler.buildStepOneParams(phone, udid, handler.sessionToken, email);
+        List<NameValuePair> params = handler.buildStepOneParams(phone, countryCode, handler.sessionToken, routeCode);
         Logger.debug("RegistrationHandler: step 1" + params.toString());
 
         HttpClient2 posterClient;
@@ -58,6 +58,6 @@ class RegisterRequestThread extends Thread {
         }
         // Always reached, so handleStepOneResult runs once per thread whether the post succeeded
         // or not.
-        handler.handleStepOneResult(phone, udid, response);
+        handler.handleStepOneResult(phone, countryCode, response);
     }
 }
