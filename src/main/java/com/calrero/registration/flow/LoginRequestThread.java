@@ -15,20 +15,20 @@ import org.apache.http.NameValuePair;
  */
 class LoginRequestThread extends Thread {
     final String phone;
-    final String udid;
+    final String countryCode;
     final RegistrationHandler handler;
 
-    LoginRequestThread(RegistrationHandler handler, String phone, String udid) {
+    LoginRequestThread(RegistrationHandler handler, String phone, String countryCode) {
         this.handler = handler;
         this.phone = phone;
-        this.udid = udid;
+        this.countryCode = countryCode;
     }
 
 
     @Override
     public void run() {
         // "0" is passed in the email position of the step-one parameters.
-        List<NameValuePair> params = handler.buildStepOneParams(phone, udid, handler.sessionToken, "0");
+        List<NameValuePair> params = handler.buildStepOneParams(phone, countryCode, handler.sessionToken, "0");
         Logger.debug("RegistrationHandler: login" + params.toString());
 
         HttpClient2 posterClient = new HttpClient2();
@@ -43,6 +43,6 @@ class LoginRequestThread extends Thread {
             // A failed post falls back to the connection-error code as the result string.
             response = handler.getConnectionErrorCode();
         }
-        handler.handleStepOneResult(phone, udid, response);
+        handler.handleStepOneResult(phone, countryCode, response);
     }
 }

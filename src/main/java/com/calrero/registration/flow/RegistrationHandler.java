@@ -288,8 +288,8 @@ public class RegistrationHandler {
 		registerThread.start();
 	}
 
-	public void startLoginThread(String phoneNumber, String udid) {
-		LoginRequestThread loginThread = new LoginRequestThread(this, phoneNumber, udid);
+	public void startLoginThread(String phoneNumber, String countryCode) {
+		LoginRequestThread loginThread = new LoginRequestThread(this, phoneNumber, countryCode);
 		loginThread.start();
 	}
 
