@@ -17,16 +17,16 @@ import org.apache.http.NameValuePair;
  */
 class RegisterStepTwoThread extends  Thread {
     final String phone;
-    final String udid;
-    final String email;
+    final String countryCode;
+    final String verificationCode;
     final boolean spn;
     final RegistrationHandler handler;
 
-    RegisterStepTwoThread(RegistrationHandler handler, String phone, String udid, String email, boolean spn) {
+    RegisterStepTwoThread(RegistrationHandler handler, String phone, String countryCode, String verificationCode, boolean spn) {
         this.handler = handler;
         this.phone = phone;
-        this.udid = udid;
-        this.email = email;
+        this.countryCode = countryCode;
+        this.verificationCode = verificationCode;
         this.spn = spn;
     }
 
@@ -35,7 +35,7 @@ class RegisterStepTwoThread extends  Thread {
         // The password is created here so that the same value reaches both the request and
         // dispatchRegistration.
         String password = PasswordUtils.generatePassword();
-        List<NameValuePair> params = handler.buildRegistrationParams(password, handler.sessionToken, phone, udid, email);
+        List<NameValuePair> params = handler.buildRegistrationParams(password, handler.sessionToken, phone, countryCode, verificationCode);
         Logger.debug("RegistrationHandler step 2: " + params.size() + " params");
         HttpClient2 posterClient;
         String url;
@@ -61,9 +61,9 @@ class RegisterStepTwoThread extends  Thread {
         // A reply of 7 or more characters is treated as account data. "200" after trimming means
         // stored credentials are used. Anything else goes to handleVerifyResponse.
         if (response.length() >= 7) {
-            handler.dispatchRegistration(password, response, udid, phone);
+            handler.dispatchRegistration(password, response, countryCode, phone);
         } else if ("200".equals(response.trim())) {
-            handler.registerWithStoredCredentials(udid, phone);
+            handler.registerWithStoredCredentials(countryCode, phone);
         } else {
             handler.handleVerifyResponse(response);
         }
