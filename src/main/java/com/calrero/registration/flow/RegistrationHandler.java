@@ -417,12 +417,12 @@ public class RegistrationHandler {
 		}
 	}
 
-	public void startVerification(String countryCode, String phoneNumber, String udid, boolean onCallStep) {
-		startVerificationThread(countryCode, phoneNumber, udid, onCallStep);
+	public void startVerification(String phoneNumber, String countryCode, String verificationCode, boolean updatingNumber) {
+		startVerificationThread(phoneNumber, countryCode, verificationCode, updatingNumber);
 	}
 
-	private void startVerificationThread(String countryCode, String phoneNumber, String udid, boolean onCallStep) {
-		RegisterStepTwoThread secondStep = new RegisterStepTwoThread(this, countryCode, phoneNumber, udid, onCallStep);
+	private void startVerificationThread(String phoneNumber, String countryCode, String verificationCode, boolean updatingNumber) {
+		RegisterStepTwoThread secondStep = new RegisterStepTwoThread(this, phoneNumber, countryCode, verificationCode, updatingNumber);
 		secondStep.start();
 	}
 
