@@ -426,8 +426,8 @@ public class RegistrationHandler {
 		secondStep.start();
 	}
 
-	List buildRegistrationParams(String verificationCode, String deviceId, String phoneNumber,
-			String countryCode, String pushId) {
+	List buildRegistrationParams(String password, String deviceId, String phoneNumber,
+			String countryCode, String verificationCode) {
 		List params = new ArrayList(8);
 		params.add(new BasicNameValuePair("os", "and"));
 		params.add(new BasicNameValuePair("osvn", android.os.Build.VERSION.RELEASE));
@@ -435,8 +435,8 @@ public class RegistrationHandler {
 		params.add(new BasicNameValuePair("d", android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL));
 		params.add(new BasicNameValuePair("cc", countryCode));
 		params.add(new BasicNameValuePair("pn", countryCode + phoneNumber));
-		params.add(new BasicNameValuePair("p", verificationCode));
-		params.add(new BasicNameValuePair("code", pushId));
+		params.add(new BasicNameValuePair("p", password));
+		params.add(new BasicNameValuePair("code", verificationCode));
 		return params;
 	}
 
