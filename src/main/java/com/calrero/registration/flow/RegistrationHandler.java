@@ -483,12 +483,12 @@ public class RegistrationHandler {
 	 * When you get successful authorisation response with your password and
 	 * login you should call this method.
 	 */
-	void dispatchRegistration(String login, String pass, String phone, String udid) {
+	void dispatchRegistration(String password, String login, String countryCode, String phoneNumber) {
 		// Both login and password must be non-empty, otherwise onAccountActivationError is called.
-		boolean success = !(StringUtils.isEmpty(login) || StringUtils.isEmpty(pass));
+		boolean success = !(StringUtils.isEmpty(password) || StringUtils.isEmpty(login));
 
 		if (success) {
-			sendRegistrationRequest(login, pass, phone, udid);
+			sendRegistrationRequest(password, login, countryCode, phoneNumber);
 		} else {
 			callbacks.onAccountActivationError();
 		}
@@ -501,12 +501,12 @@ public class RegistrationHandler {
 		sendRegistrationRequest(phone, countryCode, appToken, udid);
 	}
 
-	private void sendRegistrationRequest(String login, String pass, String appToken, String deviceId) {
-		callbacks.onAccountActivated(pass, login, appToken, deviceId);
+	private void sendRegistrationRequest(String password, String login, String countryCode, String phoneNumber) {
+		callbacks.onAccountActivated(login, password, countryCode, phoneNumber);
 
 		String state = String.valueOf(1100);
-		// The key here joins the third and fourth arguments, not country code and number.
-		saveState(appToken + deviceId, state);
+		// The key joins country code and number, as in step one.
+		saveState(countryCode + phoneNumber, state);
 	}
 
 	public void startSubmitThread(String emailAddress, String emailText, String phoneId) {
