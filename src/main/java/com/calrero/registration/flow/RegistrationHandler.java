@@ -494,11 +494,11 @@ public class RegistrationHandler {
 		}
 	}
 
-	final void registerWithStoredCredentials(String appToken, String udid) {
-		String countryCode = VippieApplication.getSettings().getCountryCode();
-		String phone = VippieApplication.getSettings().getPhoneNumber();
+	final void registerWithStoredCredentials(String countryCode, String phoneNumber) {
+		String storedCountryCode = VippieApplication.getSettings().getCountryCode();
+		String storedPhone = VippieApplication.getSettings().getPhoneNumber();
 
-		sendRegistrationRequest(phone, countryCode, appToken, udid);
+		sendRegistrationRequest(storedPhone, storedCountryCode, countryCode, phoneNumber);
 	}
 
 	private void sendRegistrationRequest(String password, String login, String countryCode, String phoneNumber) {
