@@ -5,20 +5,20 @@ package com.calrero.registration.flow;
  * was for.
  */
 class RegistrationCallback implements SmsStateCallback {
-	RegistrationCallback(RegistrationHandler parent, String countryCode, String phoneNumber, String deviceId) {
+	RegistrationCallback(RegistrationHandler parent, String countryCode, String phoneNumber, String routeCode) {
 		this.parent = parent;
 		this.countryCode = countryCode;
 		this.phoneNumber = phoneNumber;
-		this.deviceId = deviceId;
+		this.routeCode = routeCode;
 	}
 
 	final RegistrationHandler parent;
 	final String countryCode;
 	final String phoneNumber;
-	final String deviceId;
+	final String routeCode;
 
 	@Override
 	public void onStateResult(String phoneCode, SmsStateResult result) {
-		parent.handleTestResult(phoneCode, result, countryCode, phoneNumber, deviceId);
+		parent.handleTestResult(phoneCode, result, countryCode, phoneNumber, routeCode);
 	}
 }

@@ -32,7 +32,7 @@ public class RegistrationHandler {
 	private Context context;
 	private String phoneNumber;
 	private String countryCode;
-	private String deviceId;
+	private String routeCode;
 	/**
 	 * Poll delay goes 1, 2, 5 and then 10 seconds. elapsedDelay adds them up to limit the polling
 	 * window.
@@ -130,11 +130,11 @@ public class RegistrationHandler {
 	 * method with your number. If there is something saved before for this
 	 * number, the flow continues from the saved state.
 	 */
-	public void register(String phoneNumber, String countryCode, String deviceId, boolean retry) {
+	public void register(String phoneNumber, String countryCode, String routeCode, boolean retry) {
 		resetRetry();
 		this.phoneNumber = phoneNumber;
 		this.countryCode = countryCode;
-		this.deviceId = deviceId;
+		this.routeCode = routeCode;
 
 		// The saved state key is the country code followed by the number, matching saveState in
 		// step one.
@@ -146,14 +146,14 @@ public class RegistrationHandler {
 		if ("-1".equals(savedState)) {
 			register = true;
 			resetDelay();
-		} else if (deviceId.equals("-2")) {
+		} else if (routeCode.equals("-2")) {
 			register = resumeFromSavedCode(savedState);
 		} else {
 			register = resumeFromSavedState(savedState);
 		}
 
 		if (register) {
-			startRegistrationThread(phoneNumber, countryCode, deviceId, retry);
+			startRegistrationThread(phoneNumber, countryCode, routeCode, retry);
 		}
 	}
 
@@ -221,7 +221,7 @@ public class RegistrationHandler {
 	private boolean retryIfAllowed() {
 		
 		if (isWithinRetryWindow()) {
-			SmsStateCallback callback = createCallback(countryCode, phoneNumber, deviceId);
+			SmsStateCallback callback = createCallback(countryCode, phoneNumber, routeCode);
 			int delay = nextDelay();
 			scheduleRequest(callback, delay);
 		}
@@ -230,12 +230,12 @@ public class RegistrationHandler {
 		return false;
 	}
 
-	private SmsStateCallback createCallback(String countryCode, String phoneNumber, String deviceId) {
-		return new RegistrationCallback(this, countryCode, phoneNumber, deviceId);
+	private SmsStateCallback createCallback(String countryCode, String phoneNumber, String routeCode) {
+		return new RegistrationCallback(this, countryCode, phoneNumber, routeCode);
 	}
 
 	void handleTestResult(String phoneCode, SmsStateResult result, String countryCode, String phoneNumber,
-			String deviceId) {
+			String routeCode) {
 		Logger.error("Registration test: " + phoneCode + " " + result.toString());
 
 		// 0 means activated; 4 or 6 means not activated; 9, 11 or 15 means failure. Anything else
@@ -282,8 +282,8 @@ public class RegistrationHandler {
 		handler.sendMessageDelayed(msg, delay);
 	}
 
-	private void startRegistrationThread(String phoneNumber, String countryCode, String deviceId, boolean retry) {
-		RegisterRequestThread registerThread = new RegisterRequestThread(this, phoneNumber, countryCode, deviceId,
+	private void startRegistrationThread(String phoneNumber, String countryCode, String routeCode, boolean retry) {
+		RegisterRequestThread registerThread = new RegisterRequestThread(this, phoneNumber, countryCode, routeCode,
 				retry);
 		registerThread.start();
 	}
@@ -304,13 +304,13 @@ public class RegistrationHandler {
 		}
 	}
 
-	List buildStepOneParams(String phoneNumber, String countryCode, String udid, String regionCode) {
+	List buildStepOneParams(String phoneNumber, String countryCode, String udid, String routeCode) {
 		List params = new ArrayList(5);
 		params.add(new BasicNameValuePair("os", "and"));
 		params.add(new BasicNameValuePair("udid", udid));
 		params.add(new BasicNameValuePair("cc", countryCode));
 		params.add(new BasicNameValuePair("pn", countryCode + phoneNumber));
-		params.add(new BasicNameValuePair("code", regionCode));
+		params.add(new BasicNameValuePair("code", routeCode));
 		return params;
 	}
 
