@@ -31,9 +31,9 @@ class RegisterRequestThread extends Thread {
 
     @Override
     public void run() {
-        // The session token is read from the handler when the thread runs, not when it is
+        // The udid is read from the handler when the thread runs, not when it is
         // constructed.
-        List<NameValuePair> params = handler.buildStepOneParams(phone, countryCode, handler.sessionToken, routeCode);
+        List<NameValuePair> params = handler.buildStepOneParams(phone, countryCode, handler.udid, routeCode);
         Logger.debug("RegistrationHandler: step 1" + params.toString());
 
         HttpClient2 posterClient;

@@ -35,7 +35,7 @@ class RegisterStepTwoThread extends  Thread {
         // The password is created here so that the same value reaches both the request and
         // dispatchRegistration.
         String password = PasswordUtils.generatePassword();
-        List<NameValuePair> params = handler.buildRegistrationParams(password, handler.sessionToken, phone, countryCode, verificationCode);
+        List<NameValuePair> params = handler.buildRegistrationParams(password, handler.udid, phone, countryCode, verificationCode);
         Logger.debug("RegistrationHandler step 2: " + params.size() + " params");
         HttpClient2 posterClient;
         String url;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class RegistrationHandler {
 	private SharedPreferences prefs;
 	
-	String sessionToken;
+	String udid;
 
 	private SharedPreferences.Editor prefsEditor;
 	RegistrationListener callbacks;
@@ -95,13 +95,13 @@ public class RegistrationHandler {
 		return next;
 	}
 
-	public void startSession(String sessionToken) {
+	public void startSession(String udid) {
 
 		// Must be called before register, commitAndReset or clearSavedState, because prefs and
 		// prefsEditor are null until then.
 		prefs = context.getSharedPreferences("registration_prefs_vippie", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
-		this.sessionToken = sessionToken;
+		this.udid = udid;
 		
 	}
 

@@ -11,8 +11,8 @@ class RunRequestRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Reads sessionToken when the check runs, so it uses the token from the latest
+		// Reads udid when the check runs, so it uses the id from the latest
 		// startSession.
-		task.checkState(parent.registration.sessionToken);
+		task.checkState(parent.registration.udid);
 	}
 }
