@@ -1,7 +1,7 @@
 package com.calrero.registration.flow;
 
 /**
- * Carries the request details so each poll result goes back to handleTestResult with the number it
+ * Carries the request details so each poll result goes back to handleSmsStateResult with the number it
  * was for.
  */
 class RegistrationCallback implements SmsStateCallback {
@@ -19,6 +19,6 @@ class RegistrationCallback implements SmsStateCallback {
 
 	@Override
 	public void onStateResult(String phoneCode, SmsStateResult result) {
-		parent.handleTestResult(phoneCode, result, countryCode, phoneNumber, routeCode);
+		parent.handleSmsStateResult(phoneCode, result, countryCode, phoneNumber, routeCode);
 	}
 }

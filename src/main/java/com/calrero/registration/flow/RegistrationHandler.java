@@ -234,7 +234,7 @@ public class RegistrationHandler {
 		return new RegistrationCallback(this, countryCode, phoneNumber, routeCode);
 	}
 
-	void handleTestResult(String phoneCode, SmsStateResult result, String countryCode, String phoneNumber,
+	void handleSmsStateResult(String phoneCode, SmsStateResult result, String countryCode, String phoneNumber,
 			String routeCode) {
 		Logger.error("Registration test: " + phoneCode + " " + result.toString());
 
