@@ -18,7 +18,7 @@ class RegistrationCallback implements SmsStateCallback {
 	final String routeCode;
 
 	@Override
-	public void onStateResult(String phoneCode, SmsStateResult result) {
-		parent.handleSmsStateResult(phoneCode, result, countryCode, phoneNumber, routeCode);
+	public void onStateResult(String udid, SmsStateResult result) {
+		parent.handleSmsStateResult(udid, result, countryCode, phoneNumber, routeCode);
 	}
 }

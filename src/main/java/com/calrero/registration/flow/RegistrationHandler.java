@@ -234,9 +234,9 @@ public class RegistrationHandler {
 		return new RegistrationCallback(this, countryCode, phoneNumber, routeCode);
 	}
 
-	void handleSmsStateResult(String phoneCode, SmsStateResult result, String countryCode, String phoneNumber,
+	void handleSmsStateResult(String udid, SmsStateResult result, String countryCode, String phoneNumber,
 			String routeCode) {
-		Logger.error("Registration test: " + phoneCode + " " + result.toString());
+		Logger.error("Registration test: " + udid + " " + result.toString());
 
 		// 0 means activated; 4 or 6 means not activated; 9, 11 or 15 means failure. Anything else
 		// keeps polling until the window closes.
