@@ -130,7 +130,7 @@ public class RegistrationHandler {
 	 * method with your number. If there is something saved before for this
 	 * number, the flow continues from the saved state.
 	 */
-	public void register(String phoneNumber, String countryCode, String routeCode, boolean retry) {
+	public void register(String phoneNumber, String countryCode, String routeCode, boolean updatingNumber) {
 		resetRetry();
 		this.phoneNumber = phoneNumber;
 		this.countryCode = countryCode;
@@ -153,7 +153,7 @@ public class RegistrationHandler {
 		}
 
 		if (register) {
-			startRegistrationThread(phoneNumber, countryCode, routeCode, retry);
+			startRegistrationThread(phoneNumber, countryCode, routeCode, updatingNumber);
 		}
 	}
 
@@ -282,9 +282,9 @@ public class RegistrationHandler {
 		handler.sendMessageDelayed(msg, delay);
 	}
 
-	private void startRegistrationThread(String phoneNumber, String countryCode, String routeCode, boolean retry) {
+	private void startRegistrationThread(String phoneNumber, String countryCode, String routeCode, boolean updatingNumber) {
 		RegisterRequestThread registerThread = new RegisterRequestThread(this, phoneNumber, countryCode, routeCode,
-				retry);
+				updatingNumber);
 		registerThread.start();
 	}
 
