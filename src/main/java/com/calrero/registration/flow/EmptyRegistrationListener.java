@@ -50,7 +50,7 @@ class EmptyRegistrationListener implements RegistrationListener {
      * The account data passed in is dropped.
      */
     @Override
-    public void onAccountActivated(String pn, String udid, String pd, String pwd) {
+    public void onAccountActivated(String login, String password, String countryCode, String phoneNumber) {
 
     }
 
@@ -60,7 +60,7 @@ class EmptyRegistrationListener implements RegistrationListener {
     }
 
     @Override
-    public void onAccountAlreadyExists(String pn, String udid, String login, String password) {
+    public void onAccountAlreadyExists(String login, String password, String countryCode, String phoneNumber) {
 
     }
 

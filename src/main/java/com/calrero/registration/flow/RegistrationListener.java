@@ -35,7 +35,7 @@ public interface RegistrationListener {
 	void onAlreadyAssignedNumberError();
 
 	/** The code step ended with login and password (args in the handler's order). */
-	void onAccountActivated(String login, String password, String deviceId, String phone);
+	void onAccountActivated(String login, String password, String countryCode, String phone);
 
 	/** 436, or an answer without credentials. */
 	void onAccountActivationError();

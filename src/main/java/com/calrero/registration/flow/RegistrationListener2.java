@@ -12,8 +12,8 @@ class RegistrationListener2 implements RegistrationListener {
 	}
 
 	@Override
-	public void onAccountAlreadyExists (String password, String confCode, final String phone, final String currency) {
-		presenter.uiHandler.post(new ExistingAccountRunnable(this, phone, currency, password, confCode), "onAccountAlreadyExists");
+	public void onAccountAlreadyExists (String login, String password, final String countryCode, final String phoneNumber) {
+		presenter.uiHandler.post(new ExistingAccountRunnable(this, countryCode, phoneNumber, login, password), "onAccountAlreadyExists");
 	}
 
 	@Override
@@ -78,8 +78,8 @@ class RegistrationListener2 implements RegistrationListener {
 	}
 
 	@Override
-	public void onAccountActivated (String password, String confCode, final String phone, final String currency) {
-		presenter.uiHandler.post(new AccountActivatedRunnable(this, phone, currency, password, confCode), "onAccountActivated");
+	public void onAccountActivated (String login, String password, final String countryCode, final String phoneNumber) {
+		presenter.uiHandler.post(new AccountActivatedRunnable(this, countryCode, phoneNumber, login, password), "onAccountActivated");
 	}
 
 	/**

@@ -96,7 +96,7 @@ class RegistrationCallbacks implements RegistrationListener {
 	}
 
 	@Override
-	public void onAccountActivated(String firstName, String lastName, String email, String countryCode) {
+	public void onAccountActivated(String login, String password, String countryCode, String phoneNumber) {
 	}
 
 	@Override
