@@ -2,26 +2,26 @@ package com.calrero.registration.flow;
 
 /**
  * Same shape as ExistingAccountRunnable but ends in the activated screen; the login is built from
- * phone and currency.
+ * country code and number.
  */
 class AccountActivatedRunnable implements Runnable {
 	final RegistrationListener2 listener;
-	final String phone;
-	final String currency;
+	final String countryCode;
+	final String phoneNumber;
+	final String login;
 	final String password;
-	final String confCode;
 
-	AccountActivatedRunnable (RegistrationListener2 listener, String phone, String currency, String password, String confCode) {
+	AccountActivatedRunnable (RegistrationListener2 listener, String countryCode, String phoneNumber, String login, String password) {
 		this.listener = listener;
-		this.phone = phone;
-		this.currency = currency;
+		this.countryCode = countryCode;
+		this.phoneNumber = phoneNumber;
+		this.login = login;
 		this.password = password;
-		this.confCode = confCode;
 	}
 
 	@Override
 	public void run () {
-		String accountName = listener.presenter.formatLogin(phone, currency);
-		listener.presenter.reregister(password, confCode, phone, "", accountName);
+		String accountName = listener.presenter.formatLogin(countryCode, phoneNumber);
+		listener.presenter.reregister(login, password, countryCode, "", accountName);
 	}
 }

@@ -1,29 +1,29 @@
 package com.calrero.registration.flow;
 
 /**
- * Shows the existing-account screen on the UI handler with the login built from phone and
- * currency.
+ * Shows the existing-account screen on the UI handler with the login built from country code
+ * and number.
  */
 class ExistingAccountRunnable implements Runnable {
 	final RegistrationListener2 listener;
-	final String phone;
-	final String currency;
+	final String countryCode;
+	final String phoneNumber;
+	final String login;
 	final String password;
-	final String confCode;
 
-	ExistingAccountRunnable (RegistrationListener2 listener, String phone, String currency, String password,
-							 String confCode) {
+	ExistingAccountRunnable (RegistrationListener2 listener, String countryCode, String phoneNumber, String login,
+							 String password) {
 		this.listener = listener;
-		this.phone = phone;
-		this.currency = currency;
+		this.countryCode = countryCode;
+		this.phoneNumber = phoneNumber;
+		this.login = login;
 		this.password = password;
-		this.confCode = confCode;
 	}
 
 	@Override
 	public void run () {
-		String accountName = listener.presenter.formatLogin(phone, currency);
-		// The empty string is passed in the fourth position, between phone and account name.
-		listener.presenter.reregister(password, confCode, phone, "", accountName);
+		String accountName = listener.presenter.formatLogin(countryCode, phoneNumber);
+		// The empty string is passed in the fourth position, between countryCode and account name.
+		listener.presenter.reregister(login, password, countryCode, "", accountName);
 	}
 }
