@@ -10,19 +10,19 @@ class AutoLoginRunnable implements Runnable {
 	final RegistrationCallbacks owner;
 	final String userId;
 	final String password;
-	final String deviceId;
-	final String token;
+	final String countryCode;
+	final String phoneNumber;
 
-	AutoLoginRunnable(RegistrationCallbacks owner, String phoneNumber, String usernamePasword, String vippiePhoneNumber, String vippieToken) {
+	AutoLoginRunnable(RegistrationCallbacks owner, String userId, String password, String countryCode, String phoneNumber) {
 		this.owner = owner;
-		this.userId = phoneNumber;
-		this.password = usernamePasword;
-		this.deviceId = vippiePhoneNumber;
-		this.token = vippieToken;
+		this.userId = userId;
+		this.password = password;
+		this.countryCode = countryCode;
+		this.phoneNumber = phoneNumber;
 	}
 
 	@Override
 	public void run() {
-		owner.owner.reregister(userId, password, deviceId, "", PhoneNumberFormatter.formatNumber(token, deviceId));
+		owner.owner.reregister(userId, password, countryCode, "", PhoneNumberFormatter.formatNumber(phoneNumber, countryCode));
 	}
 }

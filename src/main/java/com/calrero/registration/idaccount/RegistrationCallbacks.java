@@ -86,9 +86,9 @@ class RegistrationCallbacks implements RegistrationListener {
 	}
 
 	@Override
-	public void onAccountAlreadyExists(final String phoneNumber, final String usernamePasword, final String vippiePhoneNumber, final String vippieToken) {
+	public void onAccountAlreadyExists(final String login, final String password, final String countryCode, final String phoneNumber) {
 		// A ready account from the phone-number flow logs in right away, with no further input.
-		owner.handler.post(new AutoLoginRunnable(this, phoneNumber, usernamePasword, vippiePhoneNumber, vippieToken), "onConnectionError");
+		owner.handler.post(new AutoLoginRunnable(this, login, password, countryCode, phoneNumber), "onConnectionError");
 	}
 
 	@Override
