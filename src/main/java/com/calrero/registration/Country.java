@@ -26,7 +26,7 @@ public class Country {
 	    return this.entry;
 	}
 	
-	public String getPrefix() {
+	public String getIsoCode() {
 		String result = this.prefix.substring(1);
 		result = result.substring(0, result.length() - 1);
         return result;

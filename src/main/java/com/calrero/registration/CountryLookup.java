@@ -23,7 +23,7 @@ public class CountryLookup {
         String result = "";
         Country[] countries = this.lookupCountries(number);
         
-        if (hasCountries(countries)) result = countries[0].getPrefix();
+        if (hasCountries(countries)) result = countries[0].getIsoCode();
         
         return result;
     }

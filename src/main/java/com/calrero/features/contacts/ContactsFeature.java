@@ -81,7 +81,7 @@ public abstract class ContactsFeature {
 			JSONObject table = null;
 			int row = 0, matched = 0; // the row of the longest prefix the number starts with
 			for (int c = 0; countries != null && c < countries.length; c++) {
-				JSONObject rates = loadRates(countries[c].getPrefix());
+				JSONObject rates = loadRates(countries[c].getIsoCode());
 				table = table == null ? rates : table;
 				JSONArray callRates = rates == null ? null : rates.optJSONArray("cr");
 				for (int i = 0; callRates != null && i < callRates.length(); i++) {

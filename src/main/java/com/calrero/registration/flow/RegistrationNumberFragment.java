@@ -204,7 +204,7 @@ public class RegistrationNumberFragment extends RegistrationBaseFragment impleme
     final void applyStoredNumber() {
         Country country = findCountry(getPhoneNumberText());
         if (country != null) {
-            countryIndex = findCountryPosition(country.getPrefix());
+            countryIndex = findCountryPosition(country.getIsoCode());
             countrySpinner.setSelection(countryIndex, true);
             phoneNumberField.setText(PhoneNumberFormatter.formatNumber(getPhoneNumberText(), country.getCountryCode() + ""));
         }

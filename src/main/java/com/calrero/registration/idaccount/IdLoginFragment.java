@@ -234,7 +234,7 @@ public class IdLoginFragment extends RegistrationBaseFragment implements View.On
 	final void selectCountryForId() {
 		Country country = findCountry(getUserIdText());
 		if (country != null) {
-			countrySpinner.setSelection(findCountryPosition(country.getPrefix()), true);
+			countrySpinner.setSelection(findCountryPosition(country.getIsoCode()), true);
 		}
 	}
 
