@@ -19,7 +19,7 @@ public class CountryLookup {
         return array != null && array.length > 0;
     }
     
-    public String getPrefixForNumber(String number) {
+    public String getIsoCodeForNumber(String number) {
         String result = "";
         Country[] countries = this.lookupCountries(number);
         

@@ -22,7 +22,7 @@ class RateCallback implements CheckrateListener
 		this.rateNumber = rateNumber1;
 		this.rateFeature = rateFeature1;
 		// Derived once from "+" and the number; RateInfoUpdater uses it as the flag asset name.
-		this.callerId = this.registration.getPrefixForNumber("+" + this.rateNumber);
+		this.callerId = this.registration.getIsoCodeForNumber("+" + this.rateNumber);
 	}
 	@Override
 	public void onCheckrateUpdate(RateInfo rates) {
