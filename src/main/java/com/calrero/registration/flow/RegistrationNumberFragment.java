@@ -435,8 +435,8 @@ public class RegistrationNumberFragment extends RegistrationBaseFragment impleme
     }
 
     @Override
-    protected void onCountryCodeSelected(int view, String country) {
-        countryCodeLabel.setText("+" + country);
+    protected void onCountryCodeSelected(int position, String countryCode) {
+        countryCodeLabel.setText("+" + countryCode);
     }
 
     @Override
