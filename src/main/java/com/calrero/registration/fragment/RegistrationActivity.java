@@ -60,9 +60,9 @@ public class RegistrationActivity extends ActionBarActivity implements Registrat
 	@Override
 	protected void onNewIntent(Intent intent) {
 		// Login lives on page 0, so a new intent always brings that page forward.
-		pager.setCurrentItem(0, true);
+		pager.setCurrentItem(RegistrationPagerAdapter.PAGE_ACCOUNT, true);
 		try {
-			((IdLoginFragment)adapter.getItem(0)).applyIntentExtras(intent);
+			((IdLoginFragment)adapter.getItem(RegistrationPagerAdapter.PAGE_ACCOUNT)).applyIntentExtras(intent);
 		} catch (Exception e) {
 			Logger.d("RegistrationActivity: uuups, sth went wrong when setting extra", e);
 		}
