@@ -1,7 +1,6 @@
 package com.calrero.registration;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.Html;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,7 +38,7 @@ public class RegistrationDialogs {
         
         EditText view = (EditText)dialog.inflateContent(R.layout.registration_dialog_number_register_nocode)
             .findViewById(R.id.registration_dialog_nocode_email);
-        EditText old = FeedbackActivity.createEmailEditText((Context) context);
+        EditText old = FeedbackActivity.createEmailEditText(context);
         view.setText(old.getText());
         
         dialog.setPositiveButton(context.getString(R.string.button_ok), -1,
