@@ -289,8 +289,7 @@ public class RegistrationNumberFragment extends RegistrationBaseFragment impleme
     }
 
     private String getPhoneNumberText() {
-        String text = phoneNumberField.getText().toString();
-        return text;
+        return phoneNumberField.getText().toString();
     }
 
     protected final String getNormalizedNumber() {
@@ -342,8 +341,7 @@ public class RegistrationNumberFragment extends RegistrationBaseFragment impleme
     public String getFullPhoneNumber() {
         String number = getNormalizedNumber();
         // Display form, e.g. "+44 1234567".
-        String fullNumber = "+" + getCountryCode() + " " + number;
-        return fullNumber;
+        return "+" + getCountryCode() + " " + number;
     }
 
     protected final void submitNumberForCall() {

@@ -249,8 +249,7 @@ public class RegistrationIdFragment extends RegistrationBaseFragment implements 
      * never supplies null.
      */
     boolean passwordsMatch(String password, String confirmPassword) {
-        boolean b = password.equals(confirmPassword);
-        return b;
+        return password.equals(confirmPassword);
     }
 
     private boolean validateUsername(String userId, boolean showMessage) {
