@@ -10,15 +10,15 @@ import org.apache.http.NameValuePair;
 
 class LoginByIdTask extends Thread {
 	final RegistrationApi owner;
-	final String email;
+	final String countryCode;
 	final String password;
 	final String userName;
 	
-	LoginByIdTask(RegistrationApi owner, String username, String password, String email) {
+	LoginByIdTask(RegistrationApi owner, String username, String password, String countryCode) {
 	    this.owner = owner;
 	    this.userName = username;
 	    this.password = password;
-	    this.email = email;
+	    this.countryCode = countryCode;
 	}
 	
 	@Override
@@ -41,10 +41,10 @@ class LoginByIdTask extends Thread {
 	    
 	    if (responseString.length() > 3) {
 	        // json object (l:l p: p)
-	        this.owner.handleLoginResponse(responseString, this.userName, this.password, this.email);
+	        this.owner.handleLoginResponse(responseString, this.userName, this.password, this.countryCode);
 	    } else {
 	        // error code
-	        this.owner.handleLoginErrorCode(responseString, this.userName, this.password, this.email);
+	        this.owner.handleLoginErrorCode(responseString, this.userName, this.password, this.countryCode);
 	    }
 	}
 

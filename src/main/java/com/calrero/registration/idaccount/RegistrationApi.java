@@ -88,19 +88,19 @@ public class RegistrationApi {
         return params;
     }
 
-    public void loginAsync(String u, String p, String e) {
-        Thread loginThread = new LoginByIdTask(this, u, p, e);
+    public void loginAsync(String u, String p, String countryCode) {
+        Thread loginThread = new LoginByIdTask(this, u, p, countryCode);
         loginThread.start();
     }
 
-    protected void handleLoginResponse(String response, String vippieId, String password, String email) {
+    protected void handleLoginResponse(String response, String vippieId, String password, String countryCode) {
         try {
             JSONObject jObject = new JSONObject(response);
             String l = jObject.getString("l");
             String p = jObject.getString("p");
             if (!"".equals(l) && !"".equals(p)) {
                 // login is succeded 
-                this.callback.onSuccess(l, p, email, vippieId);
+                this.callback.onSuccess(l, p, countryCode, vippieId);
             } else {
                 // error - possibly wrong password or id
                 this.callback.onWrongUserPass();
@@ -111,7 +111,7 @@ public class RegistrationApi {
         this.callback.onEnd();
     }
     
-    protected void handleLoginErrorCode(String responseString, String vippieId, String password, String email) {
+    protected void handleLoginErrorCode(String responseString, String vippieId, String password, String countryCode) {
         int errorCode = 0;
         try {
             errorCode = Integer.parseInt(responseString);
