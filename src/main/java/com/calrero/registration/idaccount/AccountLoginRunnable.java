@@ -10,25 +10,25 @@ class AccountLoginRunnable implements Runnable {
 	final LoginCallbacks owner;
 	final String userId;
 	final String password;
-	final String deviceId;
+	final String countryCode;
 	final String token;
 
-	AccountLoginRunnable(LoginCallbacks owner, String phoneNumber, String usernamePasword, String vippiePhoneNumber, String vippieToken) {
+	AccountLoginRunnable(LoginCallbacks owner, String userId, String password, String countryCode, String token) {
 		this.owner = owner;
-		this.userId = phoneNumber;
-		this.password = usernamePasword;
-		this.deviceId = vippiePhoneNumber;
-		this.token = vippieToken;
+		this.userId = userId;
+		this.password = password;
+		this.countryCode = countryCode;
+		this.token = token;
 	}
 
 	@Override
 	public void run() {
 		if (!owner.owner.isNumericId()) {
-			owner.owner.reregister(userId, password, deviceId, token, "");
+			owner.owner.reregister(userId, password, countryCode, token, "");
 		} else {
 			// For a numeric id, the token argument is dropped and a formatted number is passed in
 			// the last slot instead.
-			owner.owner.reregister(userId, password, deviceId, "", PhoneNumberFormatter.formatNumber(token, deviceId));
+			owner.owner.reregister(userId, password, countryCode, "", PhoneNumberFormatter.formatNumber(token, countryCode));
 		}
 	}
 }

@@ -33,8 +33,8 @@ class LoginCallbacks implements RegistrationEventListener {
 	}
 
 	@Override
-	public void onSuccess(final String phoneNumber, final String usernamePasword, final String vippiePhoneNumber, final String vippieToken) {
-		owner.handler.post(new AccountLoginRunnable(this, phoneNumber, usernamePasword, vippiePhoneNumber, vippieToken), "onAccount");
+	public void onSuccess(final String userId, final String password, final String countryCode, final String token) {
+		owner.handler.post(new AccountLoginRunnable(this, userId, password, countryCode, token), "onAccount");
 	}
 
 	@Override
