@@ -27,7 +27,7 @@ class LoginRequestThread extends Thread {
 
     @Override
     public void run() {
-        // "0" is passed in the email position of the step-one parameters.
+        // "0" is passed in the route-code position of the step-one parameters.
         List<NameValuePair> params = handler.buildStepOneParams(phone, countryCode, handler.udid, "0");
         Logger.debug("RegistrationHandler: login" + params.toString());
 
