@@ -885,9 +885,10 @@ public class AppServer {
 			chatTexts.add(new String[] { a.login, String.valueOf(g.id), str(q.get("t")) });
 		} else if (m.equals("join")) {
 			me[3] = "JOINED";
-		} else if (m.equals("leave")) {
-			me[3] = "LEFT";
-		} else if (m.equals("delete")) { // the owner deletes the group, a member declines it
+		} else if (m.equals("leave")) { // the app's Delete group: the owner's leave ends the group
+			if (owner) groups.remove(g.id);
+			else me[3] = "LEFT";
+		} else if (m.equals("delete")) { // a member leaves or declines the group
 			if (owner) groups.remove(g.id);
 			else me[3] = "DELETED";
 		} else if (m.equals("subject")) {

@@ -124,6 +124,16 @@ public class GroupChatTest {
         }
         assertEquals("Members (3)", members.getText().toString());
         assertEquals("Delete group", ((TextView) chat.findViewById(R.id.gc_action_btn_text)).getText().toString());
+        // the owner deletes the group: it is gone from the server
+        long id = ((Session) ((MessagesFragmentActivity) chat).getSupportFragmentManager().getFragments().get(0)).getGroupId();
+        chat.findViewById(R.id.gc_action_btn_container).performClick();
+        ((RegistrationDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        String state = "";
+        for (int i = 0; i < 100 && !state.equals("404"); i++) {
+            ChatTest.idle();
+            state = app.post("/gc.ashx", "m=get&id=" + id + "&l=" + VippieApplication.getSettings().getLogin() + "&p=" + password());
+        }
+        assertEquals("404", state);
     }
 
     private String password() {
