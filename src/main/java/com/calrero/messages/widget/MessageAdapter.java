@@ -1,8 +1,6 @@
 package com.calrero.messages.widget;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,8 +8,6 @@ import com.calrero.R;
 import com.calrero.messages.adapter.ConversationMessage;
 import com.calrero.messages.adapter.MessageViewHolder;
 import com.voipswitch.messages.MessageEntry;
-
-import java.io.File;
 
 /**
  * Row adapter for a conversation; the subclass swaps only the layouts returned for each entry
@@ -59,13 +55,6 @@ public class MessageAdapter extends MessagesListAdapter {
         return row;
     }
     
-    /** Opens file in the app that views its MIME type. */
-    public static void openFile(Context context, File file, String mimeType) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), mimeType);
-        context.startActivity(intent);
-    }
-
     private void bindRow(View row, ConversationMessage conversationMessage) {
         MessageViewHolder holder = (MessageViewHolder) row.getTag();
         MessageEntry message = conversationMessage.getMessage();
