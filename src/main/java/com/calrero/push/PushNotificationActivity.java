@@ -305,11 +305,11 @@ public class PushNotificationActivity extends BasePlainActivity {
 			statusText.setText(context.getString(R.string.push_notyfication_missed));
 	}
 	
-	/**
-	 * Does not hide the group chat or feedback panels, so those keep their earlier visibility.
-	 */
 	private void hideAllContent() {
 		messageContent.setVisibility(View.GONE);
+		groupChatMessageContent.setVisibility(View.GONE);
+		groupChatInviteContent.setVisibility(View.GONE);
+		feedbackContent.setVisibility(View.GONE);
 		callInfoContent.setVisibility(View.GONE);
 		voiceMailContent.setVisibility(View.GONE);
 		socialContent.setVisibility(View.GONE);

@@ -71,11 +71,14 @@ public class VippiePushReceiverTest {
 
     @Test
     public void aMessagePushAfterSignUpShowsItsPopupWithTheMessage() throws Exception {
-        push("im", "See you at 8");
+        push("gc_im", "Hi all");
         PushNotificationActivity popup = Robolectric.buildActivity(PushNotificationActivity.class,
                 VippieApplication.getPendingPushIntent()).setup().get();
+        push("im", "See you at 8");
+        popup.onNewIntent(VippieApplication.getPendingPushIntent()); // the open popup takes the next push
         assertEquals(View.VISIBLE, popup.findViewById(R.id.push_notification_dialog_container).getVisibility());
         assertEquals(View.VISIBLE, popup.findViewById(R.id.push_message_content).getVisibility());
+        assertEquals(View.GONE, popup.findViewById(R.id.push_group_chat_message_content).getVisibility());
     }
 
     @Test
@@ -119,7 +122,7 @@ public class VippiePushReceiverTest {
     /** Delivers the push service's broadcast with the payload keys the receiver reads. */
     private static void push(String key, String message) {
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.calrero")
-                .setPackage("com.calrero").putExtra("key", key).putExtra("message", message).putExtra("cl", "1000009");
+                .setPackage("com.calrero").putExtra("key", key).putExtra("message", message).putExtra("cl", "1000009").putExtra("gid", "5");
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
