@@ -495,10 +495,10 @@ public class RegistrationHandler {
 	}
 
 	final void registerWithStoredCredentials(String countryCode, String phoneNumber) {
-		String storedCountryCode = VippieApplication.getSettings().getCountryCode();
-		String storedPhone = VippieApplication.getSettings().getPhoneNumber();
+		String storedLogin = VippieApplication.getSettings().getLogin();
+		String storedPassword = VippieApplication.getSettings().getPassword();
 
-		sendRegistrationRequest(storedPhone, storedCountryCode, countryCode, phoneNumber);
+		sendRegistrationRequest(storedPassword, storedLogin, countryCode, phoneNumber);
 	}
 
 	private void sendRegistrationRequest(String password, String login, String countryCode, String phoneNumber) {
