@@ -73,7 +73,7 @@ public class RegistrationApi {
     }
     
     final String getClientType() {
-        return new String("001");
+        return new String("000");
     }
     
     protected List<NameValuePair> buildRegisterParams(String vippieId, String password, String mail) {

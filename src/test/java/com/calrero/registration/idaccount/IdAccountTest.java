@@ -115,6 +115,10 @@ public class IdAccountTest {
 		activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
 		signUp(activity, "dave", "Secret123", "alice@example.com");
 		assertEquals(activity.getString(R.string.registration_used_email), ShadowToast.getTextOfLatestToast());
+		server.stop();
+		activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+		signUp(activity, "dave", "Secret123", "dave@example.com");
+		assertEquals(activity.getString(R.string.registration_problem_with_internet_connection), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
