@@ -42,11 +42,11 @@ public class UpdateCheckTest {
 
     @Test
     public void offersANewerVersionAndOpensTheStore() throws Exception {
-        server.setVersions("1.2", "0.9");
+        server.setVersions("1.0.1", "0.9"); // the installed 1.0 has one part fewer
         TabsFragmentActivity tabs = Robolectric.buildActivity(TabsFragmentActivity.class).setup().get();
         AlertDialog dialog = awaitDialog();
         assertEquals("Update available", shadowOf(dialog).getTitle().toString());
-        assertTrue(shadowOf(dialog).getMessage().toString().endsWith("\n1.2"));
+        assertTrue(shadowOf(dialog).getMessage().toString().endsWith("\n1.0.1"));
 
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         Intent market = shadowOf(tabs).getNextStartedActivity();
