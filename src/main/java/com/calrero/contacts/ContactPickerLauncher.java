@@ -357,6 +357,7 @@ public class ContactPickerLauncher extends BaseFragment
 	public void onDestroyView() {
 		VippieApplication.getSipManager().getSettings().removeListener(voipStateListener);
 		VippieApplication.getContactStore().removeListener(this);
+		VippieApplication.getSipManager().getContactSync().removeListener(this);
 		super.onDestroyView();
 	}
 

@@ -255,6 +255,12 @@ public abstract class ContactUtils {
 		}
 	}
 
+	public void removeListener(SipCallListener listener) {
+		synchronized (listeners) {
+			listeners.remove(listener);
+		}
+	}
+
 	/** Sends the address book's numbers to the server off the calling thread. */
 	public void syncContacts() {
 		new Thread(new Runnable() {
