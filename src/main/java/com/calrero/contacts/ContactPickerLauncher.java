@@ -83,8 +83,7 @@ public class ContactPickerLauncher extends BaseFragment
 	 */
 	private Handler handler = new ContactsMessageHandler(this);
 	/**
-	 * Last value given to setVippieFilter or setFavoriteFilter; FilterRefreshRunnable reapplies it
-	 * as the vippie filter after a contact update.
+	 * Whether the vippie filter is on; FilterRefreshRunnable reapplies it after a contact update.
 	 */
 	private boolean vippieOnly;
 	EditText searchField;
@@ -779,11 +778,11 @@ public class ContactPickerLauncher extends BaseFragment
 	}
 	
 	/**
-	 * Works like setVippieFilter but sets the favorites filter. It stores its flag in vippieOnly,
-	 * which applyVippieFilterIfSet reads.
+	 * Works like setVippieFilter but sets the favorites filter, which replaces the vippie filter,
+	 * so applyVippieFilterIfSet no longer reapplies that one.
 	 */
 	final void setFavoriteFilter(boolean favorite) {
-		vippieOnly = favorite;
+		vippieOnly = false;
 		contactsList.setFavoriteFilter(favorite);
 		if (filterText != null) {
 			contactsList.setFilter(filterText);
