@@ -1,5 +1,6 @@
 package com.calrero.messages.widget;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 import com.calrero.R;
@@ -11,9 +12,8 @@ public class EmotIconsPickerLayout extends RelativeLayout {
 
     private EmotIconPickedListener iconPickedListener;
 
-    protected EmotIconsPickerLayout() {
-        // Passes a null context to the superclass.
-        super(null);
+    protected EmotIconsPickerLayout(Context context) {
+        super(context);
     }
 
     public void setEmotIconPickedListener(EmotIconPickedListener listener) {
