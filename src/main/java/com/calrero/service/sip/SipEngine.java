@@ -178,10 +178,12 @@ public class SipEngine {
         String outboundProxy = null;
         String configuredProxy = null;
 
-        settings.isOutboundProxyEnabled();
+        if (settings.isOutboundProxyEnabled()) {
+            configuredProxy = settings.getSettingsStore().get("settings_key_outbound_proxy").getString();
+        }
 
-        if (!isEmpty(configuredProxy) && !configuredProxy.startsWith("sip:")) {
-            outboundProxy = applyTransportParam("sip:" + configuredProxy);
+        if (!isEmpty(configuredProxy)) {
+            outboundProxy = applyTransportParam(configuredProxy.startsWith("sip:") ? configuredProxy : "sip:" + configuredProxy);
         }
 
         Logger.debug("PJSipManager.setOutboundProxy=" + outboundProxy);
