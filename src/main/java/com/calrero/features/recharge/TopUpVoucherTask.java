@@ -2,6 +2,7 @@ package com.calrero.features.recharge;
 
 import android.os.AsyncTask;
 
+import com.calrero.R;
 import com.calrero.VippieApplication;
 import com.calrero.settings.AppSettings;
 import com.voipswitch.account.AccountInfo;
@@ -91,7 +92,7 @@ class TopUpVoucherTask extends AsyncTask<Void, Void, String>
         catch (Exception exception)
         {
             Logger.error("TopUpVoucherActivity Error ", exception);
-            // Any failure yields "", which handleResponse then fails to parse as JSON.
+            // Any failure yields "", which handleResponse shows as a connection problem.
             s = "";
         }
         finally
@@ -102,7 +103,8 @@ class TopUpVoucherTask extends AsyncTask<Void, Void, String>
     }
 
     /**
-     * Runs on the UI thread; an unparsable body is logged and showResponse is not called.
+     * Runs on the UI thread; no answer is shown as a connection problem, an unparsable one as a
+     * server error.
      */
     protected void handleResponse(String s)
     {
@@ -117,6 +119,8 @@ class TopUpVoucherTask extends AsyncTask<Void, Void, String>
         {
             Logger.info((new StringBuilder("TopUpVoucherActivity: Errorresponse: ")).append(s).toString());
             jsonexception.printStackTrace();
+            new VoucherDialog(activity, activity).showMessage(activity.getString(s.length() == 0
+                    ? R.string.registration_problem_with_internet_connection : R.string.regstate_server_error));
         }
     }
 

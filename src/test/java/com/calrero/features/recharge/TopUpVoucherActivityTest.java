@@ -66,6 +66,9 @@ public class TopUpVoucherActivityTest {
         assertEquals("Invalid or used voucher code", send(intent, code));
         server.setSigningSecret("another key");
         assertEquals("Invalid signature", send(intent, server.issueVoucher(5)));
+        server.stop();
+        assertEquals(VippieApplication.getAppContext().getString(R.string.registration_problem_with_internet_connection),
+                send(intent, server.issueVoucher(5)));
     }
 
     /** Types the code on a new voucher screen, sends it and returns the message the dialog shows. */
